@@ -1,0 +1,81 @@
+package ad.sdk.init;
+
+import android.app.Application;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.qq.e.comm.managers.GDTADManager;
+
+import app.stats.etl.AppContext;
+import app.stats.etl.ConfigParser;
+import app.stats.etl.Logger;
+import app.ad.sdk.config.adapter.AdConfigReader;
+import app.ad.sdk.remote.RemoteConfig;
+
+public class GdtInit {
+
+    private static final String TAG = "";
+
+    public static volatile boolean initialized = false;
+
+    public GdtInit() {
+
+    }
+
+
+    public static synchronized void initAsync(final Application application, final Runnable callback, final Handler callbackHandler) {
+        if (initialized) {
+            if (callback != null)
+                callback.run();
+            return;
+        }
+        final Handler handler = new Handler();
+        callbackHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                GdtInit.initSdk(callback, handler);
+            }
+        });
+    }
+
+    public static void initSdk(final Runnable callback, final Handler handler) {
+        try {
+            if (!initialized) {
+                Logger.debug(TAG, "initialize");
+                String appID = ConfigParser.getString(RemoteConfig.getConfig(), "", new String[]{"gdtsplash", "appid"});
+                if (TextUtils.isEmpty(appID)) {
+                    appID = AdConfigReader.read("", new String[]{});
+                }
+                if (TextUtils.isEmpty(appID)) {
+                    appID = AdConfigReader.read("", new String[]{});
+                }
+                if (TextUtils.isEmpty(appID)) {
+                    appID = AdConfigReader.read("", new String[]{});
+                }
+                if (TextUtils.isEmpty(appID)) {
+                    appID = AdConfigReader.read("", new String[]{});
+                }
+                Logger.info(TAG, "appID   " + appID);
+                if (!TextUtils.isEmpty(appID)) {
+                    GDTADManager.getInstance().initWith(AppContext.getContext(), appID);
+                    initialized = true;
+                }
+            }
+        } catch (Throwable e) {
+            try {
+                Logger.info(TAG, "init exception:  " + Log.getStackTraceString(e));
+            } finally {
+                if (callback != null && handler != null)
+                    handler.post(callback);
+            }
+            return;
+        }
+        if (callback != null && handler != null)
+            handler.post(callback);
+    }
+
+    public static synchronized boolean isInitialized() {
+        return initialized;
+    }
+}

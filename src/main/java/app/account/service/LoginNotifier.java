@@ -1,0 +1,28 @@
+package app.account.service;
+
+import app.autopilot.upgrade.AccountEventSink;
+
+/**
+ * After login, sets the version on the new account's AccountEventSink when that module exists.
+ */
+public class LoginNotifier implements Runnable {
+
+    public final LoginTask loginTask;
+
+    public LoginNotifier(LoginTask loginTask) {
+        this.loginTask = loginTask;
+    }
+
+    @Override
+    public void run() {
+        // Builds a new Scope from the name, so lookup relies on Scope equality rather than on the
+        // same instance.
+        ModuleLocator moduleLocator = loginTask.serviceManager.getService(Scope.forName(loginTask.scope.getName()));
+        if (moduleLocator != null) {
+            final AccountEventSink accountSink = moduleLocator.getModule(AccountEventSink.class);
+            if (accountSink != null) {
+                accountSink.setVersion(1009);
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.autopilot2;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import app.autopilot.AutopilotApi;
+import app.autopilot.ConfigReader;
+import app.autopilot.SettingsStore;
+import app.autopilot.Tracker;
+import app.account.service.Scope;
+
+/**
+ * Base API whose config readers, event loggers and audience stores all use the same context,
+ * account id and manager from the subclass.
+ */
+public abstract class AutopilotClient implements AutopilotApi {
+
+    @Override
+    @NonNull
+    public ConfigReader getConfig(@NonNull String topic) {
+        return new TopicImpl(getContext(), topic, getAccountId(), getManager());
+    }
+
+    @Nullable
+    public String getAccountId() {
+        // Default account id when a subclass does not override this; subclasses such as
+        // DefaultClient return their own.
+        return Scope.EMPTY.getName();
+    }
+
+    @NonNull
+    public Tracker createEventLogger() {
+        return new EventLogger(getContext(), getAccountId());
+    }
+
+    @NonNull
+    public abstract TopicReceiver getManager();
+
+    @NonNull
+    public abstract Context getContext();
+
+    @NonNull
+    public SettingsStore createAudienceProvider() {
+        return new AudienceEditorProvider(getContext(), getAccountId());
+    }
+}

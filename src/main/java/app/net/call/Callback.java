@@ -1,0 +1,9 @@
+package app.net.call;
+
+public interface Callback<T> {
+
+    void onSuccess(T response);
+
+    void onFailure(String message);
+
+}

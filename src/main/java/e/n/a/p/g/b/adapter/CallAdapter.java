@@ -1,0 +1,6 @@
+package e.n.a.p.g.b.adapter;
+
+import app.net.call.CallMarker;
+
+public interface CallAdapter extends CallMarker {
+}

@@ -1,0 +1,8 @@
+package h.a.f.r.s.k.b.session;
+
+/**
+ * Notified only on an active-to-inactive transition, with the caller's end timestamp.
+ */
+public interface SessionEndListener {
+    void onSessionEnd(long interval);
+}

@@ -1,0 +1,140 @@
+package net.vallara.ads.adadapter.BaiducnNativeAdapter;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.baidu.mobads.AppActivity;
+
+import ads.adapter.AdAdapter;
+import adsdk.core.ads.base.AdConfigChecker;
+import ads.adapter.AdContext;
+import ads.adapter.AdapterErrors;
+import app.stats.etl.ConfigParser;
+import app.stats.etl.Logger;
+import app.stats.etl.ThreadManager;
+import ads.baidu.nativead.BaiduNativeAd;
+import thirdparty.mobads.core.MobadsSettings;
+import thirdparty.mobads.nativead.api.NativeAdLoader;
+import thirdparty.mobads.nativead.api.NativeAdResponse;
+import thirdparty.mobads.nativead.api.NativeFailReason;
+import thirdparty.mobads.nativead.api.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter that loads one Baidu native ad for the first configured placement and reports it through
+ * the base class's load callbacks.
+ */
+public class BaiducnNativeAdapter extends AdAdapter {
+    public BaiduNativeAd nativeAd;
+
+    public BaiducnNativeAdapter(Context context, AdContext vendorConfig) {
+        super(context, vendorConfig);
+    }
+
+    public static boolean initSDK(Context context) {
+        return true;
+    }
+
+    @Override
+    public void doLoad() {
+
+        // All work, including the checks, runs on the main handler, so failures are reported
+        // asynchronously even when they are detected before any SDK call.
+        ThreadManager.getInstance().getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                // An empty placement list fails with code 15 before the requirements check; only
+                // index 0 is ever used when more are given.
+                if (vendorConfig.getPlacementIds().length < 1) {
+                    Logger.error("Baidu native Adapter onLoad() must have plamentId");
+                    postLoadFailed(AdapterErrors.fromCode(15));
+                    return;
+                }
+                if (!AdConfigChecker.meetsRequirements(context, vendorConfig.getRequirements())) {
+                    postLoadFailed(AdapterErrors.fromCode(14));
+                    return;
+                }
+                try {
+                    // Defaults to false when "canLpShowWhenLocked" is absent from the config map.
+                    AppActivity.a(ConfigParser.getBoolean(vendorConfig.getConfigMap(), false,
+                            new String[]{"canLpShowWhenLocked"}));
+                    String placementId = vendorConfig.getPlacementIds()[0];
+                    // These global settings are applied on every load, before the loader is
+                    // constructed.
+                    MobadsSettings.setGlobalEnabled(true);
+                    MobadsSettings.setLenientMode(true);
+                    NativeAdLoader mNativeAd = new NativeAdLoader(context, placementId);
+                    // 参数设置
+                    RequestParams.Builder builder = new RequestParams.Builder();
+                    builder.setMode(1);
+                    RequestParams requestParameters = builder.build();
+                    // Called before the request is issued, so it fires even when the load later
+                    // fails.
+                    onBidWon();
+                    mNativeAd.load(requestParameters, new NativeAdLoader.Listener() {
+                        @Override
+                        public void onNativeLoad(List<NativeAdResponse> list) {
+                            // A null or empty response list is treated as a no-fill and fails with
+                            // code 20.
+                            if (list == null || list.isEmpty()) {
+                                Logger.debug("baidu ad is null or empty");
+                                postLoadFailed(AdapterErrors.fromCode(20));
+                                return;
+                            }
+                            List adLists = new ArrayList<>();
+                            // Only the first response is wrapped; any further entries are dropped,
+                            // and the field is overwritten on each successful load.
+                            BaiducnNativeAdapter.this.nativeAd = new BaiduNativeAd(vendorConfig, list.get(0));
+                            adLists.add(BaiducnNativeAdapter.this.nativeAd);
+                            postLoadFinished(adLists);
+                        }
+
+                        @Override
+                        public void onNativeFail(NativeFailReason reason) {
+                            // Calls reason.name(), so a null reason would throw inside this
+                            // callback.
+                            Logger.debug("onNativeFail reason:" + reason.name());
+                            postLoadFailed(AdapterErrors.internalError(BaiducnNativeAdapter.class.getSimpleName(),
+                                    "onAdFailed" + reason.name()));
+                        }
+
+                        @Override
+                        public void onVideoDownloadSuccess() {
+
+                        }
+
+                        @Override
+                        public void onVideoDownloadFailed() {
+
+                        }
+
+                        @Override
+                        public void onLpClosed() {
+
+                        }
+
+                        @Override
+                        public void onLoadFail(String reason, String errCode) {
+                            Logger.debug("onNativeFail reason:" + reason);
+                            postLoadFailed(AdapterErrors.internalError(BaiducnNativeAdapter.class.getSimpleName(),
+                                    "onAdFailed: errorCode: " + errCode + ",onLoadFail reason:" + reason));
+                        }
+                    });
+                } catch (Exception e) {
+                    postLoadFailed(AdapterErrors
+                            .build(9, "Unexpected exception " + Log.getStackTraceString(e)));
+                }
+            }
+
+        });
+    }
+
+    @Override
+    public void initAdapter() {
+        // Load defaults of 3600, 20 and 1, set once when the adapter is initialized.
+        vendorConfig.setLoadDefaults(3600, 20, 1);
+    }
+
+}

@@ -1,0 +1,7 @@
+package normetec.event;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface EventHook {
+}
