@@ -10,10 +10,10 @@ import com.ad.adcaffe.network.AdCaffeManager;
 import app.ad.config.AdType;
 import app.stats.etl.SystemInfo;
 
-import ads.exchange.AdConstants;
-import ads.exchange.AdEventData;
-import ads.exchange.AdManager;
-import ads.exchange.AdSigner;
+import internal.ads.sdk.common.AdConstants;
+import internal.ads.sdk.common.AdEventData;
+import internal.ads.sdk.common.AdManager;
+import internal.ads.sdk.common.AdSigner;
 
 import h.ads.AdsManager;
 
@@ -53,7 +53,7 @@ public class AdRequestBuilder {
 				params.getMediaId(),
 				params.getAppBundle(),
 				params.getAppName(),
-				Integer.parseInt(SystemInfo.getVersionCode()),
+				Integer.parseInt(SystemInfo.getAppVersionCode()),
 				AdsManager.getInstance().getSdkVersion()
 				);
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import sdk.core.ads.adapter.config.AdConfigReader;
+import app.ad.sdk.config.adapter.AdConfigReader;
 import sdk.core.ads.adapter.stats.AdStatistics;
 import sdk.core.ads.common.task.DelayedTask;
 import sdk.core.ads.common.task.LoadState;
@@ -38,7 +38,7 @@ public abstract class AdAdapter {
      * Bid-capable adapters keep the given context, which may be an Activity. All others hold the
      * application context so no Activity is retained.
      */
-    public final AdPlacement vendorConfig;
+    public final AdContext vendorConfig;
     public final Context context;
     /**
      * The listener that receives the bid result.
@@ -73,7 +73,7 @@ public abstract class AdAdapter {
     public String waterfallId;
     public int strategyId;
 
-    public AdAdapter(Context context, AdPlacement vendorConfig) {
+    public AdAdapter(Context context, AdContext vendorConfig) {
         this.vendorConfig = vendorConfig;
         this.context = isBidSupported() ? context : context.getApplicationContext();
         waterfallId = "";
@@ -85,7 +85,7 @@ public abstract class AdAdapter {
     /**
      * Creates the adapter of the vendor if its SDK initializes.
      */
-    public static AdAdapter createAdapter(Context context, AdPlacement vendorConfig) {
+    public static AdAdapter createAdapter(Context context, AdContext vendorConfig) {
         if (vendorConfig == null) {
             return null;
         }
@@ -95,7 +95,7 @@ public abstract class AdAdapter {
                 AdAdapter adapter;
                 if ((Boolean) vendorClass.getDeclaredMethod("initSDK", Context.class).invoke(null, context)) {
                     vendorClass.getDeclaredConstructors();
-                    adapter = (AdAdapter) vendorClass.getConstructor(Context.class, AdPlacement.class).newInstance(context, vendorConfig);
+                    adapter = (AdAdapter) vendorClass.getConstructor(Context.class, AdContext.class).newInstance(context, vendorConfig);
                 } else {
                     adapter = null;
                 }
@@ -374,7 +374,7 @@ public abstract class AdAdapter {
     }
 
     public void scheduleLeakCheck() {
-        AppUtils.runWithTag(new Runnable() {
+        AppUtils.runAsync(new Runnable() {
             @Override
             public void run() {
                 Canary.refWatcher.watch(AdAdapter.this);
@@ -467,7 +467,7 @@ public abstract class AdAdapter {
     public void onBidSuccess(double price) {
         Map<String, String> params = AdStatistics.getParams(vendorConfig);
         params.put("bid_price", String.valueOf(price));
-        params.put("elapsed_time", AdStatistics.formatElapsedText(System.currentTimeMillis() - requestTime));
+        params.put("elapsed_time", AdStatistics.formatElapsed(System.currentTimeMillis() - requestTime));
         AdStatistics.report("bid_success", params, 1);
         if (bidPending) {
             bidPending = false;
@@ -530,7 +530,7 @@ public abstract class AdAdapter {
         this.strategyId = strategyId;
     }
 
-    public void onVendorConfigReady(AdPlacement config) {
+    public void onVendorConfigReady(AdContext config) {
     }
 
     /**
@@ -588,7 +588,7 @@ public abstract class AdAdapter {
         return context;
     }
 
-    public AdPlacement getVendorConfigValue() {
+    public AdContext getVendorConfigValue() {
         return vendorConfig;
     }
 

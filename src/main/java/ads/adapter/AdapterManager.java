@@ -2,7 +2,7 @@ package ads.adapter;
 
 import android.app.Application;
 
-import core.app.ads.adapter.config.AdConfigReader;
+import app.ad.sdk.config.adapter.AdConfigReader;
 import app.stats.etl.Logger;
 import ad.sdk.init.AdSdkInitializer;
 import core.app.base.listener.ConfigChangeListener;

@@ -44,7 +44,7 @@ public abstract class AdapterManager2 {
 
                 if (!isInitialized()) {
                     Logger.error(adapter.getClass().getSimpleName() + " has not initialized");
-                    ((AdAdapter) adapter).postLoadFailed(AdErrorFactory.create(0, adapter.getClass().getSimpleName() + " has not initialized"));
+                    ((AdAdapter) adapter).postLoadFailed(AdapterErrors.build(0, adapter.getClass().getSimpleName() + " has not initialized"));
                     return;
                 }
 
@@ -70,7 +70,7 @@ public abstract class AdapterManager2 {
                         Logger.info("AcbSingleInstanceAdapterManager", "second adapter ========== > " + adapter.toString());
                         currentAdapter = adapter;
                     } else {
-                        ((AdAdapter) adapter).postLoadFailed(AdErrorFactory.create(18));
+                        ((AdAdapter) adapter).postLoadFailed(AdapterErrors.fromCode(18));
                     }
                 }
             }

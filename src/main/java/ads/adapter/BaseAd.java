@@ -24,7 +24,7 @@ import net.vallara.canary.Canary;
 public abstract class BaseAd {
     private static final String TAG = "a";
     public String uiTag;
-    public AdPlacement vendorConfig;
+    public AdContext vendorConfig;
     public String sourceTag = "";
     public AdAdapter adapter;
     /**
@@ -79,7 +79,7 @@ public abstract class BaseAd {
     public String waterfallId = "";
     public int strategyId = 0;
 
-    public BaseAd(AdPlacement vendorConfig) {
+    public BaseAd(AdContext vendorConfig) {
         this.vendorConfig = vendorConfig;
         cpmInfo = vendorConfig.getCpmInfo();
         ecpm = vendorConfig.getEcpm();
@@ -100,7 +100,7 @@ public abstract class BaseAd {
         });
     }
 
-    public AdPlacement getVendorConfig() {
+    public AdContext getVendorConfig() {
         return vendorConfig;
     }
 
@@ -190,7 +190,7 @@ public abstract class BaseAd {
         }
 
         // 内存泄漏检测
-        AppUtils.runWithTag(new Runnable() {
+        AppUtils.runAsync(new Runnable() {
             @Override
             public void run() {
                 Canary.refWatcher.watch(BaseAd.this);

@@ -3,7 +3,7 @@ package ads.adapter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import lib.cloud.ads.adapter.stats.AdStatistics;
+import sdk.core.ads.adapter.stats.AdStatistics;
 import app.autopilot.LegacyAutopilot;
 import app.stats.etl.AppContext;
 import app.stats.etl.AppUtils;
@@ -19,7 +19,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import net.vallara.AcbAdsProvider;
-import net.vallara.autopilot.AutopilotEvent;
+import net.vallara.autopilot.core.serviceManager.service.isolated.eventLog.AutopilotEvent;
 
 /**
  * Base for full-screen ads shown over an Activity; records show, click and close statistics and
@@ -40,7 +40,7 @@ public abstract class FullScreenAdapter extends BaseAd {
 
     public FullScreenAdListener listener;
 
-    public FullScreenAdapter(AdPlacement adPlacement){
+    public FullScreenAdapter(AdContext adPlacement){
         super(adPlacement);
     }
 
@@ -88,7 +88,7 @@ public abstract class FullScreenAdapter extends BaseAd {
                             Map<String, Object> dataMap = new HashMap<>();
                             dataMap.put(getVendorConfig().getName(), "");
 
-                            HashMap<String, String> adStatisticsArgument = AdStatistics.paramsFor(getVendorConfig());
+                            HashMap<String, String> adStatisticsArgument = AdStatistics.getParams(getVendorConfig());
                             adStatisticsArgument.put("ad_chance", placementId);
 
                             EtlParamsUtils.logShowRequest(waterfallId, sourceTag, finalPlacement, getVendorConfig(), strategyId);
@@ -132,7 +132,7 @@ public abstract class FullScreenAdapter extends BaseAd {
                     Map<String, Object> dataMap = new HashMap<>();
                     dataMap.put(getVendorConfig().getName(), "");
 
-                    HashMap<String, String> adStatisticsArgument = AdStatistics.paramsFor(getVendorConfig());
+                    HashMap<String, String> adStatisticsArgument = AdStatistics.getParams(getVendorConfig());
                     adStatisticsArgument.put("ad_chance", placementId);
 
                     EtlParamsUtils.logImpression(waterfallId, sourceTag, placementId, getVendorConfig(), strategyId);
@@ -169,7 +169,7 @@ public abstract class FullScreenAdapter extends BaseAd {
                 EventLogger.logEvent("lib_3", dataMap);
                 EventLogger.logEvent("lib_3", null);
 
-                HashMap<String, String> clickParams = AdStatistics.paramsFor(getVendorConfig());
+                HashMap<String, String> clickParams = AdStatistics.getParams(getVendorConfig());
                 clickParams.put("ad_chance", placementId);
 
                 clickTime = System.currentTimeMillis();
@@ -193,7 +193,7 @@ public abstract class FullScreenAdapter extends BaseAd {
             listener.onAdClosed();
         }
 
-        AdStatistics.logEvent("ad_close", AdStatistics.paramsFor(getVendorConfig()), 1);
+        AdStatistics.report("ad_close", AdStatistics.getParams(getVendorConfig()), 1);
     }
 
     /**

@@ -13,10 +13,10 @@ import app.stats.etl.AppContext;
 import app.stats.etl.EtlParamsUtils;
 import app.stats.etl.Logger;
 import app.ad.config.NetworkUtils;
-import sdk.ads.core.adapter.stats.AdStatistics;
-import sdk.ads.core.adapter.config.AdConfigReader;
-import sdk.ads.core.common.task.DelayedTask;
-import sdk.ads.core.common.report.AdMetaReporter;
+import sdk.core.ads.adapter.stats.AdStatistics;
+import app.ad.sdk.config.adapter.AdConfigReader;
+import sdk.core.ads.common.task.DelayedTask;
+import lib.cloud.ads.common.meta.AdMetaReporter;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public abstract class SplashAd2 extends BaseAd {
     }
 
     public final String buildAdKey(AdError2 error) {
-        String adKey = error.getCategory() + "#" + error.getMessage();
+        String adKey = error.getCode() + "#" + error.getMessage();
         if (adKey.length() > 50) {
             adKey = adKey.substring(0, 50);
         }
@@ -88,15 +88,15 @@ public abstract class SplashAd2 extends BaseAd {
     public AdReport getETLVendor() {
         AdReport.Builder builder = AdReport.builder();
         Pair<String, String> vendorAndAdapter = VendorClassLoader.splitVendorType(getVendorConfig().getVendorType());
-        builder.setVendor(vendorAndAdapter.first);
-        builder.setAdapter(vendorAndAdapter.second);
+        builder.setVendorName(vendorAndAdapter.first);
+        builder.setVendorSuffix(vendorAndAdapter.second);
         builder.setPlacementId(getVendorConfig().getPlacementId());
-        builder.setCpm(getVendorConfig().getCpm());
+        builder.setEcpm((double) getVendorConfig().getEcpm());
 
         if (loadStartTime != 0 && displayTime != 0) {
             builder.setStartTime(loadStartTime);
-            builder.setDisplayTime(displayTime);
-            builder.setState(state);
+            builder.setMatchTime(displayTime);
+            builder.setMatchStatus(state);
         }
 
         return builder.build();
@@ -111,17 +111,17 @@ public abstract class SplashAd2 extends BaseAd {
         this.adListener = adListener;
 
         if (!NetworkUtils.isNetworkAvailable()) {
-            notifyFailed(AdErrorFactory.create(12));
+            notifyFailed(AdapterErrors.fromCode(12));
         } else {
             NetworkInfo info = NetworkUtils.getActiveNetworkInfo2();
-            if (info == null || !vendorConfig.supportsNetworkType(info.getType())) {
-                notifyFailed(AdErrorFactory.create(13));
+            if (info == null || !vendorConfig.isNetworkSupported(info.getType())) {
+                notifyFailed(AdapterErrors.fromCode(13));
             } else {
                 timeoutTimer = new DelayedTask();
-                timeoutTimer.start(new Runnable() {
+                timeoutTimer.schedule(new Runnable() {
                     @Override
                     public void run() {
-                        notifyFailed(AdErrorFactory.create(19));
+                        notifyFailed(AdapterErrors.fromCode(19));
                     }
                 }, getLoadTimeout());
 
@@ -131,7 +131,7 @@ public abstract class SplashAd2 extends BaseAd {
                     loadStartTime = System.currentTimeMillis();
                     onLoad(activity, container);
                 } catch (Exception e) {
-                    notifyFailed(AdErrorFactory.create(9, "Unexpected exception " + Log.getStackTraceString(e)));
+                    notifyFailed(AdapterErrors.build(9, "Unexpected exception " + Log.getStackTraceString(e)));
                 }
             }
         }
@@ -145,10 +145,10 @@ public abstract class SplashAd2 extends BaseAd {
         HashMap<String, String> params = AdStatistics.getParams(vendorConfig);
         clickTime = System.currentTimeMillis();
         params.put("ad_type", getVendorConfig().getAdType());
-        EtlParamsUtils.logAdClick(waterfallId, placementId, sourceTag, shownTime, getVendorConfig(), strategyId);
+        EtlParamsUtils.logClick(waterfallId, placementId, sourceTag, shownTime, getVendorConfig(), strategyId);
 
-        AcbAdsProvider.h();
-        AdMetaReporter.report(params, getAdMetaInfo(), clickTime);
+        AcbAdsProvider.onAdClick();
+        AdMetaReporter.reportClick(params, getAdMetaInfo(), clickTime);
 
         if (adListener != null) {
             adListener.onAdClick(ad);
@@ -162,16 +162,16 @@ public abstract class SplashAd2 extends BaseAd {
         HashMap<String, String> params = AdStatistics.getParams(vendorConfig);
         params.put("ad_type", vendorConfig.getAdType());
 
-        sourceTag = AppContext.generateSourceTag();
+        sourceTag = AppContext.getSourceTag();
 
-        EtlParamsUtils.logAdImpression(waterfallId, sourceTag, placementId, getVendorConfig(), strategyId);
+        EtlParamsUtils.logShowRequest(waterfallId, sourceTag, placementId, getVendorConfig(), strategyId);
         displayTime = System.currentTimeMillis();
 
         shownTime = System.currentTimeMillis();
 
-        EtlParamsUtils.logAdImpressionCallback(waterfallId, sourceTag, placementId, getVendorConfig(), strategyId);
+        EtlParamsUtils.logImpression(waterfallId, sourceTag, placementId, getVendorConfig(), strategyId);
 
-        AcbAdsProvider.i();
+        AcbAdsProvider.onAdShow();
         if (adListener != null) {
             adListener.onAdDisplayed(ad);
         }

@@ -38,7 +38,7 @@ public class VendorClassLoader {
     }
 
     public static Class<?> classForVendorType(String vendorType) {
-        if (Logger.isEnabled()) {
+        if (Logger.isDebug()) {
             Logger.log("AcbClassLoader classForVendorType begin  " + vendorType);
         }
         // Null and empty input return null before any lookup.
@@ -128,6 +128,10 @@ public class VendorClassLoader {
         if (vendorType.endsWith("INTERSTITIAL")) {
             String vendorName = vendorType.substring(0, vendorType.length() - 12);
             return new Pair<String, String>(vendorName, "INTERSTITIAL");
+        }
+        if (vendorType.endsWith("EXPRESS")) {
+            String vendorName = vendorType.substring(0, vendorType.length() - 7);
+            return new Pair<String, String>(vendorName, "EXPRESS");
         }
         if (vendorType.endsWith("REWARDEDVIDEO")) {
             String vendorName = vendorType.substring(0, vendorType.length() - 13);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import lib.cloud.ads.adapter.stats.AdStatistics;
+import sdk.core.ads.adapter.stats.AdStatistics;
 import app.autopilot.LegacyAutopilot;
 import app.stats.etl.AppContext;
 import app.stats.etl.AppUtils;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import net.vallara.AcbAdsProvider;
-import net.vallara.autopilot.AutopilotEvent;
+import net.vallara.autopilot.core.serviceManager.service.isolated.eventLog.AutopilotEvent;
 
 /**
  * Base for ads rendered as a View inside the host layout; records show and click statistics and
@@ -33,7 +33,7 @@ public abstract class ViewAdapter extends BaseAd {
 
     public ViewAdListener listener;
 
-    public ViewAdapter(AdPlacement adPlacement) {
+    public ViewAdapter(AdContext adPlacement) {
         super(adPlacement);
     }
 
@@ -45,7 +45,7 @@ public abstract class ViewAdapter extends BaseAd {
         shownTime = System.currentTimeMillis();
 
         placementId = placement;
-        HashMap<String, String> adStatisticsArgument = AdStatistics.paramsFor(getVendorConfig());
+        HashMap<String, String> adStatisticsArgument = AdStatistics.getParams(getVendorConfig());
         adStatisticsArgument.put("ad_chance", placementId);
 
         EtlParamsUtils.logShowRequest(waterfallId, sourceTag, placementId, getVendorConfig(), strategyId);
@@ -87,7 +87,7 @@ public abstract class ViewAdapter extends BaseAd {
      */
     public final void reportAdChance() {
         try {
-            AdStatistics.paramsFor(getVendorConfig()).put("ad_chance", placementId);
+            AdStatistics.getParams(getVendorConfig()).put("ad_chance", placementId);
             EtlParamsUtils.logImpression(waterfallId, sourceTag, placementId, getVendorConfig(), strategyId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,11 +125,11 @@ public abstract class ViewAdapter extends BaseAd {
             if (lowerCasedVendorType.endsWith("express") || lowerCasedVendorType.endsWith("banner")){
                 Logger.log("AutopilotAdClick - " + lowerCasedVendorType);
 
-                HashMap<String, String> clickParams = AdStatistics.paramsFor(getVendorConfig());
+                HashMap<String, String> clickParams = AdStatistics.getParams(getVendorConfig());
                 clickParams.put("ad_chance", placementId);
 
                 clickTime = System.currentTimeMillis();
-                AdStatistics.logEvent("ad_click", clickParams, 1);
+                AdStatistics.report("ad_click", clickParams, 1);
                 EtlParamsUtils.logClick(waterfallId, placementId, sourceTag, shownTime, getVendorConfig(), strategyId);
                 AcbAdsProvider.onAdClick();
                 AdMetaReporter.reportClick(clickParams, getAdMetaInfo(), clickTime);

@@ -30,13 +30,14 @@ import com.cyvovia.normetec.common.http.api.bean.WithdrawHistoryBean;
 import com.cyvovia.normetec.common.utils.MyAutopilotHelper;
 
 import app.net.call.Callback;
+import app.net.call.CallbackCall;
 import e.n.a.p.g.b.client.ApiClientFactory;
 import e.n.a.p.g.b.client.RequestBodyFactory;
 import app.net.convert.AesCipher;
 import app.util.SharedPrefs;
 import app.util.date.DeviceIds;
 
-import lib.config.RemoteConfig;
+import app.ad.sdk.remote.RemoteConfig;
 
 import java.util.Date;
 import java.util.TimeZone;
@@ -47,7 +48,6 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.Call;
 import retrofit2.Retrofit;
 
 /**
@@ -133,12 +133,12 @@ public final class AccountManager {
         }
 
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(params.toString());
-        Call<TaskProcessBean> call = mainApi.create(MainApi.class).updateTaskProcess(taskId, body);
+        CallbackCall<TaskProcessBean> call = mainApi.create(MainApi.class).updateTaskProcess(taskId, body);
         call.enqueue(callback);
     }
 
     public void confirmAttribution(final Callback<AttributionConfirmBean> callback) {
-        Call<AttributionConfirmBean> call = mainApi.create(MainApi.class).confirmInviteReason();
+        CallbackCall<AttributionConfirmBean> call = mainApi.create(MainApi.class).confirmInviteReason();
 
         call.enqueue(callback);
     }
@@ -162,7 +162,7 @@ public final class AccountManager {
             e.printStackTrace();
         }
 
-        Call<ReportAdVideoBean> call = mainApi.create(MainApi.class).reportAdVideo(RequestBodyFactory.createEncryptedJsonBody(params.toString()));
+        CallbackCall<ReportAdVideoBean> call = mainApi.create(MainApi.class).reportAdVideo(RequestBodyFactory.createEncryptedJsonBody(params.toString()));
         call.enqueue(callback);
     }
 
@@ -182,17 +182,17 @@ public final class AccountManager {
             params.put("event_type", 6);
 
             params.put("customer_user_id", NormeTecApplication.customerUserId);
-            params.put("uuid", NormeTecApplication.uuid);
+            params.put("uuid", NormeTecApplication.clientInfo);
             params.put("imei", DeviceIds.getImei());
             params.put("android_id", DeviceIds.getAndroidId());
             params.put("oaid", DeviceIds.getOaid());
 
-            params.put("app_bundle", HSApplication.f().getPackageName());
+            params.put("app_bundle", HSApplication.getContext().getPackageName());
             params.put("platform", "Android");
-            params.put("app_version_name", NormeTecApplication.versionName);
-            params.put("app_version_code", NormeTecApplication.versionCode);
+            params.put("app_version_name", NormeTecApplication.deviceChannel);
+            params.put("app_version_code", NormeTecApplication.VersionCode);
             params.put("app_sub_version", "1");
-            params.put("country", NormeTecApplication.country);
+            params.put("country", NormeTecApplication.installReferrer);
             params.put("source", "075");
 
             params.put("roas_name", eventName);
@@ -204,7 +204,7 @@ public final class AccountManager {
         // Unlike most requests here, this body is sent as plain JSON, not encrypted, and goes to
         // the ad API.
         RequestBody body = RequestBodyFactory.createPlainJsonBody(params.toString());
-        Call<Void> call = adApi.create(MainApi.class).reportCustomEvent(body);
+        CallbackCall<Void> call = adApi.create(MainApi.class).postCustomInfo(body);
         call.enqueue(callback);
     }
 
@@ -217,7 +217,7 @@ public final class AccountManager {
         }
 
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(params.toString());
-        Call<InviteRewardV2Bean> call = mainApi.create(MainApi.class).submitInviteCode(body);
+        CallbackCall<InviteRewardV2Bean> call = mainApi.create(MainApi.class).reportInviteeV2(body);
 
         call.enqueue(callback);
     }
@@ -233,7 +233,7 @@ public final class AccountManager {
         }
 
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(params.toString());
-        Call<AntiInfoBean> call = mainApi.create(MainApi.class).verifyIdentity(body);
+        CallbackCall<AntiInfoBean> call = mainApi.create(MainApi.class).verifyAntiAddiction(body);
         call.enqueue(callback);
     }
 
@@ -241,8 +241,8 @@ public final class AccountManager {
         JSONObject params = new JSONObject();
         try {
             params.put("source", "client");
-            params.put("bundle_id", HSApplication.f().getPackageName());
-            params.put("app_version", NormeTecApplication.versionName);
+            params.put("bundle_id", HSApplication.getContext().getPackageName());
+            params.put("app_version", NormeTecApplication.deviceChannel);
             params.put("sdk_version", "2020.09.14.001");
             params.put("media_source", "huawei");
             params.put("channel", "store");
@@ -275,12 +275,12 @@ public final class AccountManager {
         }
 
         RequestBody body = RequestBodyFactory.createPlainJsonBody(params.toString());
-        Call<HwcBean> call = attributionApi.create(MainApi.class).reportHuaweiAttribution(body);
+        CallbackCall<HwcBean> call = attributionApi.create(MainApi.class).postHwc(body);
         call.enqueue(callback);
     }
 
     public void sendFeedback(JSONObject params, Callback<FeedbackBean> callback) {
-        Call<FeedbackBean> call = mainApi.create(MainApi.class).sendFeedback(RequestBodyFactory.createEncryptedJsonBody(params.toString()));
+        CallbackCall<FeedbackBean> call = mainApi.create(MainApi.class).submitFeedback(RequestBodyFactory.createEncryptedJsonBody(params.toString()));
         call.enqueue(callback);
     }
 
@@ -294,7 +294,7 @@ public final class AccountManager {
         }
 
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(params.toString());
-        Call<ReportInterAdBean> call = mainApi.create(MainApi.class).reportInterAd(body);
+        CallbackCall<ReportInterAdBean> call = mainApi.create(MainApi.class).reportFullscreenVideo(body);
         call.enqueue(callback);
     }
 
@@ -308,7 +308,7 @@ public final class AccountManager {
 
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(params.toString());
 
-        Call<ReportInviteProfitBean> call = mainApi.create(MainApi.class).reportInviteProfit(body);
+        CallbackCall<ReportInviteProfitBean> call = mainApi.create(MainApi.class).reportInviteProfit(body);
 
         call.enqueue(callback);
     }
@@ -333,12 +333,12 @@ public final class AccountManager {
         }
 
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(params.toString());
-        Call<ReportUserConfigChangeBean> call = mainApi.create(MainApi.class).reportUserConfigChange(body);
+        CallbackCall<ReportUserConfigChangeBean> call = mainApi.create(MainApi.class).changeConfigVersion(body);
         call.enqueue(callback);
     }
 
     public void fetchConfig(Callback<JsonObject> callback) {
-        Call<JsonObject> call = mainApi.create(MainApi.class).fetchConfig();
+        CallbackCall<JsonObject> call = mainApi.create(MainApi.class).getConfig();
         call.enqueue(callback);
     }
 
@@ -364,7 +364,7 @@ public final class AccountManager {
         }
 
         // The push id header is read from remote config on every call.
-        Call<PushCommonResponsesBean> call = pushApi.create(MainApi.class).registerPush(getPushId(), body);
+        CallbackCall<PushCommonResponsesBean> call = pushApi.create(MainApi.class).reportPushEngagement(getPushId(), body);
         call.enqueue(callback);
     }
 
@@ -386,12 +386,12 @@ public final class AccountManager {
         }
 
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(params.toString());
-        Call<AntiInfoBean> call = mainApi.create(MainApi.class).reportWatchDuration(body);
+        CallbackCall<AntiInfoBean> call = mainApi.create(MainApi.class).checkAntiAddictionPlayTime(body);
         call.enqueue(callback);
     }
 
     public void fetchAntiInfo(final Callback<AntiInfoBean> callback) {
-        Call<AntiInfoBean> call = mainApi.create(MainApi.class).fetchAntiInfo();
+        CallbackCall<AntiInfoBean> call = mainApi.create(MainApi.class).getAntiAddictionStatus();
         call.enqueue(callback);
     }
 
@@ -409,7 +409,7 @@ public final class AccountManager {
             return;
         }
 
-        Call<PushCommonResponsesBean> call = pushApi.create(MainApi.class).updatePush(getPushId(), body);
+        CallbackCall<PushCommonResponsesBean> call = pushApi.create(MainApi.class).updatePushSetting(getPushId(), body);
         call.enqueue(callback);
     }
 
@@ -422,7 +422,7 @@ public final class AccountManager {
     }
 
     public void fetchPigStatus(Callback<PigStatusBean> callback) {
-        Call<PigStatusBean> call = mainApi.create(MainApi.class).fetchPigStatus();
+        CallbackCall<PigStatusBean> call = mainApi.create(MainApi.class).getUserStatus();
         call.enqueue(callback);
     }
 
@@ -434,7 +434,7 @@ public final class AccountManager {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         // The ES log body is the caller's raw JSON string, sent unchanged.
         RequestBody body = RequestBody.create(JSON, jsonString);
-        Call<ESLogResponseBean> call = logApi.create(MainApi.class).sendEsLog(body);
+        CallbackCall<ESLogResponseBean> call = logApi.create(MainApi.class).postDatalogEvents(body);
         call.enqueue(callback);
     }
 
@@ -445,7 +445,7 @@ public final class AccountManager {
     }
 
     public void fetchWithdrawHistory(Callback<WithdrawHistoryBean> callback) {
-        Call<WithdrawHistoryBean> call = mainApi.create(MainApi.class).fetchWithdrawHistory();
+        CallbackCall<WithdrawHistoryBean> call = mainApi.create(MainApi.class).getCashHistory();
         call.enqueue(callback);
     }
 
@@ -462,7 +462,7 @@ public final class AccountManager {
         }
 
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(params.toString());
-        Call<UserBindBean> call = mainApi.create(MainApi.class).bindUser(body);
+        CallbackCall<UserBindBean> call = mainApi.create(MainApi.class).bindUser(body);
         call.enqueue(callback);
     }
 
@@ -475,8 +475,8 @@ public final class AccountManager {
         try {
             params.put("login_type", 0);
 
-            params.put("version_name", NormeTecApplication.versionName);
-            params.put("version_code", NormeTecApplication.versionCode);
+            params.put("version_name", NormeTecApplication.deviceChannel);
+            params.put("version_code", NormeTecApplication.VersionCode);
 
             JSONObject loginInfo = new JSONObject();
 
@@ -484,7 +484,7 @@ public final class AccountManager {
             loginInfo.put("withdraw_version", MyAutopilotHelper.getWithdrawVersion());
 
             loginInfo.put("customer_user_id", NormeTecApplication.customerUserId);
-            loginInfo.put("customer_user_id_type", NormeTecApplication.customerUserIdType);
+            loginInfo.put("customer_user_id_type", NormeTecApplication.userGroup);
 
             loginInfo.put("config_change_status", MyAutopilotHelper.getCommonChangeToggle());
 
@@ -495,7 +495,7 @@ public final class AccountManager {
         }
 
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(params.toString());
-        Call<LoginUserBean> call = mainApi.create(MainApi.class).loginUser(body);
+        CallbackCall<LoginUserBean> call = mainApi.create(MainApi.class).loginUserV2(body);
         call.enqueue(callback);
     }
 
@@ -509,22 +509,21 @@ public final class AccountManager {
             return;
         }
 
-        Call<PushCommonResponsesBean> call = pushApi.create(MainApi.class).confirmPush(getPushId(), body);
+        CallbackCall<PushCommonResponsesBean> call = pushApi.create(MainApi.class).openPush(getPushId(), body);
         call.enqueue(callback);
     }
 
 
     /**
-     * The fallback id is used only when getUserId() yields null. An empty stored id is returned as
-     * "".
+     * The fallback id (from the push-user login) is used when no user id is stored.
      */
     public String getUserIdOrFallback() {
         String userId = getUserId();
-        return userId != null ? userId : fallbackUserId;
+        return !TextUtils.isEmpty(userId) ? userId : fallbackUserId;
     }
 
     public void fetchPushUserLogin(Callback<PushUserLoginBean> callback) {
-        Call<PushUserLoginBean> call = pushApi.create(MainApi.class).fetchPushUserLogin(getPushId());
+        CallbackCall<PushUserLoginBean> call = pushApi.create(MainApi.class).loginUser(getPushId());
         call.enqueue(callback);
     }
 
@@ -538,7 +537,7 @@ public final class AccountManager {
     }
 
     public void fetchUserStatus(Callback<ReportUserStatusBean> callback) {
-        Call<ReportUserStatusBean> call = mainApi.create(MainApi.class).fetchUserStatus();
+        CallbackCall<ReportUserStatusBean> call = mainApi.create(MainApi.class).reportUserStatus();
         call.enqueue(callback);
     }
 
@@ -551,7 +550,7 @@ public final class AccountManager {
     }
 
     public void fetchServerTime(Callback<ServerTimeBean> callback) {
-        Call<ServerTimeBean> call = mainApi.create(MainApi.class).fetchServerTime();
+        CallbackCall<ServerTimeBean> call = mainApi.create(MainApi.class).getServerTime();
         call.enqueue(callback);
     }
 
@@ -568,7 +567,7 @@ public final class AccountManager {
     }
 
     public void cancelUser(Callback<UserCancelBean> callback) {
-        Call<UserCancelBean> call = mainApi.create(MainApi.class).cancelUser();
+        CallbackCall<UserCancelBean> call = mainApi.create(MainApi.class).cancelUser();
         call.enqueue(callback);
     }
 
@@ -588,7 +587,7 @@ public final class AccountManager {
     }
 
     public void fetchUserProfile(Callback<UserProfileBean> callback) {
-        Call<UserProfileBean> call = mainApi.create(MainApi.class).fetchUserProfile();
+        CallbackCall<UserProfileBean> call = mainApi.create(MainApi.class).getUserProfile();
         call.enqueue(callback);
     }
 
@@ -597,7 +596,7 @@ public final class AccountManager {
     }
 
     public void fetchJsonPayload(Callback<JsonObject> callback) {
-        Call<JsonObject> call = mainApi.create(MainApi.class).fetchJsonPayload();
+        CallbackCall<JsonObject> call = mainApi.create(MainApi.class).getUserProfileJson();
         call.enqueue(callback);
     }
 

@@ -2,7 +2,7 @@ package app.account;
 
 import com.google.gson.JsonObject;
 
-import m.s;
+import retrofit2.Retrofit;
 
 import okhttp3.RequestBody;
 
@@ -19,7 +19,7 @@ public final class RewardApi {
      * Built once per RewardApi instance when the object is created. Every request method goes
      * through this field, so replacing it changes where all later calls are sent.
      */
-    public s service = ApiClientFactory.createAdRetrofit();
+    public Retrofit service = ApiClientFactory.createAdRetrofit();
 
     public RewardApi() {
     }
@@ -33,98 +33,98 @@ public final class RewardApi {
     }
 
     public void requestMissionList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getDailyRanking()
-                .a(callback);
+        service.create(GameApi.class).getDailyRanking()
+                .enqueue(callback);
     }
 
     public void requestNotifications(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getDailySalaryInfo()
-                .a(callback);
+        service.create(GameApi.class).getDailySalaryInfo()
+                .enqueue(callback);
     }
 
     public void requestRankList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getScratchLotteryTopicStatus()
-                .a(callback);
+        service.create(GameApi.class).getScratchLotteryTopicStatus()
+                .enqueue(callback);
     }
 
     public void requestLotteryInfo(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getScratchLottery()
-                .a(callback);
+        service.create(GameApi.class).getScratchLottery()
+                .enqueue(callback);
     }
 
-    public void requestDailySign(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getServerTimeV2()
-                .a(callback);
+    public void requestServerTimestamp(Callback<JsonObject> callback) {
+        service.create(GameApi.class).getServerTimeV2()
+                .enqueue(callback);
     }
 
     public void requestInviteInfo(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getCheckIn()
-                .a(callback);
+        service.create(GameApi.class).getCheckIn()
+                .enqueue(callback);
     }
 
-    public void requestTaskList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getTasks()
-                .a(callback);
+    public void requestClaimTasksList(Callback<JsonObject> callback) {
+        service.create(GameApi.class).getTasks()
+                .enqueue(callback);
     }
 
     public void requestWithdrawInfo(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getWalletConfig()
-                .a(callback);
+        service.create(GameApi.class).getWalletConfig()
+                .enqueue(callback);
     }
 
     public void requestBannerList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getWalletHistory()
-                .a(callback);
+        service.create(GameApi.class).getWalletHistory()
+                .enqueue(callback);
     }
 
     public void requestSurveyList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getWithdrawStatus()
-                .a(callback);
+        service.create(GameApi.class).getWithdrawStatus()
+                .enqueue(callback);
     }
 
     public void requestSignInfo(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getWechatInviteList()
-                .a(callback);
+        service.create(GameApi.class).getWechatInviteList()
+                .enqueue(callback);
     }
 
     public void requestWalletBalance(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getCashWalletHistory()
-                .a(callback);
+        service.create(GameApi.class).getCashWalletHistory()
+                .enqueue(callback);
     }
 
     public void requestCashInfo(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getGoldenEgg()
-                .a(callback);
+        service.create(GameApi.class).getGoldenEgg()
+                .enqueue(callback);
     }
 
     public void requestGameConfig(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getRedEnvelopeV2Status()
-                .a(callback);
+        service.create(GameApi.class).getRedEnvelopeV2Status()
+                .enqueue(callback);
     }
 
     public void requestCheckInStatus(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getWithdrawPrizes()
-                .a(callback);
+        service.create(GameApi.class).getWithdrawPrizes()
+                .enqueue(callback);
     }
 
-    public void requestMessageList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getKoiProcess()
-                .a(callback);
+    public void requestKoiProcess(Callback<JsonObject> callback) {
+        service.create(GameApi.class).getKoiProcess()
+                .enqueue(callback);
     }
 
-    public void requestRewardList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).receiveKoi()
-                .a(callback);
+    public void requestKoiReceive(Callback<JsonObject> callback) {
+        service.create(GameApi.class).receiveKoi()
+                .enqueue(callback);
     }
 
     public void requestCoinStatus(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getKoiWinners()
-                .a(callback);
+        service.create(GameApi.class).getKoiWinners()
+                .enqueue(callback);
     }
 
-    public void requestStatusInfo(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getStatusInfo()
-                .a(callback);
+    public void requestKoiStatus(Callback<JsonObject> callback) {
+        service.create(GameApi.class).getKoiStatus()
+                .enqueue(callback);
     }
 
     /**
@@ -134,38 +134,38 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 new JSONObject().toString()
         );
-        service.a(GameApi.class).exchangePhoneLottery(body)
-                .a(callback);
+        service.create(GameApi.class).exchangePhoneLottery(body)
+                .enqueue(callback);
     }
 
     public void requestStoryList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).claimNewUserReward()
-                .a(callback);
+        service.create(GameApi.class).claimNewUserReward()
+                .enqueue(callback);
     }
 
     public void requestRecordList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getNewuserWelfareInfo()
-                .a(callback);
+        service.create(GameApi.class).getNewuserWelfareInfo()
+                .enqueue(callback);
     }
 
     public void requestCardList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getNewuserWelfare()
-                .a(callback);
+        service.create(GameApi.class).getNewuserWelfare()
+                .enqueue(callback);
     }
 
-    public void requestPrizeList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getNewuserWelfareProcess()
-                .a(callback);
+    public void requestNewComerProgress(Callback<JsonObject> callback) {
+        service.create(GameApi.class).getNewuserWelfareProcess()
+                .enqueue(callback);
     }
 
-    public void requestAchievementList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).claimNewuserReward()
-                .a(callback);
+    public void requestNewComerReward(Callback<JsonObject> callback) {
+        service.create(GameApi.class).claimNewuserReward()
+                .enqueue(callback);
     }
 
-    public void requestOrderList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getDailyActiveReward()
-                .a(callback);
+    public void requestOnLineRewardInfo(Callback<JsonObject> callback) {
+        service.create(GameApi.class).getDailyActiveReward()
+                .enqueue(callback);
     }
 
     /**
@@ -184,8 +184,8 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        // The returned call is not dispatched and the callback is not used
-        service.a(GameApi.class).cashRedEnvelope(body);
+        service.create(GameApi.class).cashRedEnvelope(body)
+                .enqueue(callback);
     }
 
     /**
@@ -194,7 +194,7 @@ public final class RewardApi {
      * picks which of the two GameApi calls receives the same body, and the callback is attached to
      * whichever is chosen.
      */
-    public void reportRewardEvent(
+    public void submitRewardDoubleOrMulti(
         int rewardType,
         double rewardValue,
         String eventId,
@@ -232,13 +232,13 @@ public final class RewardApi {
         );
         // The GameApi handle is fetched once here so that both branches of the conditional below
         // use the same one.
-        GameApi api = service.a(GameApi.class);
+        GameApi api = service.create(GameApi.class);
         (useMultiReward
                 ? api.claimMultiReward(body)
-                : api.doubleReward(body)).a(callback);
+                : api.doubleReward(body)).enqueue(callback);
     }
 
-    public void reportGameProgressReward(
+    public void submitRedEnvelopProgress(
             int gameProgress,
             float rewardValue,
             Callback<JsonObject> callback
@@ -258,8 +258,8 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).receiveRedEnvelopeByProgress(body)
-                .a(callback);
+        service.create(GameApi.class).receiveRedEnvelopeByProgress(body)
+                .enqueue(callback);
     }
 
     /**
@@ -288,8 +288,8 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).submitWithdraw(body)
-                .a(callback);
+        service.create(GameApi.class).submitWithdraw(body)
+                .enqueue(callback);
     }
 
     /**
@@ -314,8 +314,8 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).submitWithdrawV4(body)
-                .a(callback);
+        service.create(GameApi.class).submitWithdrawV4(body)
+                .enqueue(callback);
     }
 
     /**
@@ -337,15 +337,15 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).claimScratchLotteryReward(body)
-                .a(callback);
+        service.create(GameApi.class).claimScratchLotteryReward(body)
+                .enqueue(callback);
     }
 
     /**
      * Only one of announcement_id or message_id is sent. announcementId takes priority whenever it
      * is not -1. package_id is always sent.
      */
-    public void markAnnouncementRead(
+    public void requestMailRewardInfo(
         int packageId,
         int announcementId,
         String messageId,
@@ -372,8 +372,8 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).claimMessageReward(body)
-                .a(callback);
+        service.create(GameApi.class).claimMessageReward(body)
+                .enqueue(callback);
     }
 
     /**
@@ -386,9 +386,9 @@ public final class RewardApi {
             boolean only_invitees,
             Callback<JsonObject> callback
     ) {
-        service.a(GameApi.class).getInvitorFriendsList(
+        service.create(GameApi.class).getInvitorFriendsList(
                 per_page, page, only_invitees
-        ).a(callback);
+        ).enqueue(callback);
     }
 
     /**
@@ -406,8 +406,8 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).checkRedEnvelope(body)
-                .a(callback);
+        service.create(GameApi.class).checkRedEnvelope(body)
+                .enqueue(callback);
     }
 
     /**
@@ -429,15 +429,15 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).receiveRedEnvelope(body)
-                .a(callback);
+        service.create(GameApi.class).receiveRedEnvelope(body)
+                .enqueue(callback);
     }
 
     /**
      * The boolean is sent under the key incentive, not under a key matching the parameter name.
      * checkpointValue goes under passed_checkpoint.
      */
-    public void reportCheckpointPassed(
+    public void submitEndGame(
             int checkpointValue,
             boolean hasMultiReward,
             Callback<JsonObject> callback
@@ -453,13 +453,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).endGame2(body)
-                .a(callback);
+        service.create(GameApi.class).endGame2(body)
+                .enqueue(callback);
     }
 
     public void requestAccountInfo(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getBiding()
-                .a(callback);
+        service.create(GameApi.class).getBiding()
+                .enqueue(callback);
     }
 
     /**
@@ -482,14 +482,14 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).receiveChatGroup(body)
-                .a(callback);
+        service.create(GameApi.class).receiveChatGroup(body)
+                .enqueue(callback);
     }
 
     /**
      * eventId travels as a GetActivity argument, not inside the encrypted JSON body.
      */
-    public void requestEventInfo(
+    public void requestActivityInfo(
             String eventId,
             Callback<JsonObject> callback
     ) {
@@ -497,14 +497,14 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).getActivity(eventId)
-                .a(callback);
+        service.create(GameApi.class).getActivity(eventId)
+                .enqueue(callback);
     }
 
     /**
      * Both strings are written as given. A null value for either leaves that key out of the body.
      */
-    public void reportReceiveEvent(
+    public void submitDancingCoin(
             String receive,
             String eventId,
             Callback<JsonObject> callback
@@ -520,8 +520,8 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).submitDancingCoin(body)
-                .a(callback);
+        service.create(GameApi.class).submitDancingCoin(body)
+                .enqueue(callback);
     }
 
     /**
@@ -545,8 +545,8 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).endQuiz(body)
-                .a(callback);
+        service.create(GameApi.class).endQuiz(body)
+                .enqueue(callback);
     }
 
     /**
@@ -559,9 +559,9 @@ public final class RewardApi {
             String rewardType,
             Callback<JsonObject> callback
     ) {
-        service.a(GameApi.class).getQuizRewards(
+        service.create(GameApi.class).getQuizRewards(
                 quizId, onlyTrophyTime, rewardType
-        ).a(callback);
+        ).enqueue(callback);
     }
 
     /**
@@ -578,13 +578,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).submitGoldenEgg(body)
-                .a(callback);
+        service.create(GameApi.class).submitGoldenEgg(body)
+                .enqueue(callback);
     }
 
-    public void requestStrategyInfo(Callback<JsonObject> callback) {
-        service.a(GameApi.class).sleepPet()
-                .a(callback);
+    public void requestPetSleep(Callback<JsonObject> callback) {
+        service.create(GameApi.class).sleepPet()
+                .enqueue(callback);
     }
 
     /**
@@ -601,13 +601,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).setAdventureExchangeStatus(body)
-                .a(callback);
+        service.create(GameApi.class).setAdventureExchangeStatus(body)
+                .enqueue(callback);
     }
 
     public void requestTopicList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).checkRedEnvelopeInitial()
-                .a(callback);
+        service.create(GameApi.class).checkRedEnvelopeInitial()
+                .enqueue(callback);
     }
 
     /**
@@ -630,20 +630,20 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).finishStoryline(body)
-                .a(callback);
+        service.create(GameApi.class).finishStoryline(body)
+                .enqueue(callback);
     }
 
     /**
      * The raw string is encrypted as the whole body, with no JSON wrapping. Calling toString on it
      * throws NullPointerException when storyId is null.
      */
-    public void requestStoryStatus(String storyId, Callback<JsonObject> callback) {
+    public void reportBidingUser(String storyId, Callback<JsonObject> callback) {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 storyId.toString()
         );
-        service.a(GameApi.class).submitBiding(body)
-                .a(callback);
+        service.create(GameApi.class).submitBiding(body)
+                .enqueue(callback);
     }
 
     /**
@@ -666,8 +666,8 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).claimPetOfflineEarnings(body)
-                .a(callback);
+        service.create(GameApi.class).claimPetOfflineEarnings(body)
+                .enqueue(callback);
     }
 
     /**
@@ -684,13 +684,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).renewRedEnvelopeV2(body)
-                .a(callback);
+        service.create(GameApi.class).renewRedEnvelopeV2(body)
+                .enqueue(callback);
     }
 
-    public void requestLevelList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getQuestionnaire()
-                .a(callback);
+    public void requestQuestionnaireReward(Callback<JsonObject> callback) {
+        service.create(GameApi.class).getQuestionnaire()
+                .enqueue(callback);
     }
 
     /**
@@ -707,13 +707,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).exchangeCards(body)
-                .a(callback);
+        service.create(GameApi.class).exchangeCards(body)
+                .enqueue(callback);
     }
 
     public void requestLuckyDraw(Callback<JsonObject> callback) {
-        service.a(GameApi.class).checkRedEnvelopeByProgress()
-                .a(callback);
+        service.create(GameApi.class).checkRedEnvelopeByProgress()
+                .enqueue(callback);
     }
 
     /**
@@ -736,14 +736,14 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).claimStorylineReward(body)
-                .a(callback);
+        service.create(GameApi.class).claimStorylineReward(body)
+                .enqueue(callback);
     }
 
     /**
      * eventName is sent under event_id.
      */
-    public void reportEventHistory(String eventName, Callback<JsonObject> callback) {
+    public void submitGuessAdReward(String eventName, Callback<JsonObject> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("event_id", eventName);
@@ -754,8 +754,8 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).claimGuessAdReward(body)
-                .a(callback);
+        service.create(GameApi.class).claimGuessAdReward(body)
+                .enqueue(callback);
     }
 
     /**
@@ -773,14 +773,14 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).reviveQuiz(body)
-                .a(callback);
+        service.create(GameApi.class).reviveQuiz(body)
+                .enqueue(callback);
     }
 
     /**
      * isIncentive is sent as a JSON boolean under incentive.
      */
-    public void submitIncentive(
+    public void submitOnLineReward(
             boolean isIncentive,
             Callback<JsonObject> callback
     ) {
@@ -794,13 +794,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).claimDailyActiveReward(body)
-                .a(callback);
+        service.create(GameApi.class).claimDailyActiveReward(body)
+                .enqueue(callback);
     }
 
     public void requestExchangeInfo(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getQuizInfo()
-                .a(callback);
+        service.create(GameApi.class).getQuizInfo()
+                .enqueue(callback);
     }
 
     /**
@@ -817,13 +817,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).receiveActiveValue(body)
-                .a(callback);
+        service.create(GameApi.class).receiveActiveValue(body)
+                .enqueue(callback);
     }
 
     public void requestCurrentLevel(Callback<JsonObject> callback) {
-        service.a(GameApi.class).checkRedEnvelopeByTimer()
-                .a(callback);
+        service.create(GameApi.class).checkRedEnvelopeByTimer()
+                .enqueue(callback);
     }
 
     /**
@@ -841,8 +841,8 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).useProp(body)
-                .a(callback);
+        service.create(GameApi.class).useProp(body)
+                .enqueue(callback);
     }
 
     /**
@@ -862,13 +862,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).submitRewardId(body)
-                .a(callback);
+        service.create(GameApi.class).claimPetReward(body)
+                .enqueue(callback);
     }
 
     public void requestCharacterInfo(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getQuizRevivalFriends()
-                .a(callback);
+        service.create(GameApi.class).getQuizRevivalFriends()
+                .enqueue(callback);
     }
 
     /**
@@ -885,13 +885,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).claimActiveValueReward(body)
-                .a(callback);
+        service.create(GameApi.class).claimActiveValueReward(body)
+                .enqueue(callback);
     }
 
-    public void requestGameSettings(Callback<JsonObject> callback) {
-        service.a(GameApi.class).claimGameRedPacket()
-                .a(callback);
+    public void requestClaimRedpacket(Callback<JsonObject> callback) {
+        service.create(GameApi.class).claimGameRedPacket()
+                .enqueue(callback);
     }
 
     /**
@@ -911,26 +911,26 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).reportInviteeV2Json(body)
-                .a(callback);
+        service.create(GameApi.class).reportInviteeV2Json(body)
+                .enqueue(callback);
     }
 
     public void requestLoginStatus(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getQuizRevival()
-                .a(callback);
+        service.create(GameApi.class).getQuizRevival()
+                .enqueue(callback);
     }
 
     /**
      * id is passed as a call argument, not as a body.
      */
     public void requestItemDetail(int id, Callback<JsonObject> callback) {
-        service.a(GameApi.class).claimTaskReward(id)
-                .a(callback);
+        service.create(GameApi.class).claimTaskReward(id)
+                .enqueue(callback);
     }
 
-    public void requestDailyBonus(Callback<JsonObject> callback) {
-        service.a(GameApi.class).claimSentInviteReward()
-                .a(callback);
+    public void requestClaimSentReward(Callback<JsonObject> callback) {
+        service.create(GameApi.class).claimSentInviteReward()
+                .enqueue(callback);
     }
 
     /**
@@ -942,32 +942,32 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 payload.toString()
         );
-        service.a(GameApi.class).resetGame(body)
-                .a(callback);
+        service.create(GameApi.class).resetGame(body)
+                .enqueue(callback);
     }
 
     public void requestBalanceDetail(Callback<JsonObject> callback) {
-        service.a(GameApi.class).beginQuiz()
-                .a(callback);
+        service.create(GameApi.class).beginQuiz()
+                .enqueue(callback);
     }
 
     /**
      * id is passed directly as an argument to claimGameTaskReward.
      */
     public void requestCardDetail(int id, Callback<JsonObject> callback) {
-        service.a(GameApi.class).claimGameTaskReward(id)
-                .a(callback);
+        service.create(GameApi.class).claimGameTaskReward(id)
+                .enqueue(callback);
     }
 
     public void requestMenuList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).deleteAdventureReset()
-                .a(callback);
+        service.create(GameApi.class).deleteAdventureReset()
+                .enqueue(callback);
     }
 
     /**
      * type is a string under lottery_type. submitDefaultLottery puts an int under the same key.
      */
-    public void submitLotteryType(String type, Callback<JsonObject> callback) {
+    public void submitConditionLotteryReward(String type, Callback<JsonObject> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("lottery_type", type);
@@ -978,13 +978,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).claimConditionLottery(body)
-                .a(callback);
+        service.create(GameApi.class).claimConditionLottery(body)
+                .enqueue(callback);
     }
 
     public void requestUnreadCount(Callback<JsonObject> callback) {
-        service.a(GameApi.class).receiveDailySalary()
-                .a(callback);
+        service.create(GameApi.class).receiveDailySalary()
+                .enqueue(callback);
     }
 
     /**
@@ -1001,19 +1001,19 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).receiveRedEnvelopeV2(body)
-                .a(callback);
+        service.create(GameApi.class).receiveRedEnvelopeV2(body)
+                .enqueue(callback);
     }
 
     public void requestLoginBonus(Callback<JsonObject> callback) {
-        service.a(GameApi.class).resetAdventure()
-                .a(callback);
+        service.create(GameApi.class).resetAdventure()
+                .enqueue(callback);
     }
 
     /**
      * id is sent as a string under bundle_id.
      */
-    public void submitBundleId(
+    public void submitCrossPromotionReward(
             String id,
             Callback<JsonObject> callback
     ) {
@@ -1027,13 +1027,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).submitPromoting(body)
-                .a(callback);
+        service.create(GameApi.class).submitPromoting(body)
+                .enqueue(callback);
     }
 
     public void requestSettings(Callback<JsonObject> callback) {
-        service.a(GameApi.class).convertRedEnvelopeCashToCoin()
-                .a(callback);
+        service.create(GameApi.class).convertRedEnvelopeCashToCoin()
+                .enqueue(callback);
     }
 
     /**
@@ -1050,39 +1050,39 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).claimPhoneLotteryTaskReward(body)
-                .a(callback);
+        service.create(GameApi.class).claimPhoneLotteryTaskReward(body)
+                .enqueue(callback);
     }
 
     public void requestPlayerProfile(Callback<JsonObject> callback) {
-        service.a(GameApi.class).claimAdventureReward()
-                .a(callback);
+        service.create(GameApi.class).claimAdventureReward()
+                .enqueue(callback);
     }
 
     /**
      * value is passed as the only argument to getMessageList.
      */
     public void requestBindInfo(String value, Callback<JsonObject> callback) {
-        service.a(GameApi.class).getMessageList(value)
-                .a(callback);
+        service.create(GameApi.class).getMessageList(value)
+                .enqueue(callback);
     }
 
     public void requestStoreItems(Callback<JsonObject> callback) {
-        service.a(GameApi.class).signRedPacketCheckIn()
-                .a(callback);
+        service.create(GameApi.class).signRedPacketCheckIn()
+                .enqueue(callback);
     }
 
     /**
      * id is a call argument to getAnnouncementList.
      */
     public void requestRecordDetail(int id, Callback<JsonObject> callback) {
-        service.a(GameApi.class).getAnnouncementList(id)
-                .a(callback);
+        service.create(GameApi.class).getAnnouncementList(id)
+                .enqueue(callback);
     }
 
     public void requestAccountStatus(Callback<JsonObject> callback) {
-        service.a(GameApi.class).claimPoemReward()
-                .a(callback);
+        service.create(GameApi.class).claimPoemReward()
+                .enqueue(callback);
     }
 
     /**
@@ -1093,19 +1093,19 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 phoneJson
         );
-        service.a(GameApi.class).expandUser(body)
-                .a(callback);
+        service.create(GameApi.class).expandUser(body)
+                .enqueue(callback);
     }
 
     public void requestHistoryList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).claimHighestExamReward()
-                .a(callback);
+        service.create(GameApi.class).claimHighestExamReward()
+                .enqueue(callback);
     }
 
     /**
      * id is sent under survey_id.
      */
-    public void submitSurveyId(int id, Callback<JsonObject> callback) {
+    public void submitQuestionnaireReward(int id, Callback<JsonObject> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("survey_id", id);
@@ -1116,13 +1116,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).submitQuestionnaire(body)
-                .a(callback);
+        service.create(GameApi.class).submitQuestionnaire(body)
+                .enqueue(callback);
     }
 
     public void requestLeaderboard(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getActiveValueInfo()
-                .a(callback);
+        service.create(GameApi.class).getActiveValueInfo()
+                .enqueue(callback);
     }
 
     /**
@@ -1139,26 +1139,26 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).claimGoldenEggIncentive(body)
-                .a(callback);
+        service.create(GameApi.class).claimGoldenEggIncentive(body)
+                .enqueue(callback);
     }
 
     public void requestMyRewards(Callback<JsonObject> callback) {
-        service.a(GameApi.class).receiveRedEnvelopeByTimer()
-                .a(callback);
+        service.create(GameApi.class).receiveRedEnvelopeByTimer()
+                .enqueue(callback);
     }
 
     /**
      * id is a call argument to getWalletRequirementsStatus.
      */
-    public void requestGroupDetail(int id, Callback<JsonObject> callback) {
-        service.a(GameApi.class).getWalletRequirementsStatus(id)
-                .a(callback);
+    public void requestRequirementsStatus(int id, Callback<JsonObject> callback) {
+        service.create(GameApi.class).getWalletRequirementsStatus(id)
+                .enqueue(callback);
     }
 
     public void requestPaymentStatus(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getCardsInfo()
-                .a(callback);
+        service.create(GameApi.class).getCardsInfo()
+                .enqueue(callback);
     }
 
     /**
@@ -1166,14 +1166,14 @@ public final class RewardApi {
      * caller.
      */
     public void submitCoinPurchase(String value, Callback<JsonObject> callback) {
-        service.a(GameApi.class).getQuizRanking(
+        service.create(GameApi.class).getQuizRanking(
                 value, "coin"
-        ).a(callback);
+        ).enqueue(callback);
     }
 
     public void requestPendingReward(Callback<JsonObject> callback) {
-        service.a(GameApi.class).claimRewardedHp()
-                .a(callback);
+        service.create(GameApi.class).claimRewardedHp()
+                .enqueue(callback);
     }
 
     /**
@@ -1190,15 +1190,15 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).expandUserRandom(body)
-                .a(callback);
+        service.create(GameApi.class).expandUserRandom(body)
+                .enqueue(callback);
     }
 
     public void requestGameState(
             Callback<JsonObject> callback
     ) {
-        service.a(GameApi.class).getCheckInStatusAndReward()
-                .a(callback);
+        service.create(GameApi.class).getCheckInStatusAndReward()
+                .enqueue(callback);
     }
 
     /**
@@ -1218,19 +1218,19 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).reviveQuizCards(body)
-                .a(callback);
+        service.create(GameApi.class).reviveQuizCards(body)
+                .enqueue(callback);
     }
 
     public void requestClaimList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getClaimList()
-                .a(callback);
+        service.create(GameApi.class).requestScratchLotteryTicket()
+                .enqueue(callback);
     }
 
     /**
      * type is sent under check_in_type.
      */
-    public void submitCheckInType(
+    public void submitSignTenReward(
             int type,
             Callback<JsonObject> callback
     ) {
@@ -1244,13 +1244,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).submitCheckIn(body)
-                .a(callback);
+        service.create(GameApi.class).submitCheckIn(body)
+                .enqueue(callback);
     }
 
-    public void requestPayStatus(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getConditionLottery()
-                .a(callback);
+    public void requestConditionLotteryStatus(Callback<JsonObject> callback) {
+        service.create(GameApi.class).getConditionLottery()
+                .enqueue(callback);
     }
 
     /**
@@ -1270,13 +1270,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).updateQuizRewards(body)
-                .a(callback);
+        service.create(GameApi.class).updateQuizRewards(body)
+                .enqueue(callback);
     }
 
     public void requestCurrentUser(Callback<JsonObject> callback) {
-        service.a(GameApi.class).startGame()
-                .a(callback);
+        service.create(GameApi.class).startGame()
+                .enqueue(callback);
     }
 
     /**
@@ -1296,13 +1296,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).checkChatGroup(body)
-                .a(callback);
+        service.create(GameApi.class).checkChatGroup(body)
+                .enqueue(callback);
     }
 
     public void requestServerTime(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getGameStatus()
-                .a(callback);
+        service.create(GameApi.class).getGameStatus()
+                .enqueue(callback);
     }
 
     /**
@@ -1322,13 +1322,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).startQuiz(body)
-                .a(callback);
+        service.create(GameApi.class).startQuiz(body)
+                .enqueue(callback);
     }
 
     public void requestDeviceInfo(Callback<JsonObject> callback) {
-        service.a(GameApi.class).playHighestExam()
-                .a(callback);
+        service.create(GameApi.class).playHighestExam()
+                .enqueue(callback);
     }
 
     /**
@@ -1349,13 +1349,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).endGuess(body)
-                .a(callback);
+        service.create(GameApi.class).endGuess(body)
+                .enqueue(callback);
     }
 
     public void requestWalletInfo(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getHighestExamInfo()
-                .a(callback);
+        service.create(GameApi.class).getHighestExamInfo()
+                .enqueue(callback);
     }
 
     /**
@@ -1375,13 +1375,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).receiveRedEnvelopeInitial(body)
-                .a(callback);
+        service.create(GameApi.class).receiveRedEnvelopeInitial(body)
+                .enqueue(callback);
     }
 
     public void requestSessionInfo(Callback<JsonObject> callback) {
-        service.a(GameApi.class).challengeAdventure()
-                .a(callback);
+        service.create(GameApi.class).challengeAdventure()
+                .enqueue(callback);
     }
 
     /**
@@ -1398,13 +1398,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).updateWithdrawPrizes(body)
-                .a(callback);
+        service.create(GameApi.class).updateWithdrawPrizes(body)
+                .enqueue(callback);
     }
 
     public void requestRewardRecord(Callback<JsonObject> callback) {
-        service.a(GameApi.class).claimRedEnvelopeRenewReward()
-                .a(callback);
+        service.create(GameApi.class).claimRedEnvelopeRenewReward()
+                .enqueue(callback);
     }
 
     /**
@@ -1417,13 +1417,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 payload
         );
-        service.a(GameApi.class).submitQuestion(body)
-                .a(callback);
+        service.create(GameApi.class).submitQuestion(body)
+                .enqueue(callback);
     }
 
     public void requestNewsList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).challengePoem()
-                .a(callback);
+        service.create(GameApi.class).challengePoem()
+                .enqueue(callback);
     }
 
     /**
@@ -1440,8 +1440,8 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).reportUserGuide(body)
-                .a(callback);
+        service.create(GameApi.class).reportUserGuide(body)
+                .enqueue(callback);
     }
 
     /**
@@ -1461,18 +1461,18 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).submitQuiz(body)
-                .a(callback);
+        service.create(GameApi.class).submitQuiz(body)
+                .enqueue(callback);
     }
 
     public void requestProgressInfo(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getInvitorFriendsInfo()
-                .a(callback);
+        service.create(GameApi.class).getInvitorFriendsInfo()
+                .enqueue(callback);
     }
 
     public void requestMissionDetail(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getStorylineStatus()
-                .a(callback);
+        service.create(GameApi.class).getStorylineStatus()
+                .enqueue(callback);
     }
 
     /**
@@ -1494,19 +1494,19 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).updateTaskProcessV2(taskType, body)
-                .a(callback);
+        service.create(GameApi.class).updateTaskProcessV2(taskType, body)
+                .enqueue(callback);
     }
 
     public void requestRankInfo(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getInvitorInfo()
-                .a(callback);
+        service.create(GameApi.class).getInvitorInfo()
+                .enqueue(callback);
     }
 
     /**
      * strategy is sent as a string under strategy.
      */
-    public void submitStrategy(String strategy, Callback<JsonObject> callback) {
+    public void submitOpenConditionLottery(String strategy, Callback<JsonObject> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("strategy", strategy);
@@ -1517,13 +1517,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).submitConditionLottery(body)
-                .a(callback);
+        service.create(GameApi.class).submitConditionLottery(body)
+                .enqueue(callback);
     }
 
     public void requestDetailsList(Callback<JsonObject> callback) {
-        service.a(GameApi.class).claimTreeReward()
-                .a(callback);
+        service.create(GameApi.class).claimTreeReward()
+                .enqueue(callback);
     }
 
     /**
@@ -1540,8 +1540,8 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).cashCheckin(body)
-                .a(callback);
+        service.create(GameApi.class).cashCheckin(body)
+                .enqueue(callback);
     }
 
     /**
@@ -1559,8 +1559,8 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).claimPhoneLotteryReward(body)
-                .a(callback);
+        service.create(GameApi.class).claimPhoneLotteryReward(body)
+                .enqueue(callback);
     }
 
     /**
@@ -1580,8 +1580,8 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).openMessage(body)
-                .a(callback);
+        service.create(GameApi.class).openMessage(body)
+                .enqueue(callback);
     }
 
     /**
@@ -1591,8 +1591,8 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 new JSONObject().toString()
         );
-        service.a(GameApi.class).upgradeProp(body)
-                .a(callback);
+        service.create(GameApi.class).upgradeProp(body)
+                .enqueue(callback);
     }
 
     /**
@@ -1610,13 +1610,13 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).submitScratchLottery(body)
-                .a(callback);
+        service.create(GameApi.class).submitScratchLottery(body)
+                .enqueue(callback);
     }
 
     public void requestMessageCount(Callback<JsonObject> callback) {
-        service.a(GameApi.class).claimPetRewardV2()
-                .a(callback);
+        service.create(GameApi.class).claimPetRewardV2()
+                .enqueue(callback);
     }
 
     /**
@@ -1627,18 +1627,18 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 payload
         );
-        service.a(GameApi.class).submitUpProp(body)
-                .a(callback);
+        service.create(GameApi.class).submitUpProp(body)
+                .enqueue(callback);
     }
 
     public void requestDefaultSession(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getUserProfileInfo()
-                .a(callback);
+        service.create(GameApi.class).getUserProfileInfo()
+                .enqueue(callback);
     }
 
     public void requestTaskStatus(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getPetRewards()
-                .a(callback);
+        service.create(GameApi.class).getPetRewards()
+                .enqueue(callback);
     }
 
     /**
@@ -1662,28 +1662,28 @@ public final class RewardApi {
         RequestBody body = RequestBodyFactory.createEncryptedJsonBody(
                 json.toString()
         );
-        service.a(GameApi.class).bindUserV2(body)
-                .a(callback);
+        service.create(GameApi.class).bindUserV2(body)
+                .enqueue(callback);
     }
 
     public void requestCoinInfo(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getPetStatus()
-                .a(callback);
+        service.create(GameApi.class).getPetStatus()
+                .enqueue(callback);
     }
 
     public void requestCountdown(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getPhoneLotteryInfo()
-                .a(callback);
+        service.create(GameApi.class).getPhoneLotteryInfo()
+                .enqueue(callback);
     }
 
     public void requestOverview(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getQuestion()
-                .a(callback);
+        service.create(GameApi.class).getQuestion()
+                .enqueue(callback);
     }
 
     public void requestRecentHistory(Callback<JsonObject> callback) {
-        service.a(GameApi.class).getQuestionStatus()
-                .a(callback);
+        service.create(GameApi.class).getQuestionStatus()
+                .enqueue(callback);
     }
 
     /**

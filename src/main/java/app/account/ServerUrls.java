@@ -1,6 +1,6 @@
 package app.account;
 
-import lib.config.RemoteConfig;
+import app.ad.sdk.remote.RemoteConfig;
 
 /**
  * Interface fields are constants, so every remote config read here happens once, when the

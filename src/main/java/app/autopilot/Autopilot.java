@@ -6,7 +6,6 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import app.autopilot2.AutopilotClient;
-import app.autopilot.core.CoreInitializer;
 import app.autopilot2.DefaultClient;
 import app.autopilot2.TopicReceiver;
 import app.autopilot2.UserPropertyManager;
@@ -83,26 +82,24 @@ public final class Autopilot extends AutopilotClient {
     }
 
     private boolean setupCore(Context context) {
-        // Checks this.context, which is still null on the first call, before the parameter is
-        // stored.
-        if (SystemUtils.isDebuggable(this.context)) {
+        if (SystemUtils.isDebuggable(context)) {
             Logger.setEnabled(true);
         }
 
-        Logger.d("AutopilotSDK ", "SafeBox Log AutopilotSDK initialize default session :" + System.currentTimeMillis());
+        Logger.debug("AutopilotSDK ", "SafeBox Log AutopilotSDK initialize default session :" + System.currentTimeMillis());
         // A non-null context marks a finished initialization; repeated calls log and stop here.
         if (this.context != null) {
-            Logger.d("AutopilotSDK ", "AutoPilot has inited.");
+            Logger.debug("AutopilotSDK ", "AutoPilot has inited.");
             return false;
         }
 
         // Stores the application context rather than the passed one, which keeps the singleton
         // from holding an Activity.
         this.context = context.getApplicationContext();
-        CoreInitializer.initialize(this.context);
+        app.autopilot2.AutopilotConfig.initialize(this.context);
         this.storage = new TopicReceiver(this.context);
 
-        // CoreInitializer and storage are set up before the provider call, so they exist before
+        // The SDK context and storage are set up before the provider call, so they exist before
         // any later use.
         ContentResolverUtils.callProviderAsync(this.context, AutopilotProvider.a(this.context), "CALL_INITIALIZE", null, null);
         return true;

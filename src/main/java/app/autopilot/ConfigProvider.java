@@ -14,6 +14,6 @@ public interface ConfigProvider {
      * @return 固件数据接口
      */
     @NonNull
-    ConfigReader getConfig(@NonNull String key);
+    ConfigReader getConfigReader(@NonNull String key);
 
 }

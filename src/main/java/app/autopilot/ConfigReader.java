@@ -20,13 +20,13 @@ public interface ConfigReader {
          * 固件更新完成后调用。
          */
         @MainThread
-        void onReady();
+        void onConfigFetchFinished();
 
         /**
-         * Called on the main thread when a config update fails, the counterpart to onReady.
+         * Called on the main thread when the topic's new config waits for its resources to be preloaded.
          */
         @MainThread
-        void onError();
+        void onReadyToPreloadResource();
 
 
     }

@@ -16,8 +16,8 @@ public class FileLocation {
      */
     public static final int FILE_PATH_TYPE_ASSETS = 0x2;
 
-    private String filePath;
-    private int filePathType;
+    protected String filePath;
+    protected int filePathType;
 
     public FileLocation(String filePath, int filePathType) {
         this.filePath = filePath;

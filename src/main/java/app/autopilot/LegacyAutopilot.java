@@ -15,7 +15,16 @@ public class LegacyAutopilot {
     @Deprecated
     public static void reset() {
         // Only flushes pending events; no other reporter state is touched here.
-        Autopilot.getInstance().createEventLogger().flush();
+        Autopilot.getInstance().getTracker().flush();
+    }
+
+    /**
+     * Counts an ad click of the given kind as an autopilot event, for example "InterstitialAds_click".
+     * @deprecated
+     */
+    @Deprecated
+    public static void onAdClick(net.vallara.autopilot.core.serviceManager.service.isolated.eventLog.AutopilotEvent.AdType adType, String vendorType) {
+        Autopilot.getInstance().getTracker().logEvent(adType.name() + "_click");
     }
 
 }

@@ -86,14 +86,14 @@ public class AsyncTasks {
 
     /**
      * The repeat loop itself runs on the serial thread, so it queues behind other serial work.
-     * Both count and delay are narrowed to int, so values above Integer.MAX_VALUE wrap.
+     * Runs first after delayMillis, then every periodMillis; both are narrowed to int.
      */
-    public static void runRepeated(final Runnable runnable, final long delayMillis, final long count) {
+    public static void runRepeated(final Runnable runnable, final long delayMillis, final long periodMillis) {
         runSerial(new Runnable() {
             @Override
             public void run() {
                 Repeater repeater = new Repeater();
-                repeater.repeat((int) count, runnable, (int) delayMillis);
+                repeater.repeat((int) periodMillis, runnable, (int) delayMillis);
             }
         });
     }

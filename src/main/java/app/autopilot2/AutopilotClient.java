@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.autopilot.AutopilotApi;
+import app.autopilot.ConfigProvider;
 import app.autopilot.ConfigReader;
 import app.autopilot.SettingsStore;
 import app.autopilot.Tracker;
@@ -14,11 +14,11 @@ import app.account.service.Scope;
  * Base API whose config readers, event loggers and audience stores all use the same context,
  * account id and manager from the subclass.
  */
-public abstract class AutopilotClient implements AutopilotApi {
+public abstract class AutopilotClient implements ConfigProvider {
 
     @Override
     @NonNull
-    public ConfigReader getConfig(@NonNull String topic) {
+    public ConfigReader getConfigReader(@NonNull String topic) {
         return new TopicImpl(getContext(), topic, getAccountId(), getManager());
     }
 
@@ -30,7 +30,7 @@ public abstract class AutopilotClient implements AutopilotApi {
     }
 
     @NonNull
-    public Tracker createEventLogger() {
+    public Tracker getTracker() {
         return new EventLogger(getContext(), getAccountId());
     }
 
@@ -41,7 +41,7 @@ public abstract class AutopilotClient implements AutopilotApi {
     public abstract Context getContext();
 
     @NonNull
-    public SettingsStore createAudienceProvider() {
+    public SettingsStore getSettingsStore() {
         return new AudienceEditorProvider(getContext(), getAccountId());
     }
 }

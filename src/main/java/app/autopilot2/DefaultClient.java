@@ -3,13 +3,13 @@ package app.autopilot2;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import app.autopilot.ClientInfo;
+import app.autopilot.AccountProvider;
 
 /**
  * Client bound to one account and one TopicReceiver. The account id it returns is never null,
  * unlike the base default.
  */
-public class DefaultClient extends AutopilotClient implements ClientInfo {
+public class DefaultClient extends AutopilotClient implements AccountProvider {
 
     @NonNull
     public final Context context;

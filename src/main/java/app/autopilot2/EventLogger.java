@@ -41,9 +41,9 @@ public final class EventLogger implements Tracker {
 
     @Override
     public void logValue(@NonNull final String event, @Nullable final Double value) {
-        AutopilotEvent.b builder = AutopilotEvent.newAppEventBuilder(event);
-        builder.a(value);
-        sendEvent(builder.a());
+        AutopilotEvent.AppEventBuilder builder = AutopilotEvent.newAppEventBuilder(event);
+        builder.setEventValue(value);
+        sendEvent(builder.build());
     }
 
     public final void sendEvent(@NonNull final AutopilotEvent event) {

@@ -358,6 +358,22 @@ public class JsonUtils {
         }
     }
 
+    public static void put(@NonNull JsonObject result, String key, String val) {
+        putString(result, key, val);
+    }
+
+    public static void put(@NonNull JsonObject result, String key, Boolean val) {
+        putBooleanValue(result, key, val);
+    }
+
+    public static void put(@NonNull JsonObject result, String key, Integer val) {
+        putIntValue(result, key, val);
+    }
+
+    public static void put(@NonNull JsonObject result, String key, Long val) {
+        putLongValue(result, key, val);
+    }
+
     public static void putString(@NonNull JsonObject result, String key, String val) {
         // Empty or null strings are skipped, so the key is not written at all.
         if (TextUtils.isEmpty(val)) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Calendar;
 import java.util.List;
 
@@ -76,7 +77,7 @@ public class TopicsCleaner implements SessionEndListener {
     public final boolean cleanResources() {
         ArrayList<String> localTopicResources = ResourceManager.getInstance().scanResourceFolders();
         localTopicResources = filterTopicResources(localTopicResources);
-        ArrayList<ModuleLocator> accounts = service.getServices();
+        Collection<ModuleLocator> accounts = service.getServices();
         List usefulResources = new ArrayList();
         for (ModuleLocator account : accounts) {
             TopicConfigService topicConfig = account.getModule(TopicConfigService.class);

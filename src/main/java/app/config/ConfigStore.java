@@ -46,6 +46,13 @@ public abstract class ConfigStore extends Module {
 
 	public abstract double getElapsedSeconds();
 
+	public abstract double getElapsedDays();
+
+	/**
+	 * First login time in millis, or a value of zero or less when none is stored.
+	 */
+	public abstract long getFirstLoginTimestampStatus();
+
 	/**
 	 * Check if config should be re-downloaded.
 	 * 

@@ -1,6 +1,6 @@
 package app.config;
 
-import app.lib.autopilot.core.service.module.launch.config.LaunchPrefsStore;
+import h.a.f.r.s.k.b.storage.PrefsStore.PrefsStoreEditor;
 import app.config.storage.PrefsStore;
 import app.config.storage.SharedPrefsStore;
 import app.autopilot.util.AppVersions;
@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 public class SampleConfigStore extends ConfigStore {
 
 
-  public LaunchPrefsStore configInfo;
+  public h.a.f.r.s.k.b.storage.PrefsStore configInfo;
   public PrefsStore prefsStore;
 
 
@@ -43,7 +43,7 @@ public class SampleConfigStore extends ConfigStore {
     if(!prefsStore.attach(context, getScope(), getLocator())){
       return false;
     }
-    configInfo = getModule(LaunchPrefsStore.class);
+    configInfo = getModule(h.a.f.r.s.k.b.storage.PrefsStore.class);
     return configInfo != null;
   }
 
@@ -117,6 +117,14 @@ public class SampleConfigStore extends ConfigStore {
     return ((currentTime - launchTime) / 1000.0);
   }
 
+  @Override public double getElapsedDays() {
+    return getElapsedSeconds() / 86400.0;
+  }
+
+  @Override public long getFirstLoginTimestampStatus() {
+    return prefsStore.getFirstLoginTimestamp();
+  }
+
   @Override
   public boolean hasLoggedActiveToday(){
     return prefsStore.hasLoggedActiveToday();
@@ -160,9 +168,9 @@ public class SampleConfigStore extends ConfigStore {
   public static class SampleConfigEditor implements ConfigEditor {
 
     public PrefsStore.PrefsEditor prefsEditor;
-    public LaunchPrefsStore.PrefsStoreEditor storeEditor;
+    public PrefsStoreEditor storeEditor;
 
-    public SampleConfigEditor(LaunchPrefsStore.PrefsStoreEditor storeEditor, PrefsStore.PrefsEditor editor){
+    public SampleConfigEditor(PrefsStoreEditor storeEditor, PrefsStore.PrefsEditor editor){
       this.prefsEditor = editor;
       this.storeEditor = storeEditor;
     }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.lib.autopilot.util.CollectionUtils;
+import app.autopilot.util.CollectionUtils;
 import app.autopilot2.JsonUtils;
 
 import java.util.HashMap;

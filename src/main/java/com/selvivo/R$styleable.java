@@ -6,13 +6,13 @@ package com.selvivo;
  */
 public final class R$styleable {
     public static final int ClickEffectLayout_click_radius = 0;
-    public static final int[] ClickEffectLayout = {2130903165};
+    public static final int[] ClickEffectLayout = {2130772093};
     public static final int FixedRatioLayout_aspectRatio = 0;
-    public static final int[] FixedRatioLayout = {2130903083};
+    public static final int[] FixedRatioLayout = {2130772011};
     /**
      * Index 0 here is drawable_height, matching MessagesTextView_drawable_height = 0.
      */
-    public static final int[] MessagesTextView = {2130903227, 2130903228, 2130903274, 2130903275, 2130903276, 2130903668, 2130903669};
+    public static final int[] MessagesTextView = {2130772155, 2130772156, 2130772202, 2130772203, 2130772204, 2130772596, 2130772597};
     public static final int MessagesTextView_drawable_height = 0;
     public static final int MessagesTextView_drawable_width = 1;
     public static final int MessagesTextView_font_family_changeable = 2;
@@ -22,10 +22,10 @@ public final class R$styleable {
     public static final int MessagesTextView_typefaceFileName = 6;
     public static final int RatioRoundAttr_super_apps_base = 0;
     public static final int RatioRoundAttr_super_apps_ratio = 1;
-    public static final int[] RatioRoundAttr = {2130903578, 2130903579};
+    public static final int[] RatioRoundAttr = {2130772506, 2130772507};
     public static final int RoundCornerContainer_radiusX = 0;
     public static final int RoundCornerContainer_radiusY = 1;
-    public static final int[] RoundCornerContainer = {2130903515, 2130903516};
+    public static final int[] RoundCornerContainer = {2130772443, 2130772444};
     public static final int ShapeImageView_border_color = 0;
     public static final int ShapeImageView_border_size = 1;
     public static final int ShapeImageView_radius = 2;
@@ -37,11 +37,11 @@ public final class R$styleable {
     /**
      * Eight entries, indexed 0 to 7 by the ShapeImageView constants below.
      */
-    public static final int[] ShapeImageView = {2130903105, 2130903106, 2130903514, 2130903517, 2130903518, 2130903519, 2130903520, 2130903536};
+    public static final int[] ShapeImageView = {2130772033, 2130772034, 2130772442, 2130772445, 2130772446, 2130772447, 2130772448, 2130772464};
     public static final int TypefacedTextView_drawable_height = 0;
     public static final int TypefacedTextView_drawable_width = 1;
     public static final int TypefacedTextView_font_style = 2;
     public static final int TypefacedTextView_typeface = 3;
     public static final int TypefacedTextView_typefaceFileName = 4;
-    public static final int[] TypefacedTextView = {2130903227, 2130903228, 2130903276, 2130903668, 2130903669};
+    public static final int[] TypefacedTextView = {2130772155, 2130772156, 2130772204, 2130772596, 2130772597};
 }

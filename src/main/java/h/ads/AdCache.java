@@ -33,7 +33,7 @@ public class AdCache {
      * cleared one call after its last ad is released.
      */
     public void releaseAd(BaseAd ad) {
-        if (Logger.isDebugEnabled() && enabled) {
+        if (Logger.isDebug() && enabled) {
             if (!adsByPlacement.isEmpty()) {
                 if(adsByPlacement.containsKey(ad.getVendorConfig().getPlacementName())){
                     if (!adsByPlacement.get(ad.getVendorConfig().getPlacementName()).isEmpty()){
@@ -51,7 +51,7 @@ public class AdCache {
      * batch. For example, with a limit of 2, one held ad plus a batch of three gives four ads.
      */
     public void cacheAds(String placement, List<BaseAd> ads) {
-        if (Logger.isDebugEnabled() && enabled) {
+        if (Logger.isDebug() && enabled) {
 
             if (!adsByPlacement.containsKey(placement)) {
                 List<BaseAd> tList = new ArrayList<>();

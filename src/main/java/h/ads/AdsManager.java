@@ -17,7 +17,7 @@ import com.tormerio.app.framework.HSApplication;
 import ad.config.AdConfigUrls;
 import ads.adapter.ActivityTracker;
 import ads.adapter.AdapterManager;
-import sdk.ads.core.adapter.vendor.AdConfigReader;
+import app.ad.sdk.config.adapter.AdConfigReader;
 import app.ad.config.AdType;
 import app.ad.config.Placement;
 import app.ad.loader.placement.CapacityRegistry;
@@ -33,7 +33,7 @@ import app.stats.etl.IpcCaller;
 import app.stats.etl.JsonMapParser;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;
-import sdk.ads.core.common.storage.LocalStore;
+import app.stats.local.LocalStore;
 import sdk.ads.core.express.ExpressProvider;
 import sdk.ads.core.interstitial.InterstitialProvider;
 import sdk.ads.remote.config.AdConfigManager;
@@ -213,7 +213,7 @@ public class AdsManager {
      * init and consent steps are swallowed, so the four controllers below are always started.
      */
     public final void initSdk(final Application app) {
-        AppUtils.startThread(new Runnable() {
+        AppUtils.runAsync(new Runnable() {
             @Override
             public void run() {
 
@@ -329,14 +329,14 @@ public class AdsManager {
      * Test modes apply only in debug builds; in release this always returns false.
      */
     public boolean isTestMode(String mode) {
-        return Logger.isDebugEnabled() && TextUtils.equals(mode, getTestMode());
+        return Logger.isDebug() && TextUtils.equals(mode, getTestMode());
     }
 
     /**
      * Returns false for a null or empty list, or when debug logging is off.
      */
     public final boolean matchesTestMode(String... modes) {
-        if (!Logger.isDebugEnabled() || modes == null || modes.length == 0) {
+        if (!Logger.isDebug() || modes == null || modes.length == 0) {
             return false;
         }
         String testMode = getTestMode();
@@ -426,7 +426,7 @@ public class AdsManager {
                     app,
                     "adconfig",
                     R.raw.adconfig,
-                    config.get(Logger.isDebugEnabled() ? "url_debug" : "url_release").toString(),
+                    config.get(Logger.isDebug() ? "url_debug" : "url_release").toString(),
                     config.get("signature").toString(),
                     config.get("sig_kv").toString(),
                     (Integer) config.get("goldeneye_id"),
@@ -506,7 +506,7 @@ public class AdsManager {
         try {
             // Any failure here, such as a missing asset or raw file, is caught as Throwable and
             // only logged, so config loading continues.
-            AdConfigReader.setVendorTypes(ConfigParser.getEntry(FileUtils.readAsset(AppContext.getContext(), "vendorType"), "Data"));
+            AdConfigReader.setVendorTypes(ConfigParser.getValue(FileUtils.readAsset(AppContext.getContext(), "vendorType"), new String[]{"Data"}));
             byte[] configBytes = FileUtils.readRawResource(app, R.raw.version, true);
             Map<String, ?> configMap;
             configMap = configBytes != null ? JsonMapParser.parse(new String(configBytes)) : null;
@@ -623,9 +623,9 @@ public class AdsManager {
      */
     public void initAdsProvider() {
         try {
-            HSApplication.a(new HSApplication.h_2() {
+            HSApplication.setOnGetCustomerUserIdListener(new HSApplication.OnGetCustomerUserIdListener() {
                 @Override
-                public void a(String s) {
+                public void onGetCustomerUserId(String s) {
                     AcbAdsProvider.b(s);
                 }
             });

@@ -41,7 +41,7 @@ public class ConfigLoadTask implements Runnable {
         if(!AdsManager.loadAdConfigFor(this.initTask.manager, this.initTask.application)) {
             if(this.initTask.callback != null) {
                 this.initTask.callback.isLoadFailed();
-            } else if (Logger.isDebugEnabled()) {
+            } else if (Logger.isDebug()) {
                 throw new RuntimeException("GoldenEye Init AdConfig Error");
             }
             return;

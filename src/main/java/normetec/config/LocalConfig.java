@@ -5,7 +5,7 @@ import android.support.v4.os.TraceCompat;
 import com.tormerio.app.framework.HSApplication;
 
 import framework.util.AssetReader;
-import framework.util.ConfigParser;
+import app.stats.etl.ConfigParser;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public class LocalConfig {
     public static String getString(String... path) {
         init();
         // "" is the default returned when the path is not found.
-        return ConfigParser.find(configMap, "", path);
+        return ConfigParser.getString(configMap, "", path);
     }
 
     /**
@@ -43,7 +43,7 @@ public class LocalConfig {
     public static Map<String, ?> loadMap() {
         Map<String, ?> assetMap = loadAssetMap();
 
-        assetMap = ConfigParser.parseSection(assetMap, "Data");
+        assetMap = ConfigParser.getMap(assetMap, "Data");
         return assetMap;
     }
 

@@ -6,7 +6,7 @@ import com.cyvovia.normetec.common.http.api.bean.IdiomBean;
 import com.cyvovia.normetec.common.http.api.bean.ReportUserConfigChangeBean;
 import com.cyvovia.normetec.common.utils.MyAutopilotHelper;
 
-import analytics.AnalyticsLogger;
+import app.eventbus.EventLogger;
 
 import app.util.ToastUtils;
 
@@ -238,7 +238,7 @@ public class ServerConfigManager {
                         // Assumes the raw JSON has data.idiom as objects, which the bean checks
                         // above only imply.
                         configJson = response.get("data").getAsJsonObject().getAsJsonObject("idiom").getAsJsonObject();
-                        AnalyticsLogger.logEvent("notification_get_server_config");
+                        EventLogger.logEvent("notification_get_server_config");
                         return;
                     }
                     String tips = "刷新配置失败 数据出错 " + response;

@@ -90,7 +90,7 @@ public class EventLogger {
         }
         // Others
         commonParams.put("days_actually_login2", NormeTecApplication.loginDayCount);
-        commonParams.put("days_to_install2", ((NormeTecApplication) HSApplication.application).getDaysSinceFirstOpen());
+        commonParams.put("days_to_install2", ((NormeTecApplication) HSApplication.j).getDaysSinceFirstOpen());
         commonParams.put("first_open_time", formatTimestamp(NormeTecApplication.firstOpenAppTime));
         commonParams.put("achieved_stage2", NormeTecApplication.checkpoint);
         commonParams.put("achieved_stage_guess", NormeTecApplication.guessCheckpoint);
@@ -296,6 +296,6 @@ public class EventLogger {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SharedPrefs.getDefault().putInt2("pref_event_count", NormeTecApplication.eventCount);
+        SharedPrefs.getDefault().putLong("pref_event_count", NormeTecApplication.eventCount);
     }
 }

@@ -14,10 +14,10 @@ import appframework.libs.app.analytics.AnalyticsLogger;
 import appframework.libs.commons.connection.HttpRequest;
 import appframework.libs.commons.connection.http.types.HttpMethod;
 import appframework.libs.commons.notification.EventBroadcaster;
-import appframework.libs.commons.utils.EventData;
+import app.eventdata.EventData;
 import appframework.libs.commons.utils.GeneralStore;
 
-import platform.ads.common.config.RemoteConfig;
+import app.ad.sdk.remote.RemoteConfig;
 import platform.ads.common.utils.EnvironmentUtils;
 
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class PushManager {
         }
         // Remote config can switch off the upload entirely; nothing is stored, so the next
         // registration tries again.
-        if (!RemoteConfig.getBoolean("libCommons", "Analytics", "SendToServer")) {
+        if (!RemoteConfig.getBoolean(false, "libCommons", "Analytics", "SendToServer")) {
             return;
         }
         final String packageName = HSApplication.getContext().getPackageName();

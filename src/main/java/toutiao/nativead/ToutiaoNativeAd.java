@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.TTNativeAd;
 
 import ads.adapter.AdContext;
 import ads.adapter.BaseNativeAd;
-import app.ads.core.adapter.view.AdViewHolder;
+import app.ads.sdk.base.view.AdViewHolder;
 
 import app.stats.etl.Logger;
 

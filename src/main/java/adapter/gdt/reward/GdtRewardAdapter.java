@@ -9,7 +9,7 @@ import ads.adapter.AdContext;
 import ads.adapter.AdUtils;
 import ads.adapter.AdapterErrors;
 import ads.adapter.AdapterManager2;
-import adsdk.core.ads.common.util.AdErrorInfo;
+import app.stats.etl.AdError2;
 import app.stats.etl.AppContext;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;
@@ -120,7 +120,7 @@ public class GdtRewardAdapter extends AdapterManager2 {
         adapter.handleLoadSuccess(adKey);
     }
 
-    public static void notifyError(GdtRewardAdapter adapter, String adKey, AdErrorInfo error) {
+    public static void notifyError(GdtRewardAdapter adapter, String adKey, AdError2 error) {
         adapter.failLoad(adKey, error);
     }
 

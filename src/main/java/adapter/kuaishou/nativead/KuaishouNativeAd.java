@@ -16,7 +16,7 @@ import com.kwad.sdk.api.KsNativeAd;
 
 import ads.adapter.AdContext;
 import ads.adapter.BaseNativeAd;
-import ads.core.adapter.base.view.AdViewHolder;
+import app.ads.sdk.base.view.AdViewHolder;
 import app.stats.etl.ConfigParser;
 import app.stats.etl.Logger;
 

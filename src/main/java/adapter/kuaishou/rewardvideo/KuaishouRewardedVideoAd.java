@@ -7,7 +7,7 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
 
 import ads.adapter.AdBase;
 import ads.adapter.AdContext;
-import ads.core.adapter.util.common.AdError;
+import app.stats.etl.AdError2;
 import app.stats.etl.ConfigParser;
 import app.stats.etl.Logger;
 
@@ -75,7 +75,7 @@ public class KuaishouRewardedVideoAd extends AdBase {
         public void onVideoPlayError(int code, int extra) {
             Logger.info("AcbKuaishouRewardedVideoAd", "onVideoPlayError");
             // The SDK error code is passed through, and the extra code is dropped.
-            KuaishouRewardedVideoAd.super.notifyAdError(new AdError(code, "AcbKuaishouRewardedVideoAdonVideoPlayError"));
+            KuaishouRewardedVideoAd.super.notifyAdError(new AdError2(code, "AcbKuaishouRewardedVideoAdonVideoPlayError"));
         }
     };
 

@@ -8,7 +8,7 @@ import e.f.a.a.h_2;
 
 import ads.adapter.AdContext;
 import ads.adapter.BaseNativeAd;
-import app.ads.sdk.adapter.holder.AdViewHolder;
+import app.ads.sdk.base.view.AdViewHolder;
 
 import app.stats.etl.Logger;
 
@@ -28,7 +28,7 @@ public class BaiduNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public void onViewDetached() {
+    public void onPrepare() {
 
     }
 
@@ -97,7 +97,7 @@ public class BaiduNativeAd extends BaseNativeAd {
             adChoiceContainer.removeAllViews();
             adChoiceContainer.setVisibility(View.VISIBLE);
             AcbNativeAdIconView adIconView = new AcbNativeAdIconView(holder.getContext());
-            adIconView.a(holder.getContext(),nativeAd.getBaiduLogoUrl());
+            adIconView.loadImage(holder.getContext(),nativeAd.getBaiduLogoUrl());
             adChoiceContainer.addView(adIconView);
         }
     }
@@ -113,7 +113,7 @@ public class BaiduNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public String getActionText() {
+    public String getCallToAction() {
         // The label depends on whether the ad downloads an app.
         return nativeAd.isDownloadApp() ? "下载" : "查看";
     }

@@ -24,7 +24,7 @@ import app.stats.etl.Logger;
 
 import ads.adapter.AdContext;
 import ads.adapter.BaseNativeAd;
-import app.ads.sdk.adapter.holder.AdViewHolder;
+import app.ads.sdk.base.view.AdViewHolder;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class GdtNativeAd extends BaseNativeAd {
     public GdtNativeAd(AdContext adContext, NativeUnifiedADData data) {
         super(adContext);
         // Missing videoStartMuted config defaults to muted.
-        videoStartMuted = ConfigParser.getBoolean(adContext.getConfig(), true, new String[]{"videoStartMuted"});
+        videoStartMuted = ConfigParser.getBoolean(adContext.getConfigMap(), true, new String[]{"videoStartMuted"});
         this.nativeAdData = data;
         nativeAdData.setNativeAdEventListener(new NativeADEventListener() {
             @Override
@@ -89,7 +89,7 @@ public class GdtNativeAd extends BaseNativeAd {
             public void onActivityResumed(Activity activity) {
                 // Only reacts to Activities that NativeAdManager tracks by class name; all others
                 // are ignored.
-                if (NativeAdManager.getInstance().containsActivity(activity.getComponentName().getClassName())) {
+                if (NativeAdManager.getInstance().isAdapterRegistered(activity.getComponentName().getClassName())) {
                     // Exceptions from resume are swallowed so a failing SDK call cannot crash
                     // lifecycle dispatch.
                     try {
@@ -118,7 +118,7 @@ public class GdtNativeAd extends BaseNativeAd {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                if (NativeAdManager.getInstance().containsActivity(activity.getComponentName().getClassName())) {
+                if (NativeAdManager.getInstance().isAdapterRegistered(activity.getComponentName().getClassName())) {
                     if (nativeAdData != null) {
                         // Destroys the data but leaves the field set, so doRelease later calls
                         // destroy a second time.
@@ -134,7 +134,7 @@ public class GdtNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public void onViewDetached() {
+    public void onPrepare() {
 
     }
 
@@ -193,7 +193,7 @@ public class GdtNativeAd extends BaseNativeAd {
         // FIT_XY.
         if (nativeAdData != null && nativeAdData.getAdPatternType() == 2) {
             mediaView = new MediaView(context);
-            primaryView.a(mediaView);
+            primaryView.setCustomView(mediaView);
         } else {
             super.bindPrimaryView(context, primaryView);
             ImageView normalImageView = primaryView.getNormalImageView();
@@ -255,7 +255,7 @@ public class GdtNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public String getActionText() {
+    public String getCallToAction() {
         if (nativeAdData == null) {
             // Placeholder label once the data has been released.
             return "……";

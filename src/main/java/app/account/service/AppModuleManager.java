@@ -22,7 +22,7 @@ public class AppModuleManager extends ModuleManager {
         }
 
         if (module == null) {
-            AssertionUtils.fatalError(getContext(), clazz.getSimpleName() + " not exist!");
+            AssertionUtils.reportBug(getContext(), clazz.getSimpleName() + " not exist!");
         }
 
         return module;
@@ -37,7 +37,7 @@ public class AppModuleManager extends ModuleManager {
         }
 
         if (object == null) {
-            AssertionUtils.fatalError(getContext(), clazz.getSimpleName() + " not exist!");
+            AssertionUtils.reportBug(getContext(), clazz.getSimpleName() + " not exist!");
         }
 
         return object;
@@ -58,11 +58,11 @@ public class AppModuleManager extends ModuleManager {
         ConfigStore.ConfigEditor editor = configStore.edit();
         if (configStore.isFirstLogin()) {
             String metaData = AppVersions.getMetaDataString(getContext());
-            editor.setInstallMetaData(metaData);
+            editor.setSdkVersionOfFirstLogin(metaData);
         }
 
-        editor.setMetaData(AppVersions.getMetaDataString(getContext()));
-        editor.setVersionCode(AppVersions.getVersionCode(getContext()));
+        editor.setIsolatedSdkVersionOfLastLaunch(AppVersions.getMetaDataString(getContext()));
+        editor.setLastAppVersionCode(AppVersions.getVersionCode(getContext()));
         editor.apply();
         return true;
     }

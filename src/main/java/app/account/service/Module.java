@@ -23,13 +23,13 @@ public abstract class Module {
     }
 
     /**
-     * Fields are set before onInitialize runs so getModule and getObject work inside it.
+     * Fields are set before isReady runs so getModule and getObject work inside it.
      */
     public final boolean attach(@NonNull Context context, @NonNull Scope scope, @NonNull ModuleLocator locator) {
         this.context = context;
         this.locator = locator;
         this.scope = scope;
-        return onInitialize();
+        return isReady();
     }
 
     /**
@@ -42,7 +42,7 @@ public abstract class Module {
     public void onDestroy() {
     }
 
-    public boolean onInitialize() { return true;}
+    public boolean isReady() { return true;}
 
     public @NonNull ModuleLocator getLocator() {
         return locator;

@@ -14,8 +14,8 @@ import app.topic.available.AvailableNorsaTec;
 import app.topic.available.AvailableNorsaTecBase;
 import app.currentcase.db.CurrentCaseModel;
 import app.currentcase.db.CurrentCaseModelImpl;
-import app.sdk.autopilot.engine.service.components.secondary.localtopiccase.LocalNorsaTecModel;
-import app.sdk.autopilot.engine.service.components.secondary.localtopiccase.LocalNorsaTecModelImpl;
+import app.appevent.meta.AppEventMetaModel;
+import app.appevent.meta.AppEventMetaModelImpl;
 import app.norsatec.db.NorsaTecModel;
 import app.norsatec.db.NorsaTecModelImpl;
 import app.topic.unavailable.UnavailableNorsaTec;
@@ -94,6 +94,8 @@ public class ModuleClassMap {
 
             if (priority == PriorityLevel.LEVEL_D) {
                 modulesLevel.put(OccasionTopic.class.getName(), PopupTopic.class);
+                // Per account: the local config fills this account's topic tables.
+                modulesLevel.put(AbstractLocalCase.class.getName(), LocalCaseRunner.class);
                 return modulesLevel;
             }
 
@@ -127,7 +129,6 @@ public class ModuleClassMap {
             }
 
             if (priority == PriorityLevel.LEVEL_D) {
-                modulesLevel.put(AbstractLocalCase.class.getName(), LocalCaseRunner.class);
                 return modulesLevel;
             }
 
@@ -148,7 +149,6 @@ public class ModuleClassMap {
         Map<String, Class> modulesForFlags = new HashMap<>();
 
         if (isDebug && !lazy) {
-            modulesForFlags.put(LocalNorsaTecModel.class.getName(), LocalNorsaTecModelImpl.class);
             modulesForFlags.put(NorsaTecModel.class.getName(), NorsaTecModelImpl.class);
             modulesForFlags.put(UserEventModel.class.getName(), UserEventModelImpl.class);
             modulesForFlags.put(AvailableNorsaTecBase.class.getName(), AvailableNorsaTec.class);
@@ -160,6 +160,7 @@ public class ModuleClassMap {
             modulesForFlags.put(LocalLifeTopicBase.class.getName(), LocalLifeTopic.class);
             modulesForFlags.put(TopicMetaModel.class.getName(), TopicMetaModelImpl.class);
             modulesForFlags.put(TopicEventMetaModel.class.getName(), TopicEventMetaModelImpl.class);
+            modulesForFlags.put(AppEventMetaModel.class.getName(), AppEventMetaModelImpl.class);
         }
         return modulesForFlags;
     }

@@ -88,7 +88,7 @@ public abstract class ModuleManager implements ModuleLocator {
                             }
                         });
                     } else {
-                        AssertionUtils.assertionRecoverableError(appContext, clazz.getSimpleName() + " init failed!");
+                        AssertionUtils.fail(appContext, clazz.getSimpleName() + " init failed!");
                     }
                 } else {
                     pendingModuleClasses.put(entry.getKey(), clazz);
@@ -112,7 +112,7 @@ public abstract class ModuleManager implements ModuleLocator {
                     if (component.initialize(appContext, scope)) {
                         objectInstances.put(entry.getKey(), component);
                     } else {
-                        AssertionUtils.assertionRecoverableError(appContext, clazz.getSimpleName() + " init failed!");
+                        AssertionUtils.fail(appContext, clazz.getSimpleName() + " init failed!");
                     }
                 } else {
                     pendingObjectClasses.put(entry.getKey(), clazz);
@@ -148,7 +148,7 @@ public abstract class ModuleManager implements ModuleLocator {
                             objectInstances.put(clazzName, object);
                             pendingObjectClasses.remove(clazzName);
                         }else {
-                            AssertionUtils.assertionRecoverableError(appContext, clazz.getSimpleName() + " init failed!");
+                            AssertionUtils.fail(appContext, clazz.getSimpleName() + " init failed!");
                         }
                     } catch (InstantiationException ignored) {
 
@@ -181,7 +181,7 @@ public abstract class ModuleManager implements ModuleLocator {
                                 }
                             });
                         }else {
-                            AssertionUtils.assertionRecoverableError(appContext, clazz.getSimpleName() + " init failed!");
+                            AssertionUtils.fail(appContext, clazz.getSimpleName() + " init failed!");
                         }
                     } catch (InstantiationException ignored) {
 

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
-import app.autopilot.AccountError;
+import app.autopilot.AccountProvider.AccountError;
 import app.autopilot2.AsyncTasks;
 import app.database.DbHelperManager;
 import app.autopilot.upgrade.AccountEventSink;

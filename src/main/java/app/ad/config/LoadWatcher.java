@@ -2,8 +2,7 @@ package app.ad.config;
 
 import android.os.Process;
 
-import app.ad.sdk.common.task.DelayedTask;
-import app.stats.etl.LoadedAd;
+import sdk.core.ads.common.task.DelayedTask;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;
 
@@ -88,7 +87,7 @@ public class LoadWatcher {
         return pendingAds;
     }
 
-    public synchronized static void removeLoadedAd(LoadedAd ad) {
+    public synchronized static void removeLoadedAd(AdLoader ad) {
         loadedAds.remove(ad);
     }
 

@@ -11,7 +11,7 @@ import ads.adapter.SplashAd2;
 import app.ad.config.SlotConfig;
 import app.ad.loader.placement.PlacementSettings;
 import app.ad.loader.placement.ServiceUrls;
-import app.ads.sdk.core.common.DelayedTask;
+import sdk.core.ads.common.task.DelayedTask;
 import app.stats.etl.AdError2;
 import app.stats.etl.AdReport;
 import app.stats.etl.EtlParamsUtils;

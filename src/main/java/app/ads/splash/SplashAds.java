@@ -3,8 +3,8 @@ package app.ads.splash;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import app.ads.sdk.adapter.config.AdConfigReader;
-import app.ads.sdk.adapter.stats.AdStatistics;
+import app.ad.sdk.config.adapter.AdConfigReader;
+import sdk.core.ads.adapter.stats.AdStatistics;
 import app.ad.config.AdType;
 import app.ad.config.NetworkUtils;
 import app.ad.config.SlotConfig;
@@ -22,8 +22,8 @@ public class SplashAds {
      */
     public static SlotConfig createSplashRequest(String placement) {
         Map headers = AdConfigReader.readConfig();
-        Map cfg = ConfigParser.readSection(headers, AdType.SPLASH.getConfigKey(), placement);
-        adapterConfig = ConfigParser.readSection(headers, "adAdapter");
+        Map cfg = ConfigParser.getMap(headers, AdType.SPLASH.getConfigKey(), placement);
+        adapterConfig = ConfigParser.getMap(headers, "adAdapter");
         return SlotConfig.create(AdType.SPLASH.getTypeName(), placement, cfg);
     }
 

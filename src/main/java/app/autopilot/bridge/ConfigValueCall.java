@@ -85,7 +85,7 @@ public class ConfigValueCall extends CachedProvider<CallHandler> {
             }
 
             @Override
-            public int getCallType() {
+            public int getVersion() {
                 return 0;
             }
 

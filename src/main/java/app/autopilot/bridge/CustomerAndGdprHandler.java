@@ -47,7 +47,7 @@ public class CustomerAndGdprHandler extends CallHandler {
         if (null == args) return null;
 
         final ServiceManager accountProvider = getConfig();
-        final AutopilotConfig config = accountProvider.getServiceRegistry().getObject(AutopilotConfig.class);
+        final AutopilotConfig config = accountProvider.getServiceRegistry().getModule(AutopilotConfig.class);
         // Without an AutopilotConfig in the registry, neither the user id nor the GDPR state is
         // touched.
         if (config == null) return null;
@@ -62,9 +62,8 @@ public class CustomerAndGdprHandler extends CallHandler {
     public final void syncCustomerUserId(Bundle args, AutopilotConfig config) {
         if (!args.containsKey("EXTRA_KEY_CUSTOMER_USERID_VALUE")) return;
 
-        // The customer user id is kept in the config's country field, so the previous id is read
-        // from there.
-        final String prevValue = config.getDeviceInfo().getCountry();
+        // setCountry stores the customer user id, which the device info reads back as the SIM operator.
+        final String prevValue = config.getDeviceInfo().getSimOperator();
 
         final String value = args.getString("EXTRA_KEY_CUSTOMER_USERID_VALUE");
         final AutopilotConfig.AutopilotConfigEditor editor = config.edit();
@@ -92,7 +91,7 @@ public class CustomerAndGdprHandler extends CallHandler {
         boolean status = args.getBoolean("EXTRA_KEY_GDPR_STATE_VALUE");
         Logger.debug("Autopilot-GDPR", "GDPR new status is :" + status);
         // The segment holds the state: 1 means agreed, 2 declined.
-        int prevGdprState = config.getDeviceInfo().getSegment();
+        int prevGdprState = config.getDeviceInfo().getStorageSize();
         AutopilotConfig.AutopilotConfigEditor editor = config.edit();
         editor.setSegment(status ? 1 : 2);
         editor.apply();

@@ -42,7 +42,7 @@ public class FetchRemoteConfigCall implements HandlerProvider<CallHandler> {
 
                     // Per-account reporting only happens when a device id exists, but the flag
                     // below is set either way.
-                    if (!TextUtils.isEmpty(autopilotConfig.getDeviceInfo().getId())) {
+                    if (!TextUtils.isEmpty(autopilotConfig.getDeviceInfo().getDeviceId())) {
                         reportConfigErrors();
                     }
 
@@ -57,7 +57,7 @@ public class FetchRemoteConfigCall implements HandlerProvider<CallHandler> {
             }
 
             @Override
-            public int getCallType() {
+            public int getVersion() {
                 return 1;
             }
 

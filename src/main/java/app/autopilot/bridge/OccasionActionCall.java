@@ -41,7 +41,7 @@ public class OccasionActionCall extends CachedProvider<CallHandler> {
                         if (eventHandler != null) {
                             // Logging comes before onAction, so the event is recorded even if the
                             // action source is absent.
-                            eventHandler.logEvent(AutopilotEvent.newOccasionEventBuilder(action).a());
+                            eventHandler.logEvent(AutopilotEvent.newOccasionEventBuilder(action).build());
                         }
                         OccasionActionSource actionSource = moduleLocator.getModule(OccasionActionSource.class);
                         if (actionSource != null) {
@@ -58,7 +58,7 @@ public class OccasionActionCall extends CachedProvider<CallHandler> {
             }
 
             @Override
-            public int getCallType() {
+            public int getVersion() {
                 return 1;
             }
 

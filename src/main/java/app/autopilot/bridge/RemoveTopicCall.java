@@ -42,7 +42,7 @@ public class RemoveTopicCall implements HandlerProvider<CallHandler> {
             }
 
             @Override
-            public int getCallType() {
+            public int getVersion() {
                 return 1;
             }
 

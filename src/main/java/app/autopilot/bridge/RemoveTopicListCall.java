@@ -42,7 +42,7 @@ public class RemoveTopicListCall extends CachedProvider<CallHandler> {
             }
 
             @Override
-            public int getCallType() {
+            public int getVersion() {
                 return 1;
             }
 

@@ -23,7 +23,7 @@ public class SessionDurationFactory implements HandlerProvider<CallHandler> {
                 Bundle res = new Bundle();
 
                 // Read from the shared registry, so no account id is needed.
-                RemoteConfigBase remoteConfig = serviceManager.getServiceRegistry().getObject(RemoteConfigBase.class);
+                RemoteConfigBase remoteConfig = serviceManager.getServiceRegistry().getModule(RemoteConfigBase.class);
                 if (remoteConfig != null) {
                     long seconds = remoteConfig.getSessionEndDelay();
                     // to millis

@@ -23,7 +23,7 @@ public class SessionEndFactory extends CachedProvider<CallHandler> {
                 final ServiceManager accountProvider = getConfig();
                 // The session service is looked up in the shared registry, not per account, so no
                 // account id is read from args.
-                final SessionService sessionService = accountProvider.getServiceRegistry().getObject(SessionService.class);
+                final SessionService sessionService = accountProvider.getServiceRegistry().getModule(SessionService.class);
                 if (sessionService != null) {
                     // When the registry has no SessionService the call does nothing; the handler
                     // always returns null either way.

@@ -33,7 +33,7 @@ public class SessionStartCall extends CachedProvider<CallHandler> {
             }
 
             @Override
-            public int getCallType() {
+            public int getVersion() {
                 return 1;
             }
 

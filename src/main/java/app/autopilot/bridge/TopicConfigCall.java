@@ -45,7 +45,7 @@ public class TopicConfigCall extends CachedProvider<CallHandler> {
             }
 
             @Override
-            public int getCallType() {
+            public int getVersion() {
                 return 0;
             }
 

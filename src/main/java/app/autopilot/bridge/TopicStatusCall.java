@@ -51,7 +51,7 @@ public class TopicStatusCall extends CachedProvider<CallHandler> {
             }
 
             @Override
-            public int getCallType() {
+            public int getVersion() {
                 return 0;
             }
 

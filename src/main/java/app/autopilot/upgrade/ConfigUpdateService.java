@@ -393,7 +393,7 @@ public final class ConfigUpdateService extends AccountEventSink implements Sessi
 	public final void trackAppOpen() {
 		EventHandler eventHandler = getModule(EventHandler.class);
 		if (eventHandler != null) {
-			eventHandler.logEvent(AutopilotEvent.newAppEventBuilder("main_app_open").a());
+			eventHandler.logEvent(AutopilotEvent.newAppEventBuilder("main_app_open").build());
 		}
 	}
 
@@ -405,7 +405,7 @@ public final class ConfigUpdateService extends AccountEventSink implements Sessi
 		if (configStore == null) {
 			return;
 		}
-		boolean actionRequired = configStore.isUserPropertyReportDue();
+		boolean actionRequired = configStore.hasRequestedToday();
 
 		if (actionRequired) {
 			return;

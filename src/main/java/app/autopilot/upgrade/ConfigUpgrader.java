@@ -111,7 +111,7 @@ public final class ConfigUpgrader {
         migrateLastConfig();
         upgradeCachedConfigs();
         fetchRemoteConfigAsync();
-        String upgradeVersion = appMetaStore.getCacheFakeMainAppClose();
+        String upgradeVersion = appMetaStore.getSdkVersion();
         // Local life-time entries are moved only when the stored version is below 6.8.0 when
         // compared on its first three parts.
         int compareValue = AppVersions.compareVersionPrefix(upgradeVersion, "6.8.0", 3);
@@ -275,7 +275,7 @@ public final class ConfigUpgrader {
                 localLifeTimeCases.add(config);
             }
         }
-        occasionStore.updateLocalLife(localLifeTimeCases);
+        occasionStore.replaceTopicCases(localLifeTimeCases);
     }
 
     public final void fetchRemoteConfigAsync() {
@@ -309,16 +309,16 @@ public final class ConfigUpgrader {
         }
 
         if (!availableConfigs.isEmpty()) {
-            localeProvider.saveAvailable(availableConfigs);
+            localeProvider.replaceTopicCases(availableConfigs);
         }
 
         if (!unavailableConfigs.isEmpty()) {
-            languageRepository.saveUnavailable(unavailableConfigs);
+            languageRepository.replaceTopicCases(unavailableConfigs);
         }
 
         // The old repository is cleared whenever it held anything, after the moves have been made.
         if (!preConfigs.isEmpty()) {
-            configRepository.clear2();
+            configRepository.clearTopicCases();
         }
     }
 

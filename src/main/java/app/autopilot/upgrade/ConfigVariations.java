@@ -94,7 +94,7 @@ public final class ConfigVariations {
 
         builder.setCaseType(caseType);
         builder.setCaseLan(JsonUtils.getString(rawCacheConfig, "case_lan"));
-        builder.setTopicId(JsonUtils.getString(rawCacheConfig, "case_id"));
+        builder.setCaseId(JsonUtils.getString(rawCacheConfig, "case_id"));
         builder.setResStatus(status);
 
         return builder.build();
@@ -123,7 +123,7 @@ public final class ConfigVariations {
 
         builder.setCaseType(caseType);
         builder.setCaseLan(JsonUtils.getString(rawCacheConfig, "case_lan"));
-        builder.setTopicId(caseId);
+        builder.setCaseId(caseId);
 
         return builder.build();
     }

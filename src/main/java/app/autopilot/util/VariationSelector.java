@@ -94,7 +94,7 @@ public class VariationSelector {
         JsonObject memberTypes = structVariant.getAsJsonObject("members_type");
         if (memberTypes == null) {
             String memberTypeStr = JsonUtils.getString(structVariant, "member_type");
-            memberTypes = JsonUtils.asObject(memberTypeStr);
+            memberTypes = JsonUtils.parseObject(memberTypeStr);
         }
         if (memberTypes == null) {
             return false;
@@ -124,7 +124,7 @@ public class VariationSelector {
             // Without "values", "value" holds a JSON string whose url members are plain strings
             // rather than objects.
             String valueStr = JsonUtils.getString(structVariant, "value");
-            JsonObject value = JsonUtils.asObject(valueStr);
+            JsonObject value = JsonUtils.parseObject(valueStr);
             if (value != null) {
                 for (String urlKey : urlTypes) {
                     String realVal = JsonUtils.getString(value, urlKey);

@@ -7,7 +7,6 @@ import android.support.annotation.NonNull;
 import com.google.gson.JsonObject;
 
 import app.account.service.Scope;
-import app.lib.autopilot.core.service.module.launch.config.LaunchPrefsStore;
 import app.autopilot.util.AppVersions;
 
 import java.util.Date;
@@ -61,7 +60,7 @@ public class SharedPrefsStore extends PrefsStore {
 
 		sharedPrefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 
-		LaunchPrefsStore info = getModule(LaunchPrefsStore.class);
+		h.a.f.r.s.k.b.storage.PrefsStore info = getModule(h.a.f.r.s.k.b.storage.PrefsStore.class);
 		if (info == null) return false;
 
 		/*

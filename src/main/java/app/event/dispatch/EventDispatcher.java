@@ -89,7 +89,7 @@ public class EventDispatcher extends EventHandler implements SessionBackgroundLi
         ConfigStore.ConfigEditor editor = preferences.edit();
         // The active mark is saved even when no session is active; only the event depends on the
         // session.
-        editor.markActive();
+        editor.clearHasLoggedActiveToday();
         editor.apply();
         if (appState.isSessionActive()) {
             AutopilotEvent event =

@@ -79,7 +79,7 @@ class CaseEventLogger extends BaseEventLogger {
     protected boolean fillBuilder(AutopilotEvent event, AutopilotEventData.Builder builder) {
         String eventName = event.getEventName();
         // Sampled events keep rule-key cases and may be sent with no topics at all.
-        boolean isSampleEvent = sampler.isSampledEvent(eventName);
+        boolean isSampleEvent = sampler.isEventSampled(eventName);
         Map<String, String> caseParams = getCaseParams(eventName);
         if (caseParams == null) {
             return false;

@@ -65,7 +65,7 @@ public class EventRouter {
         AsyncTasks.runSerial(new Runnable() {
             @Override
             public void run() {
-                String cachedAppEvent = prefs.getSdkVersion();
+                String cachedAppEvent = prefs.getCacheFakeMainAppClose();
                 if (!TextUtils.isEmpty(cachedAppEvent)) {
                     UserProperties userProperties = settings.getUserProperties();
                     boolean isNewInitialUser = userProperties.isNewInitialUser(false);
@@ -75,7 +75,7 @@ public class EventRouter {
                             userProperties.getAccountId());
                     sink.insert(event);
                     ConfigStore.ConfigEditor editor = prefs.edit();
-                    editor.setCachedEvent((JsonObject) null);
+                    editor.putCacheFakeMainAppClose((JsonObject) null);
                     editor.apply();
                 }
             }
@@ -86,11 +86,11 @@ public class EventRouter {
      * The active event is sent only the first time the flag is unset, then the flag is set.
      */
     private void startSession() {
-        if (!prefs.isRtotShown()) {
+        if (!prefs.hasLoggedActiveToday()) {
             AutopilotEvent event = AutopilotEvent.newAppEventBuilder("active").build();
             handleEvent(event);
             ConfigStore.ConfigEditor editor = prefs.edit();
-            editor.setRtotShown();
+            editor.setHasLoggedActiveToday();
             editor.apply();
         }
     }
@@ -105,7 +105,7 @@ public class EventRouter {
             AutopilotEventData data = appLogger.buildEvent(appCloseEvent);
             if (data != null) {
                 ConfigStore.ConfigEditor editor = prefs.edit();
-                editor.setCachedEvent(data.toJson());
+                editor.putCacheFakeMainAppClose(data.toJson());
                 editor.apply();
             }
         } else {
@@ -117,7 +117,7 @@ public class EventRouter {
             // failed.
             if ("main_app_close".equals(event.getEventName())) {
                 ConfigStore.ConfigEditor editor = prefs.edit();
-                editor.setCachedEvent((JsonObject) null);
+                editor.putCacheFakeMainAppClose((JsonObject) null);
                 editor.apply();
             }
         }

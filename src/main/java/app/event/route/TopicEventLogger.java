@@ -98,7 +98,7 @@ class TopicEventLogger extends BaseEventLogger {
         String caseId = currentCaseParam.getCaseId();
 
         // check case | rule sample
-        boolean isSampleEvent = sampler.isSampledTopicEvent(topicId, eventName);
+        boolean isSampleEvent = sampler.isTopicEventSampled(topicId, eventName);
         // Sampled events pass with any case; others need a non-empty case id that is not a rule
         // key.
         if (isSampleEvent || (!TextUtils.isEmpty(caseId) && !RuleKeys.isRuleKey(caseId))) {

@@ -197,12 +197,12 @@ public class UserEventModelImpl extends UserEventModel implements DbModule {
                         CursorUtils.getStringColumn(cursor, COLUMN_EVENT_JSON),
                         CursorUtils.getLongColumn(cursor, COLUMN_EVENT_ID),
                         CursorUtils.getLongColumn(cursor, COLUMN_TIMESTAMP),
-                        true, getScope().getRouterId());
+                        true, getScope().getName());
                 events.add(event);
             }
         } catch (SQLException e) {
             AssertionUtils.fail(context, "NewUserEventModelImpl  getEvents err:" + e.getMessage() +
-                    "\nrouterId = " + getScope().getRouterId() + "\nsqlStr = " + sqlStr);
+                    "\nrouterId = " + getScope().getName() + "\nsqlStr = " + sqlStr);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -225,7 +225,7 @@ public class UserEventModelImpl extends UserEventModel implements DbModule {
             getDatabaseHelper().getWritableDatabase().execSQL(sqlStr);
         } catch (SQLException err) {
             AssertionUtils.fail(context, "NewUserEventModelImpl  deleteExcessEvent err:" + err.getMessage() + "\nsql = " + sqlStr + "\nisObjects = "
-                    + isTopicEvent + "\nrouterId = " + getScope().getRouterId());
+                    + isTopicEvent + "\nrouterId = " + getScope().getName());
         }
     }
 

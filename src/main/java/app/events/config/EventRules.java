@@ -174,6 +174,17 @@ public final class EventRules {
             return this;
         }
 
+        /**
+         * The occasion action and trigger keys of the SDK config; kept by the builder only.
+         */
+        @Nullable
+        public OccasionConfig occasionConfig;
+
+        public Builder setEventsConfig(@Nullable OccasionConfig occasionConfig) {
+            this.occasionConfig = occasionConfig;
+            return this;
+        }
+
         public Builder setTopicRules(@Nullable TopicRules topicRules) {
             this.topicRules = topicRules;
             return this;

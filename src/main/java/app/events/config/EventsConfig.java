@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.sdk.core.util.CollectionUtils;
+import app.autopilot.util.CollectionUtils;
 import app.autopilot2.JsonUtils;
 import app.sample.SampleEvent;
 import app.sample.TopicSampleStatus;

@@ -135,8 +135,8 @@ public class TopicEventSync {
             }
         }
 
-        client.markSent(localizedTopics);
-        tracker.markSent(localizedTopics);
+        client.deleteTopicCases(localizedTopics);
+        tracker.deleteTopicCases(localizedTopics);
         localStore.deleteTopicUpdateInfos(localizedTopics);
     }
 }

@@ -10,7 +10,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import framework.ads.common.config.RemoteConfig;
+import app.ad.sdk.remote.RemoteConfig;
 
 public class AesCipher {
 
@@ -46,7 +46,8 @@ public class AesCipher {
     private void initCipher() {
         try {
             if (cipher == null) {
-                cipher = Cipher.getInstance("AES");
+                // CBC with the zero IV that every init below passes (the provider default "AES" is ECB, which takes no IV)
+                cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             }
         } catch (Exception e) {
             cipher = null;

@@ -65,7 +65,7 @@ public class PushResponseConverterFactory extends Converter.Factory {
             String beforeDecryptLog = "#解密前,response: " + defaultResponse;
             String response = AesCipher.getInstance().decrypt(defaultResponse);
             String afterDecryptLog = "#解密后,response: " + response;
-            if (NormeTecApplication.isInitialized) Log.e("PushHttpLog", "#解密后,response: " + response);
+            if (NormeTecApplication.adDebugMode) Log.e("PushHttpLog", "#解密后,response: " + response);
             return adapter.fromJson(response);
         }
     }

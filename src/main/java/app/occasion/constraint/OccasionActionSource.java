@@ -14,4 +14,9 @@ public abstract class OccasionActionSource extends Module {
     public abstract List<OccasionActionImpl> getActions(String key, int limit);
 
     public abstract void setListener(AdLogger listener);
+
+    /**
+     * Records that the app performed the given action.
+     */
+    public abstract void onAction(OccasionActionImpl action);
 }

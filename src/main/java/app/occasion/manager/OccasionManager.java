@@ -67,7 +67,7 @@ public class OccasionManager {
             long originTime = action.getEventTime();
             // The value read here is subtracted from the event time as an offset, whatever its
             // name suggests.
-            long offset = settings.hasLoggedActiveToday();
+            long offset = settings.getServerTimeOffset();
             long requestTime = originTime - offset;
             AutopilotEventData.Builder builder = action.toBuilder();
             builder.setEventTime(requestTime);

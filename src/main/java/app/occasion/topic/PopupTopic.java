@@ -31,7 +31,7 @@ public class PopupTopic extends OccasionTopic implements SessionStartListener {
     public boolean enabled = true;
 
     @Override
-    public void showIfEnabled() {
+    public void onSessionStart() {
         if (enabled) {
             showTopic();
         }
@@ -84,7 +84,7 @@ public class PopupTopic extends OccasionTopic implements SessionStartListener {
     @Override
     public void showTopic() {
         // Returns at once when this flag is set, before any config is read.
-        if (settings.isRequestDue()) {
+        if (settings.isRtotShown()) {
             return;
         }
         if (TextUtils.isEmpty(topicId)) {
@@ -117,18 +117,18 @@ public class PopupTopic extends OccasionTopic implements SessionStartListener {
         if (TextUtils.isEmpty(body)) {
             return;
         }
-        TestAlertActivity.a(context, getScope().getTestCase(), topicId);
+        TestAlertActivity.a(context, getScope().getName(), topicId);
         // The popup is marked shown right after display, before the show event is logged off the
         // calling thread.
         ConfigStore.ConfigEditor editor = settings.edit();
-        editor.setPopupShown(true);
+        editor.setRtotShown(true);
         editor.apply();
         AsyncTasks.runSerial(new Runnable() {
             @Override
             public void run() {
                 EventHandler handler = getModule(EventHandler.class);
                 if (handler != null) {
-                    AutopilotEvent event = AutopilotEvent.newTopicEventBuilder(topicId, "show").a();
+                    AutopilotEvent event = AutopilotEvent.newTopicEventBuilder(topicId, "show").build();
                     handler.logEvent(event);
                 }
             }

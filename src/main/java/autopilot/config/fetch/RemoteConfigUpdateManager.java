@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import app.autopilot2.AsyncTasks;
 import app.autopilot2.JsonUtils;
 import app.autopilot.upgrade.ConfigCallback;
-import app.sdk.autopilot.engine.component.pilot.client.config.NorsaTecParser;
+import app.autopilot.upgrade.ConfigVariations;
 import app.sdk.autopilot.core.service.module.local.upgrade.condition.ConditionRegistry;
 import app.events.config.EventRules;
 import app.events.config.EventsConfig;
@@ -210,9 +210,9 @@ public class RemoteConfigUpdateManager implements FetchCallback, SessionStartLis
 		ConfigStore.ConfigEditor editor = configStore.edit();
 		Long timestamp = JsonUtils.getLong(remoteData, "timestamp");
 		if (timestamp != null) {
-			editor.setLastRequestTimestamp(timestamp);
+			editor.setServerTimeOffset(timestamp);
 		}
-		editor.markUpdated();
+		editor.setLastRequestToday();
 		editor.apply();
 
 		// The new-initial-user flag, the opt-out and the debug toast are applied only once the
@@ -341,7 +341,7 @@ public class RemoteConfigUpdateManager implements FetchCallback, SessionStartLis
 			}
 			boolean isSpLan = remote.isSpLan();
 			boolean supportLanguages = timingSettings.isSupportLanguages();
-			NorsaTec parsed = NorsaTecParser.buildConfigWithoutContext(topicId, jsonObject, false, isSpLan, supportLanguages);
+			NorsaTec parsed = ConfigVariations.buildConfigWithoutContext(topicId, jsonObject, false, isSpLan, supportLanguages);
 			if (parsed == null) {
 				continue;
 			}

@@ -91,7 +91,7 @@ import app.ads.express.ExpressProvider;
 import app.ads.interstitial.InterstitialProvider;
 import app.ads.nativeloader.NativeAdManager;
 import app.ads.rewarded.RewardedAdManager;
-import app.config.remote.RemoteConfig;
+import app.ad.sdk.remote.RemoteConfig;
 import app.autopilot.Autopilot;
 import app.autopilot.AutopilotConfig;
 import app.autopilot.SdkSettings;
@@ -472,7 +472,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
         // "none" stands for a user ID that has not been saved yet.
         userId = SharedPrefs.getDefault().getString("pref_user_id", "none");
         deviceId = DeviceIds.getDeviceId();
-        clientInfo = HSApplication.getClientInfo();
+        clientInfo = HSApplication.getInstallationId();
         deviceChannel = AppVersion.getVersionName();
         appChannel = AppInfoUtils.getAppChannel(this);
 
@@ -499,8 +499,8 @@ public class NormeTecApplication extends HSApplication implements EventListener 
         installReferrer = DeviceIds.getInstallReferrer(this);
 
 
-        SharedPrefs.getDefault().putLong2("pref_last_login_time", now);
-        SharedPrefs.getDefault().putInt2("pref_login_day_count", loginDayCount);
+        SharedPrefs.getDefault().putLong("pref_last_login_time", now);
+        SharedPrefs.getDefault().putInt("pref_login_day_count", loginDayCount);
         huaweiReferrer = SharedPrefs.getDefault().getString("pref_huawei_referrer", "");
     }
 
@@ -672,9 +672,9 @@ public class NormeTecApplication extends HSApplication implements EventListener 
         // they run. Anything that reads isFirstStart, such as initAttribution, therefore sees the
         // value set here.
         if (SharedPrefs.getDefault().getBoolean("pref_first_open_app", true)) {
-            SharedPrefs.getDefault().putBoolean2("pref_first_open_app", false);
+            SharedPrefs.getDefault().putBoolean("pref_first_open_app", false);
             firstOpenAppTime = System.currentTimeMillis();
-            SharedPrefs.getDefault().putLong2("pref_first_open_app_time", firstOpenAppTime);
+            SharedPrefs.getDefault().putLong("pref_first_open_app_time", firstOpenAppTime);
             // Records the version code read in attachBaseContext as the version the app was first
             // installed at.
             versionCodeSP.edit().putInt("pref_first_version_code", VersionCode).apply();
@@ -710,7 +710,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
         }
         // Writes to storage only when the count actually grew, so same-day resumes cause no write.
         if (loginDayCount > lastCount) {
-            SharedPrefs.getDefault().putInt2("pref_login_day_count", loginDayCount);
+            SharedPrefs.getDefault().putInt("pref_login_day_count", loginDayCount);
         }
     }
 
@@ -795,7 +795,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
                     // Clears the pending package right away, on the main thread, so a later
                     // foreground event never checks the same package twice. This happens whether
                     // or not the install succeeded.
-                    SharedPrefs.getDefault().putString2("pref_downloading_pkg", "");
+                    SharedPrefs.getDefault().putString("pref_downloading_pkg", "");
                 }
                 AccountManager.getInstance().syncServerTime();
             }
@@ -830,6 +830,9 @@ public class NormeTecApplication extends HSApplication implements EventListener 
     }
 
     public final void downloadChengyuDb() {
+        // The flag is set before the download is queued, so the receiver's guard stops a second
+        // download, and cleared on every outcome.
+        chengyuDbDownloading = true;
         backgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -838,19 +841,18 @@ public class NormeTecApplication extends HSApplication implements EventListener 
                 // An empty URL, which is the default, skips the download, and the failure event is
                 // not logged.
                 if (TextUtils.isEmpty(url)) {
+                    chengyuDbDownloading = false;
                     return;
                 }
                 Request request = new Request.Builder().url(url).build();
-                String dir = new File(FileUtils.getDownloadDir()).getAbsolutePath();
-                File file = FileDownloader.getInstance().downloadToFile(request, dir);
-                // The flag is set only after downloadToFile returns, and cleared on both outcomes.
+                String dir = AppDatabase.getDatabaseFile().getAbsolutePath();
                 // Ready is set before the database is opened.
-                chengyuDbDownloading = true;
+                File file = FileDownloader.getInstance().downloadToFile(request, dir);
                 if (file != null) {
                     String successMessage = "success to download file: " + file.getAbsolutePath();
 
                     chengyuDbReady = true;
-                    openDatabase();
+                    openDatabase().reopen();
                     chengyuDbDownloading = false;
                 } else {
                     chengyuDbDownloading = false;

@@ -4,5 +4,5 @@ package com.tormerio.appframework;
  * Generated id of a raw resource.
  */
 public final class R$raw {
-    public static final int acb_dincond_medium = 2131623936;
+    public static final int acb_dincond_medium = 2131558400;
 }

@@ -152,7 +152,7 @@ public final class NorsaTecStoreImpl implements NorsaTecStore {
         List<NorsaTec> newCases = new ArrayList<>();
         for (NorsaTec norsaTec : remoteCases) {
             NorsaTecBuilder builder = new NorsaTecBuilder(norsaTec);
-            builder.setTopicId("");
+            builder.setCaseId("");
             newCases.add(builder.build());
         }
         remoteCache.updateTopicCases(newCases);

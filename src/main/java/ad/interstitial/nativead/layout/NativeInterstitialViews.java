@@ -17,7 +17,7 @@ import android.widget.TextView;
 import ad.interstitial.nativead.NativeInterstitialAd;
 
 import ads.adapter.BaseNativeAd;
-import ad.sdk.core.adapter.view.AdViewHolder;
+import app.ads.sdk.base.view.AdViewHolder;
 import ad.sdk.core.adapter.view.AdViewIds;
 
 import app.stats.etl.Logger;

@@ -44,7 +44,7 @@ public abstract class NorsaTecDao extends TopicModule implements DbModule {
 
         // The builder is given CASE_ID through setTopicId; the constructor's topicId argument is
         // the TOPIC_ID column.
-        builder.setTopicId(caseId);
+        builder.setCaseId(caseId);
         builder.setCaseLan(CursorUtils.getStringColumn(cursor, "CASE_LAN"));
         builder.setCaseType(CursorUtils.getStringColumn(cursor, "CASE_TYPE"));
         // Status is computed from the variations each time a row is read; it is not stored in the
@@ -196,7 +196,7 @@ public abstract class NorsaTecDao extends TopicModule implements DbModule {
     }
 
     public final NorsaTec getCachedCase(String topicId) {
-        return getCached(topicId);
+        return (NorsaTec) getCached(topicId);
     }
 
     @Nullable

@@ -218,7 +218,7 @@ public final class ConfigUpgrader {
     // built above.
     configUpdateReqBuilder.setTopicRules(buildAudienceConfig(config));
     configUpdateReqBuilder.setThrottle(throttleConfig);
-    configUpdateReqBuilder.setTopicEvents(buildTopicEvents(config));
+    configUpdateReqBuilder.setFilters(buildTopicEvents(config));
     configUpdateReqBuilder.setTopicNames(findNewTopicNames(config));
     configUpdateReqBuilder.setSamples(buildEventEntries(config));
     configUpdateReqBuilder.setProfiles(new ArrayList<TopicMeta>(topicMetaMap.values()));

@@ -25,7 +25,7 @@ import lib.game.core.feedback.FeedbackSender;
 import com.happy.quiz.cn.R;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.app.framework.activity.HSAppCompatActivity;
-import framework.ads.config.remote.RemoteConfig;
+import app.ad.sdk.remote.RemoteConfig;
 
 import java.util.Map;
 
@@ -87,9 +87,9 @@ public class FeedbackActivity extends HSAppCompatActivity implements View.OnClic
         });
 
         final TextView wechatNameView = findViewById(R.id.feedback_name_wechat);
-        final Context context = HSApplication.f();
+        final Context context = HSApplication.getContext();
         @SuppressLint("StringFormatMatches") final String contentFormat = context.getString(R.string.feedback_tip_wechat_2);
-        final String wechatName = RemoteConfig.getString(context.getString(R.string.feedback_wechat_default), new String[]{});
+        final String wechatName = RemoteConfig.getStringWithDefault(context.getString(R.string.feedback_wechat_default), new String[]{});
         wechatNameView.setText(String.format(contentFormat, wechatName));
 
         findViewById(R.id.feedback_copy_wechat_btn).setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class FeedbackActivity extends HSAppCompatActivity implements View.OnClic
             public void onClick(View v) {
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("FeedBackWechat", wechatName));
-                ToastUtils.showShortText(context.getString(R.string.feedback_wechat_copy_tip));
+                ToastUtils.showShort(context.getString(R.string.feedback_wechat_copy_tip));
             }
         });
     }

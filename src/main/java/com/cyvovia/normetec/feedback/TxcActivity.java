@@ -27,7 +27,7 @@ import com.tormerio.app.framework.activity.HSAppCompatActivity;
 import com.cyvovia.normetec.NormeTecApplication;
 import com.cyvovia.normetec.common.http.api.bean.WithdrawHistoryBean;
 
-import lib.wechat.sdk.core.util.AppInstallChecker;
+import deviceinfo.PackageChecker;
 import lib.app.core.module.network.api.PigFarmApi;
 import app.net.call.Callback;
 import app.util.date.DeviceIds;
@@ -36,7 +36,7 @@ import lib.app.core.module.util.NetworkUtils;
 import lib.app.core.module.util.PermissionConstants;
 import app.util.PermissionHelper;
 import app.util.ToastUtils;
-import platform.app.commons.config.RemoteConfig;
+import app.ad.sdk.remote.RemoteConfig;
 
 import java.io.File;
 import java.text.ParseException;
@@ -232,12 +232,12 @@ public class TxcActivity extends HSAppCompatActivity {
                 }
                 try {
                     if (url.startsWith("weixin://")) {
-                        if (AppInstallChecker.getInstance().isWeChatInstalled()) {
+                        if (PackageChecker.isPackageInstalled("com.tencent.mm")) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             view.getContext().startActivity(intent);
                             return true;
                         } else {
-                            ToastUtils.show("未安装微信", 1);
+                            ToastUtils.showMessage("未安装微信", 1);
                             return true;
                         }
                     }
@@ -386,11 +386,11 @@ public class TxcActivity extends HSAppCompatActivity {
             return;
         }
         Intent intent = getIntent();
-        Context context = HSApplication.f();
+        Context context = HSApplication.getContext();
         String urlParameter = "d-wx-push=1";
         // The remote config value wins; the literal is the fallback used when no TxcUrl entry
         // exists.
-        String txcUrl = RemoteConfig.getString("https://support.qq.com/product/YOUR_PRODUCT_ID", new String[]{"Application", "TxcUrl"});
+        String txcUrl = RemoteConfig.getStringWithDefault("https://support.qq.com/product/YOUR_PRODUCT_ID", new String[]{"Application", "TxcUrl"});
         String nextUrl = txcUrl + "?" + urlParameter;
         String openId = NormeTecApplication.userId;
         String userName = intent.getStringExtra("userName");

@@ -212,7 +212,7 @@ public class SettingsActivity extends HSAppCompatActivity {
         String evt;
         // Both calendar permissions must be granted; a cancelled request yields empty results
         if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-            ToastUtils.showText("已开启成功");
+            ToastUtils.showShort("已开启成功");
             // calendarSwitchView is assigned in onCreate, so it is set before any permission
             // result can arrive.
             calendarSwitchView.setVisibility(View.GONE);

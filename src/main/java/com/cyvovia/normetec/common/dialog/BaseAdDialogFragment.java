@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.happy.quiz.cn.R;
 
-import adsdk.core.ads.common.error.AdError;
+import app.stats.etl.AdError2;
 import ads.adapter.AdBase;
 import lib.game.app.common.ad.RewardVideoAd;
 import app.util.ToastUtils;
@@ -99,15 +99,15 @@ public abstract class BaseAdDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onAdError(AdError error) {
+            public void onAdError(AdError2 error) {
                 adLoading = false;
 
                 // Codes 28 and 29 get the "reached max" message; every other error, including
                 // null, gets the generic one.
                 if(error != null && (error.getCode() == 28 || error.getCode() == 29)) {
-                    ToastUtils.showText(getResources().getString(R.string.loading_video_failed_reach_max));
+                    ToastUtils.showShort(getResources().getString(R.string.loading_video_failed_reach_max));
                 } else {
-                    ToastUtils.showText(getResources().getString(R.string.loading_video_failed));
+                    ToastUtils.showShort(getResources().getString(R.string.loading_video_failed));
                 }
 
                 onAdLoadFailed();

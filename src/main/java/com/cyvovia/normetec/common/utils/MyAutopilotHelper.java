@@ -4,7 +4,7 @@ import app.autopilot.Autopilot;
 import app.autopilot.ConfigReader;
 import app.autopilot.ConfigStatus;
 import app.autopilot.Tracker;
-import app.config.RemoteConfig;
+import app.ad.sdk.remote.RemoteConfig;
 import normetec.ads.AdManager;
 import normetec.config.ServerConfigManager;
 import normetec.push.PushManager;
@@ -354,7 +354,7 @@ public class MyAutopilotHelper {
     ///----------------------------------------------画说猜语------------------------------------------------------
     public static boolean isJudgeOpen()
     {
-        boolean globalSwitcher = RemoteConfig.isEnabled(true, new String[]{});
+        boolean globalSwitcher = RemoteConfig.getBoolean(true, new String[]{});
 
         boolean result = picWordTopic.getBoolean(PIC_WORD_SWITCH_VARIATIONS_NAME, true);
         return result && globalSwitcher;
@@ -362,7 +362,7 @@ public class MyAutopilotHelper {
     }
 
     public static boolean isPicidiomOpen(){
-        return RemoteConfig.isEnabled(true, new String[]{});
+        return RemoteConfig.getBoolean(true, new String[]{});
     }
     public static String getJudgeDifficulty()
     {
@@ -514,11 +514,11 @@ public class MyAutopilotHelper {
     public static void listenAliPushTopic(){
         aliPushTopic.addListener(new ConfigReader.Listener() {
             @Override
-            public void onReady() {
+            public void onReadyToPreloadResource() {
             }
 
             @Override
-            public void onError() {
+            public void onConfigFetchFinished() {
                 aliPushTopic.addListener(null);
                 PushManager.getInstance().bindDeviceToken(PushFacade.getDeviceToken());
             }
@@ -529,7 +529,7 @@ public class MyAutopilotHelper {
         return (int) aliPushTopic.getDouble(ALI_PUSH_STRATEGY, -1.0);
     }
     public static boolean isAliPushOpen(){
-        return RemoteConfig.isEnabled(false, new String[]{}) && getAliPushStrategyGroup() != -1;
+        return RemoteConfig.getBoolean(false, new String[]{}) && getAliPushStrategyGroup() != -1;
     }
 
     ///----------------------------------------------邀请分享------------------------------------------------------
@@ -641,11 +641,11 @@ public class MyAutopilotHelper {
     {
         gameConfigTestTopic.addListener(new ConfigReader.Listener() {
             @Override
-            public void onReady() {
+            public void onReadyToPreloadResource() {
             }
 
             @Override
-            public void onError() {
+            public void onConfigFetchFinished() {
                 String blogInfo = "Autopilot配置变更：gameConfigTestTopic:" + MyAutopilotHelper.getFinalConfigVersion()+ "," + MyAutopilotHelper.getWithdrawVersion()+ "," +MyAutopilotHelper.getCommonChangeToggle();
                 gameConfigTestTopic.addListener(null);
                 ServerConfigManager.getInstance().syncConfigChange();

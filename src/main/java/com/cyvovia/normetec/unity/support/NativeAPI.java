@@ -45,7 +45,7 @@ import normetec.event.Analytics;
 import app.account.AccountManager;
 import deviceinfo.AppVersion;
 
-import framework.base.config.remote.RemoteConfig;
+import app.ad.sdk.remote.RemoteConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -302,7 +302,7 @@ public class NativeAPI {
             // The remote text holds literal backslash-n sequences; these are turned into real line
             // breaks. Both regex and Java escaping are needed, which is why four backslashes
             // appear.
-            value = RemoteConfig.getString("", "Application", "Texts", key).replaceAll("\\\\n", "\n");
+            value = RemoteConfig.getStringWithDefault("", "Application", "Texts", key).replaceAll("\\\\n", "\n");
         }
         return value;
     }
@@ -312,7 +312,7 @@ public class NativeAPI {
     }
 
     public static String redWithdrawWeChatID() {
-        return RemoteConfig.getString("成语小助手", "Application", "RedWithdraw", "WeChatID");
+        return RemoteConfig.getStringWithDefault("成语小助手", "Application", "RedWithdraw", "WeChatID");
     }
 
     public static int getHintFreeLevel() {
@@ -482,7 +482,7 @@ public class NativeAPI {
         if (!CalendarPermissions.isGranted()) {
             PermissionHelper.requestPermissions(gameActivity, CalendarPermissions.permissions, 1003);
         } else {
-            CalendarUtils.enableCalendar(HSApplication.f());
+            CalendarUtils.enableCalendar(HSApplication.getContext());
         }
     }
 

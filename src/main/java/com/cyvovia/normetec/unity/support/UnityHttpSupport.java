@@ -1133,7 +1133,7 @@ public class UnityHttpSupport {
                                         // Stores the next level to play: a finished checkpoint of
                                         // 7 gives 8.
                                         NormeTecApplication.checkpoint = finishLevel + 1;
-                                        SettingsStore.Editor editor = Autopilot.getInstance().getSettings().edit();
+                                        SettingsStore.Editor editor = Autopilot.getInstance().getSettingsStore().edit();
                                         // Saved under "main_level" so the next level still holds
                                         // after a restart; apply writes asynchronously.
                                         editor.putInt("main_level", NormeTecApplication.checkpoint);

@@ -82,8 +82,8 @@ import ads.adapter.BaseAd;
 import ads.adapter.BaseNativeAd;
 import vendor.sdk.ads.base.SplashAd;
 import vendor.sdk.ads.base.view.AdCustomLayout;
-import vendor.sdk.ads.base.view.AdViewHolder;
-import vendor.sdk.ads.common.error.AdError;
+import app.ads.sdk.base.view.AdViewHolder;
+import app.stats.etl.AdError2;
 import vendor.sdk.ads.express.ExpressAdView;
 import vendor.sdk.ads.express.ExpressProvider;
 import app.ads.nativeloader.NativeAdLoader;
@@ -93,7 +93,7 @@ import app.ads.splash.SplashAds;
 import app.ads.splash.SplashListener;
 import app.autopilot.Autopilot;
 import app.autopilot.SettingsStore;
-import vendor.sdk.config.remote.RemoteConfig;
+import app.ad.sdk.remote.RemoteConfig;
 
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -599,7 +599,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
                 }
 
                 @Override
-                public void onAdFinished(NativeAdLoader loader, AdError err) {
+                public void onAdFinished(NativeAdLoader loader, AdError2 err) {
                     preLoadAd();
                     if (err != null) {
                         ToastUtils.showShort(err.getMessage());
@@ -707,7 +707,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
         // The Huawei referrer is synced only until the preference flag is set. Any exception from
         // it is logged so that loading goes on.
         if (PlatformUtil.isHuaweiDevice() && !SharedPrefs
-                .getInstance()
+                .getDefault()
                 .getBoolean("pref_report_huawei_referrer", false)) {
             try {
                 HuaweiReferrer.syncReferrer();
@@ -847,7 +847,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
 
                 if (code == 0) {
                     ((NormeTecApplication) HSApplication.j).setUserProfile(userProfileBean);
-                    SettingsStore.Editor editor = Autopilot.getInstance().getSettings().edit();
+                    SettingsStore.Editor editor = Autopilot.getInstance().getSettingsStore().edit();
                     int levelCheckPoint = userProfileBean.getData().getCheckpoint();
                     // Stores the checkpoint plus one, so a checkpoint of 4 gives main_level 5.
                     editor.putInt("main_level", levelCheckPoint + 1);
@@ -1080,7 +1080,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
                     }
 
                     @Override
-                    public void onAdFailed(AdError err) {
+                    public void onAdFailed(AdError2 err) {
                         // 1234 is reported when the failure carries no error object.
                         int errCode = err != null ? err.getCode() : 1234;
                         String errMsg = err != null ? err.getMessage() : "";
@@ -1387,7 +1387,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
         // If no rationale is needed but permissions were asked before, the system dialog will not
         // show again, so the app settings page opens instead. On first use the flag is false and
         // the normal dialog is shown.
-        if (!mShowSetting && SharedPrefs.getInstance().getBoolean(PREF_REQUEST_PERMISSION, false)) {
+        if (!mShowSetting && SharedPrefs.getDefault().getBoolean(PREF_REQUEST_PERMISSION, false)) {
             Analytics.trackEvent("system_alert_show", "permission_type", "setting");
             PermissionSettings.openSettingsForResult(this, REQUEST_CODE_SETTING_PAGE);
         } else {
@@ -1397,7 +1397,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
         }
         // This is set after the first request, so a later request with no rationale goes to
         // settings.
-        SharedPrefs.getInstance().putBoolean(PREF_REQUEST_PERMISSION, true);
+        SharedPrefs.getDefault().putBoolean(PREF_REQUEST_PERMISSION, true);
     }
 
     public void onShowPrivacy() {
@@ -1559,7 +1559,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
 
     public void startQuestionnaireWebView() {
         runOnUiThread(() -> {
-            String questionId = RemoteConfig.getString("",
+            String questionId = RemoteConfig.getStringWithDefault("",
                     "Application",
                     "Questionnaire",
                     "QuestionUrl");
@@ -1621,7 +1621,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
             });
             webSettings.setJavaScriptEnabled(true);
             webView.addJavascriptInterface(new JsBridge(rootWebView), "jsBridge");
-            String url = RemoteConfig.getString("",
+            String url = RemoteConfig.getStringWithDefault("",
                     "Application",
                     "CoinWithdraw",
                     "ValidateUrl");
@@ -1645,7 +1645,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
         // nonzero anti-addiction level, and only when time has run.
         if (realNameStatue == 2 && runSeconds > 0) {
 
-            SharedPreferences share = HSApplication.f().getSharedPreferences("shared", Context.MODE_PRIVATE);
+            SharedPreferences share = HSApplication.getContext().getSharedPreferences("shared", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = share.edit();
 
             long todayRunSeconds = runSeconds;
@@ -1720,7 +1720,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onPrepareAdFailed(ExpressAdView expressAdView, AdError errorInfo) {
+            public void onPrepareAdFailed(ExpressAdView expressAdView, AdError2 errorInfo) {
                 if (errorInfo != null) {
                     Analytics.trackEvent("native_prepare_fail", "source", source, "error_code", errorInfo.getCode(), "error_msg", errorInfo.getMessage());
                 }
@@ -1732,7 +1732,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
     }
 
     private void showRealNameDiaLog() {
-        SharedPreferences share = HSApplication.f().getSharedPreferences("shared", Context.MODE_PRIVATE);
+        SharedPreferences share = HSApplication.getContext().getSharedPreferences("shared", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
         int forceSchedule = share.getInt("real_force_times", 0) + 1;
         edit.putInt("real_force_times", forceSchedule);
@@ -1762,7 +1762,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
         if (realNameStatue == 2) {
             isInTimer = true;
 
-            SharedPreferences share = HSApplication.f().getSharedPreferences("shared", Context.MODE_PRIVATE);
+            SharedPreferences share = HSApplication.getContext().getSharedPreferences("shared", Context.MODE_PRIVATE);
             long todayRunSeconds = share.getLong("today_run_seconds", 0);// read history
             // The remaining daily allowance is the configured limit minus the seconds stored for
             // today. This can be zero or negative, and then the dialog fires on the first tick.

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import sdk.ads.lib.adapter.AdPlacement;
+import ads.adapter.AdContext;
 import ads.adapter.BaseAd;
 import ads.adapter.BaseNativeAd;
 import ads.adapter.ViewAdapter;
 import sdk.ads.lib.adapter.view.AdLayoutIds;
-import sdk.ads.lib.adapter.view.AdViewHolder;
+import app.ads.sdk.base.view.AdViewHolder;
 import app.stats.etl.ConfigParser;
 import app.stats.etl.Logger;
 import app.ad.config.SlotConfig;
@@ -57,7 +57,7 @@ public class BubbleNativeAd extends ViewAdapter {
     public BubbleNativeAd(BaseNativeAd nativeAd, SlotConfig slotConfig) {
         // Reuse the ad's own placement when its id matches the slot; otherwise build a placement
         // with the same vendor key but the slot's id and common config.
-        super(nativeAd.getVendorConfig().getPlacementId().equals(slotConfig.getPlacementId()) ? nativeAd.getVendorConfig() : AdPlacement.create(nativeAd.getVendorConfig().getVendorKey(),
+        super(nativeAd.getVendorConfig().getPlacementId().equals(slotConfig.getPlacementId()) ? nativeAd.getVendorConfig() : AdContext.create(nativeAd.getVendorConfig().getConfigMap(),
                 slotConfig.getPlacementId(), slotConfig.getVendorCommonConfig()));
         this.nativeAd = nativeAd;
         this.nativeAd.setAdListener(new BaseNativeAd.AdListener() {

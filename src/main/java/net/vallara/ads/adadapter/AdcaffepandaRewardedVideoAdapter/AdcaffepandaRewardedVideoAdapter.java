@@ -205,7 +205,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
                         wrapper = new RewardedVideoWrapper(adContext, ad);
                         wrapper.setEcpm((float) price);
 
-                        Logger.print("Single:[RealtimeBiddingPrice]=" + price);
+                        Logger.log("Single:[RealtimeBiddingPrice]=" + price);
                         wrapper.setRealtimeBiddingPrice((float) price);
 
                         // A single ad is always delivered as a one-element list.

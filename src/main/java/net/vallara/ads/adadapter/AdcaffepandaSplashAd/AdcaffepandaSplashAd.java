@@ -99,14 +99,14 @@ public class AdcaffepandaSplashAd extends SplashAd2 {
         splashAd.requestBid(pid, new BidRequestListener() {
             @Override
             public void onResponse(AdCaffeAd adCaffeAd) {
-                Logger.trace(logTag, "Get bid success");
+                Logger.log(logTag, "Get bid success");
                 // A won bid leads straight to preload; loading then continues in onLoaded.
                 splashAd.preload();
             }
 
             @Override
             public void onFail(Exception e) {
-                Logger.trace(logTag, "Get bid fail");
+                Logger.log(logTag, "Get bid fail");
                 e.printStackTrace();
                 notifyFailed(AdapterErrors.internalError("AdcaffepandaSplash", "Get bid fail"));
             }

@@ -10,7 +10,7 @@ import ads.adapter.AdAdapter;
 import ads.adapter.AdapterErrors;
 import app.ads.core.adapter.AdConfigChecker;
 import ads.adapter.AdContext;
-import app.ads.core.common.util.AdError;
+import app.stats.etl.AdError2;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;
 import app.ads.core.activity.InterstitialProvider;
@@ -38,7 +38,7 @@ public class BaiducnInterstitialAdapter extends AdAdapter {
      * Static bridges that let InterstitialAdListener and InterstitialLoadTask report results
      * through this adapter.
      */
-    public static void failLoad(BaiducnInterstitialAdapter adapter, AdError error) {
+    public static void failLoad(BaiducnInterstitialAdapter adapter, AdError2 error) {
         adapter.postLoadFailed(error);
     }
 

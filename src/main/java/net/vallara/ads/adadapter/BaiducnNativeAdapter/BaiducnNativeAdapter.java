@@ -13,11 +13,10 @@ import app.stats.etl.ConfigParser;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;
 import ads.baidu.nativead.BaiduNativeAd;
-import thirdparty.mobads.core.MobadsSettings;
-import thirdparty.mobads.nativead.api.NativeAdLoader;
-import thirdparty.mobads.nativead.api.NativeAdResponse;
-import thirdparty.mobads.nativead.api.NativeFailReason;
-import thirdparty.mobads.nativead.api.RequestParams;
+import e.f.a.a.b;
+import e.f.a.a.g_2;
+import e.f.a.a.h_2;
+import e.f.b.j_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,19 +62,18 @@ public class BaiducnNativeAdapter extends AdAdapter {
                     String placementId = vendorConfig.getPlacementIds()[0];
                     // These global settings are applied on every load, before the loader is
                     // constructed.
-                    MobadsSettings.setGlobalEnabled(true);
-                    MobadsSettings.setLenientMode(true);
-                    NativeAdLoader mNativeAd = new NativeAdLoader(context, placementId);
+                    j_2.b(true);
+                    j_2.a(true);
                     // 参数设置
-                    RequestParams.Builder builder = new RequestParams.Builder();
-                    builder.setMode(1);
-                    RequestParams requestParameters = builder.build();
+                    e.f.a.a.j_2.a builder = new e.f.a.a.j_2.a();
+                    builder.a(1);
+                    e.f.a.a.j_2 requestParameters = builder.a();
                     // Called before the request is issued, so it fires even when the load later
                     // fails.
                     onBidWon();
-                    mNativeAd.load(requestParameters, new NativeAdLoader.Listener() {
+                    new b(context, placementId, new b.b_2() {
                         @Override
-                        public void onNativeLoad(List<NativeAdResponse> list) {
+                        public void onNativeLoad(List<h_2> list) {
                             // A null or empty response list is treated as a no-fill and fails with
                             // code 20.
                             if (list == null || list.isEmpty()) {
@@ -92,7 +90,7 @@ public class BaiducnNativeAdapter extends AdAdapter {
                         }
 
                         @Override
-                        public void onNativeFail(NativeFailReason reason) {
+                        public void onNativeFail(g_2 reason) {
                             // Calls reason.name(), so a null reason would throw inside this
                             // callback.
                             Logger.debug("onNativeFail reason:" + reason.name());
@@ -121,7 +119,7 @@ public class BaiducnNativeAdapter extends AdAdapter {
                             postLoadFailed(AdapterErrors.internalError(BaiducnNativeAdapter.class.getSimpleName(),
                                     "onAdFailed: errorCode: " + errCode + ",onLoadFail reason:" + reason));
                         }
-                    });
+                    }).a(requestParameters);
                 } catch (Exception e) {
                     postLoadFailed(AdapterErrors
                             .build(9, "Unexpected exception " + Log.getStackTraceString(e)));

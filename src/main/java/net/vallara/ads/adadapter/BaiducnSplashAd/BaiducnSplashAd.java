@@ -9,9 +9,9 @@ import ads.adapter.AdapterErrors;
 import ads.adapter.SplashAd2;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;
-import thirdparty.mobads.core.MobadsSettings;
-import thirdparty.mobads.core.SplashListener;
-import thirdparty.mobads.core.SplashLoader;
+import e.f.b.SplashListener;
+import e.f.b.SplashLoader;
+import e.f.b.j_2;
 
 /**
  * Splash ad for Baidu that reports events to SplashAd2 listeners through the notify methods.
@@ -48,8 +48,8 @@ public class BaiducnSplashAd extends SplashAd2 {
 
                 String placementId = vendorConfig.getPlacementIds()[0];
 
-                MobadsSettings.setGlobalEnabled(true);
-                MobadsSettings.setLenientMode(true);
+                j_2.b(true);
+                j_2.a(true);
 
                 // The loader is not kept in any field; it is constructed with the container and
                 // the first placement id, with the final flag set to true.

@@ -5,6 +5,6 @@ package net.vallara.ads.adadapter.GdtAdapter;
  * edited by hand.
  */
 public final class R$anim {
-    public static final int slide_right_in = 2130772007;
-    public static final int slide_up = 2130772008;
+    public static final int slide_right_in = 2130903079;
+    public static final int slide_up = 2130903080;
 }

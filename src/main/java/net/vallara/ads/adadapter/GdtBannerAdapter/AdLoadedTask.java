@@ -20,10 +20,10 @@ public class AdLoadedTask implements Runnable {
 
     @Override
     public void run() {
-        Logger.d("GdtBannerAdapter", "NativeExpressAD onADLoaded： " + ads.size());
+        Logger.debug("GdtBannerAdapter", "NativeExpressAD onADLoaded： " + ads.size());
         listener.loadTask.adapter.bannerAds= new ArrayList<BaseAd>();
 
-        Logger.d("GdtBannerAdapter",""+ads.size());
+        Logger.debug("GdtBannerAdapter",""+ads.size());
         for (Object adObj : ads) {
             NativeExpressADView expressADView = (NativeExpressADView) adObj;
 

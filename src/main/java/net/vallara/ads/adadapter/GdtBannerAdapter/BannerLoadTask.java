@@ -36,7 +36,7 @@ public class BannerLoadTask implements Runnable {
 
             adapter.onBidWon();
 
-            Logger.d("GdtBannerAdapter",""+GdtBannerAdapter.vendorConfigOf(adapter).getAdCount());
+            Logger.debug("GdtBannerAdapter",""+GdtBannerAdapter.vendorConfigOf(adapter).getAdCount());
             nativeExpressAD.loadAD(GdtBannerAdapter.vendorConfigOf(adapter).getAdCount());
 
 

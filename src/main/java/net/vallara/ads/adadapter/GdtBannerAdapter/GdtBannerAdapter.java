@@ -13,7 +13,7 @@ import core.ads.engine.adapter.AdConfigChecker;
 import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
 import ads.adapter.BaseAd;
-import core.ads.engine.common.utils.AdLoadError;
+import app.stats.etl.AdError2;
 import app.stats.etl.ConfigParser;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;
@@ -38,7 +38,7 @@ public class GdtBannerAdapter extends AdAdapter {
         return adapter.context;
     }
 
-    public static void loadFailed(GdtBannerAdapter adapter, AdLoadError error) {
+    public static void loadFailed(GdtBannerAdapter adapter, AdError2 error) {
         adapter.postLoadFailed(error);
     }
 
@@ -58,7 +58,7 @@ public class GdtBannerAdapter extends AdAdapter {
     @Override
     public void doLoad() {
         if(vendorConfig.getPlacementIds().length<=0){
-            Logger.e("GdtBannerAdapter", "onLoad() failed. plamentId is null");
+            Logger.error("GdtBannerAdapter", "onLoad() failed. plamentId is null");
             postLoadFailed(AdapterErrors.fromCode(15));
             return;
         }
@@ -74,7 +74,7 @@ public class GdtBannerAdapter extends AdAdapter {
         final Activity activity= AdsManager.getInstance().getCurrentActivity();
 
         if(isVideo && activity == null){
-            Logger.d("Gdt banner Adapter video ad onLoad() must have activity");
+            Logger.debug("Gdt banner Adapter video ad onLoad() must have activity");
             postLoadFailed(AdapterErrors.fromCode(23));
             return;
         }

@@ -26,17 +26,17 @@ public class NativeExpressListener implements NativeExpressAD.NativeExpressADLis
 
     @Override
     public void onRenderFail(NativeExpressADView adView) {
-        Logger.d("GdtBannerAdapter", "NativeExpressAD onRenderFail");
+        Logger.debug("GdtBannerAdapter", "NativeExpressAD onRenderFail");
     }
 
     @Override
     public void onRenderSuccess(NativeExpressADView adView) {
-        Logger.d("GdtBannerAdapter", "NativeExpressAD onRenderSuccess");
+        Logger.debug("GdtBannerAdapter", "NativeExpressAD onRenderSuccess");
     }
 
     @Override
     public void onADExposure(NativeExpressADView adView) {
-        Logger.d("GdtBannerAdapter", "NativeExpressAD onADExposure");
+        Logger.debug("GdtBannerAdapter", "NativeExpressAD onADExposure");
 
         if (null != adView && null != loadTask.adapter.bannerAds && loadTask.adapter.bannerAds.size() > 0) {
             ViewAdapter bannerAd = loadTask.adapter.findAd(adView);
@@ -48,7 +48,7 @@ public class NativeExpressListener implements NativeExpressAD.NativeExpressADLis
 
     @Override
     public void onADClicked(NativeExpressADView adView) {
-        Logger.d("GdtBannerAdapter", "NativeExpressAD onADClicked");
+        Logger.debug("GdtBannerAdapter", "NativeExpressAD onADClicked");
         if (null != adView && null != loadTask.adapter.bannerAds && loadTask.adapter.bannerAds.size() > 0) {
             GdtBannerAd bannerAd = loadTask.adapter.findAd(adView);
             if (null != bannerAd) {
@@ -59,24 +59,24 @@ public class NativeExpressListener implements NativeExpressAD.NativeExpressADLis
 
     @Override
     public void onADClosed(NativeExpressADView adView) {
-        Logger.d("GdtBannerAdapter", "NativeExpressAD onADClosed");
+        Logger.debug("GdtBannerAdapter", "NativeExpressAD onADClosed");
     }
 
     @Override
     public void onADLeftApplication(NativeExpressADView adView) {
 
-        Logger.d("GdtBannerAdapter", "NativeExpressAD onADLeftApplication");
+        Logger.debug("GdtBannerAdapter", "NativeExpressAD onADLeftApplication");
     }
 
     @Override
     public void onADOpenOverlay(NativeExpressADView adView) {
 
-        Logger.d("GdtBannerAdapter", "NativeExpressAD onADOpenOverlay");
+        Logger.debug("GdtBannerAdapter", "NativeExpressAD onADOpenOverlay");
     }
 
     @Override
     public void onADCloseOverlay(NativeExpressADView adView) {
-        Logger.d("GdtBannerAdapter", "NativeExpressAD onADCloseOverlay");
+        Logger.debug("GdtBannerAdapter", "NativeExpressAD onADCloseOverlay");
 
     }
 

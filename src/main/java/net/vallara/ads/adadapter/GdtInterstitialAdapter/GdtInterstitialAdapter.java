@@ -17,7 +17,7 @@ import core.ads.engine.adapter.AdConfigChecker;
 import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
 import ads.adapter.BaseAd;
-import core.ads.engine.adapter.config.AdConfigReader;
+import app.ad.sdk.config.adapter.AdConfigReader;
 import app.stats.etl.ConfigParser;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;
@@ -45,7 +45,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
 
     public static boolean initSDK(Context context) {
         if (Build.VERSION.SDK_INT < 9) {
-            Logger.e("Failed to Create Ad, The Android version wasn't supported! Baidu support version is 9");
+            Logger.error("Failed to Create Ad, The Android version wasn't supported! Baidu support version is 9");
             return false;
         } else
             return true;
@@ -62,12 +62,12 @@ public class GdtInterstitialAdapter extends AdAdapter {
     public void doLoad() {
         String appId = AdConfigReader.readString("");
         if (TextUtils.isEmpty(appId)) {
-            Logger.e("Gdt Interstitial Adapter onLoad() must have appId");
+            Logger.error("Gdt Interstitial Adapter onLoad() must have appId");
             postLoadFailed(AdapterErrors.fromCode(15));
             return;
         }
         if (vendorConfig.getPlacementIds().length <= 0) {
-            Logger.e("Gdt Interstitial Adapter onLoad() must have plamentId");
+            Logger.error("Gdt Interstitial Adapter onLoad() must have plamentId");
             postLoadFailed(AdapterErrors.fromCode(15));
             return;
         }
@@ -86,14 +86,14 @@ public class GdtInterstitialAdapter extends AdAdapter {
         if (videoAdType.equals("image")) {
             targetActivity = InterstitialProvider.getInstance().getCurrentActivity();
             if (targetActivity == null) {
-                Logger.d("Gdt Interstitial Adapter onLoad() must have activity");
+                Logger.debug("Gdt Interstitial Adapter onLoad() must have activity");
                 postLoadFailed(AdapterErrors.fromCode(23));
                 return;
             }
         } else {
             targetActivity = AdsManager.getInstance().getCurrentActivity();
             if (targetActivity == null) {
-                Logger.d("Gdt Interstitial Adapter onLoad() must have activity");
+                Logger.debug("Gdt Interstitial Adapter onLoad() must have activity");
                 postLoadFailed(AdapterErrors.fromCode(23));
                 return;
             }
@@ -107,13 +107,13 @@ public class GdtInterstitialAdapter extends AdAdapter {
 
                 String api = ConfigParser.getString(vendorConfig.getConfig(), apiVersion, "interstitialApi");
 
-                Logger.d("Gdt Interstitial Adapter:" + api + ", videoAdType:" + videoAdType);
+                Logger.debug("Gdt Interstitial Adapter:" + api + ", videoAdType:" + videoAdType);
                 if (api.equals("2_0")) {
                     interstitialAD = new UnifiedInterstitialAD(targetActivity, vendorConfig.getPlacementIds()[0], new UnifiedInterstitialADListener() {
 
                         @Override
                         public void onADReceive() {
-                            Logger.d("GdtInterstitialAdapter", "AcbGdtInterstitialAd onADReceive，是图文吗？答：" + videoAdType.equals("image"));
+                            Logger.debug("GdtInterstitialAdapter", "AcbGdtInterstitialAd onADReceive，是图文吗？答：" + videoAdType.equals("image"));
                             if (videoAdType.equals("image")) {
                                 loadedAd = new GdtInterstitialAd(vendorConfig, interstitialAD, targetActivity, false);
 
@@ -125,7 +125,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
 
                         @Override
                         public void onVideoCached() {
-                            Logger.d("GdtInterstitialAdapter", "AcbGdtInterstitialAd onVideoCached，是视频吗？答：" + videoAdType.equals("fullscreenvideo"));
+                            Logger.debug("GdtInterstitialAdapter", "AcbGdtInterstitialAd onVideoCached，是视频吗？答：" + videoAdType.equals("fullscreenvideo"));
 
                             if (videoAdType.equals("fullscreenvideo")) {
                                 loadedAd = new GdtInterstitialAd(vendorConfig, interstitialAD, targetActivity, true);
@@ -144,19 +144,19 @@ public class GdtInterstitialAdapter extends AdAdapter {
 
                         @Override
                         public void onADOpened() {
-                            Logger.d("GdtInterstitialAdapter", "AcbGdtInterstitialAd adDisplayed");
+                            Logger.debug("GdtInterstitialAdapter", "AcbGdtInterstitialAd adDisplayed");
                         }
 
                         @Override
                         public void onADExposure() {
-                            Logger.d("GdtInterstitialAdapter", "AcbGdtInterstitialAd adImpression");
+                            Logger.debug("GdtInterstitialAdapter", "AcbGdtInterstitialAd adImpression");
 
                             loadedAd.notifyExposed();
                         }
 
                         @Override
                         public void onADClicked() {
-                            Logger.d("GdtInterstitialAdapter", "AcbGdtInterstitialAd adClicked");
+                            Logger.debug("GdtInterstitialAdapter", "AcbGdtInterstitialAd adClicked");
 
                             loadedAd.notifyClicked();
                         }
@@ -170,7 +170,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
                         @Override
                         public void onADClosed() {
 
-                            Logger.d("GdtInterstitialAdapter", "AcbGdtInterstitialAd adClosed");
+                            Logger.debug("GdtInterstitialAdapter", "AcbGdtInterstitialAd adClosed");
 
                             loadedAd.notifyDismissed();
                         }

@@ -69,7 +69,7 @@ public class GdtRewardedVideoAdapter extends AdAdapter implements AdapterManager
         super.cancelLoad();
         // Assumes a placement id exists. An empty array throws here, because cancelLoad, unlike
         // doLoad, does not check it.
-        RewardedVideoManager.getInstance().addAdapter(vendorConfig.getPlacementIds()[0], this);
+        RewardedVideoManager.getInstance().cancelLoad(vendorConfig.getPlacementIds()[0], this);
     }
 
 }

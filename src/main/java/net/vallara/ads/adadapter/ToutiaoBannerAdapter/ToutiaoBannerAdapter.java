@@ -17,7 +17,7 @@ import ads.adapter.AdAdapter;
 import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
 import ads.lib.core.adapter.AdConfigChecker;
-import ads.lib.core.adapter.config.AdConfigReader;
+import app.ad.sdk.config.adapter.AdConfigReader;
 import app.stats.etl.ConfigParser;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;

@@ -18,7 +18,7 @@ import ads.adapter.AdAdapter;
 import sdk.core.ads.common.AdConfigChecker;
 import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
-import sdk.core.ads.common.config.AdConfigReader;
+import app.ad.sdk.config.adapter.AdConfigReader;
 import app.stats.etl.ConfigParser;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;

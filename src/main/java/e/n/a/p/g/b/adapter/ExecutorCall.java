@@ -7,6 +7,6 @@ import okhttp3.ResponseBody;
 public class ExecutorCall implements CallAdapter {
 
     // The executor and the call are not retained.
-    public ExecutorCall(final Executor callbackExecutor, m.b<ResponseBody> call) {
+    public ExecutorCall(final Executor callbackExecutor, retrofit2.Call<ResponseBody> call) {
     }
 }

@@ -3,11 +3,13 @@ package e.n.a.p.g.b.adapter;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import m.s;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
 
 import okhttp3.ResponseBody;
 
-public final class ExecutorCallAdapterFactory extends m.c_2.a {
+public final class ExecutorCallAdapterFactory extends CallAdapter.Factory {
 
     public static class SingletonHolder {
         public static final ExecutorCallAdapterFactory INSTANCE = new ExecutorCallAdapterFactory();
@@ -22,20 +24,20 @@ public final class ExecutorCallAdapterFactory extends m.c_2.a {
     }
 
     @Override
-    public m.c_2<?, ?> a(Type returnType, Annotation[] annotations, final s retrofit) {
+    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, final Retrofit retrofit) {
         // Only handles methods that return ExecutorCall.
         if (returnType != ExecutorCall.class) {
             return null;
         }
-        return new m.c_2<ResponseBody, ExecutorCall>() {
+        return new CallAdapter<ResponseBody, ExecutorCall>() {
             @Override
-            public Type a() {
+            public Type responseType() {
                 return ResponseBody.class;
             }
 
             @Override
-            public ExecutorCall a(m.b<ResponseBody> call) {
-                return new ExecutorCall(retrofit.a(), call);
+            public ExecutorCall adapt(Call<ResponseBody> call) {
+                return new ExecutorCall(retrofit.callbackExecutor(), call);
             }
         };
     }

@@ -1,6 +1,6 @@
 package e.n.a.p.g.b.client;
 
-import android.support.annotation.Nullable;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -19,63 +19,50 @@ import e.n.a.p.g.b.interceptor.RetryInterceptor;
 import e.n.a.p.g.b.logging.LoggingInterceptor;
 import e.n.a.p.g.b.params.QueryParamInterceptor;
 
-import e.p.a.f_2;
-import e.p.a.h_2;
-
 import java.util.concurrent.TimeUnit;
 
-import m.s;
-
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ApiClientFactory {
 
-    public static s createCollectorRetrofit() {
+    public static Retrofit createCollectorRetrofit() {
         final Gson gson = new GsonBuilder().create();
-        s.b builder = new s.b();
-        builder.a("http://stats.example/");
-        builder.a(LoggingCallAdapterFactory.getInstance());
-        builder.a(new RequestBodyConverterFactory());
-        builder.a(m.x.a.a.a(gson));
-        builder.a(createHttpClient());
-        return builder.a();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        // the two hard-coded hosts can be pointed elsewhere (e.g. a loopback stand-in) by a system property
+        builder.baseUrl(System.getProperty("collector.url", "http://stats.example/"));
+        builder.addCallAdapterFactory(LoggingCallAdapterFactory.getInstance());
+        builder.addConverterFactory(new RequestBodyConverterFactory());
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        builder.client(createHttpClient());
+        return builder.build();
     }
 
-    public static s createBasilRetrofit() {
+    public static Retrofit createBasilRetrofit() {
         final Gson gson = new GsonBuilder().create();
-        s.b builder = new s.b();
-        builder.a("https://api.example/");
-        builder.a(CallbackCallAdapterFactory.getInstance());
-        builder.a(ExecutorCallAdapterFactory.getInstance());
-        builder.a(new RequestBodyConverterFactory());
-        builder.a(m.x.a.a.a(gson));
-        builder.a(createHttpClient());
-        return builder.a();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(System.getProperty("attribution.url", "https://api.example/"));
+        builder.addCallAdapterFactory(CallbackCallAdapterFactory.getInstance());
+        builder.addCallAdapterFactory(ExecutorCallAdapterFactory.getInstance());
+        builder.addConverterFactory(new RequestBodyConverterFactory());
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        builder.client(createHttpClient());
+        return builder.build();
     }
 
 
 
     public static OkHttpClient createHttpClient() {
-        h_2.b formatBuilder = h_2.a();
-        formatBuilder.a("HttpLog");
-        formatBuilder.a(1);
-        formatBuilder.a(true);
-        h_2 c = formatBuilder.a();
-
-        f_2.a(new e.p.a.a(c) {
-            @Override
-            public boolean a(int priority, @Nullable String tag) {
-                return NormeTecApplication.isInitialized;
-            }
-        });
-
-        i.b.a.b logger = f_2::a;
+        HttpLoggingInterceptor.Logger logger = message -> Log.d("HttpLog", message);
         LoggingInterceptor httpLogging = new LoggingInterceptor(logger);
-        httpLogging.setLevel(i.b.a.a_2.BODY);
+        httpLogging.setLevel(HttpLoggingInterceptor.Level.BODY);
         HeaderInterceptor headerInterceptor = new HeaderInterceptor();
         OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(headerInterceptor).addInterceptor(new RetryInterceptor(10, 1000))
                 .connectTimeout(15, TimeUnit.SECONDS);
-        if (NormeTecApplication.isInitialized) {
+        if (NormeTecApplication.adDebugMode) {
             builder.addNetworkInterceptor(httpLogging);
             builder.addInterceptor(new QueryParamInterceptor());
         }
@@ -83,71 +70,45 @@ public final class ApiClientFactory {
         return client;
     }
 
-    public static s createAdRetrofit() {
-        s.b builder = new s.b();
-        builder.a(ServerUrls.baseUrl);
-        builder.a(CallbackCallAdapterFactory.getInstance());
-        builder.a(ExecutorCallAdapterFactory.getInstance());
-        builder.a(new RequestBodyConverterFactory());
-        builder.a(AesResponseConverterFactory.create());
-        builder.a(createHttpClient());
-        return builder.a();
+    public static Retrofit createAdRetrofit() {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(ServerUrls.baseUrl);
+        builder.addCallAdapterFactory(CallbackCallAdapterFactory.getInstance());
+        builder.addCallAdapterFactory(ExecutorCallAdapterFactory.getInstance());
+        builder.addConverterFactory(new RequestBodyConverterFactory());
+        builder.addConverterFactory(AesResponseConverterFactory.create());
+        builder.client(createHttpClient());
+        return builder.build();
     }
 
 
-    public static s createPlainRetrofit() {
-        h_2.b formatBuilder = h_2.a();
-        formatBuilder.a("HttpLog");
-        formatBuilder.a(1);
-        formatBuilder.a(true);
-        h_2 c = formatBuilder.a();
-
-        f_2.a(new e.p.a.a(c) {
-            @Override
-            public boolean a(int priority, @Nullable String tag) {
-                return false;
-            }
-        });
+    public static Retrofit createPlainRetrofit() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
-        s.b builder2 = new s.b();
-        builder2.a(ServerUrls.esOfficialUrl);
-        builder2.a(CallbackCallAdapterFactory.getInstance());
-        builder2.a(EsResponseConverterFactory.create());
-        builder2.a(client);
-        return builder2.a();
+        Retrofit.Builder builder2 = new Retrofit.Builder();
+        builder2.baseUrl(ServerUrls.esOfficialUrl);
+        builder2.addCallAdapterFactory(CallbackCallAdapterFactory.getInstance());
+        builder2.addConverterFactory(EsResponseConverterFactory.create());
+        builder2.client(client);
+        return builder2.build();
     }
     public static OkHttpClient createBasicHttpClient() {
-
-        h_2.b formatBuilder = h_2.a();
-        formatBuilder.a("HttpLog");
-        formatBuilder.a(1);
-        formatBuilder.a(true);
-        h_2 c = formatBuilder.a();
-
-        f_2.a(new e.p.a.a(c) {
-            @Override
-            public boolean a(int priority, @Nullable String tag) {
-                return NormeTecApplication.isInitialized;
-            }
-        });
-
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
         return client;
     }
 
-    public static s createCacheRetrofit() {
-        String url = h.a.g.c.a.a(ServerUrls.baseUrl, new String[]{});
-        s.b builder = new s.b();
-        builder.a(url);
-        builder.a(CallbackCallAdapterFactory.getInstance());
-        builder.a(ExecutorCallAdapterFactory.getInstance());
-        builder.a(new RequestBodyConverterFactory());
-        builder.a(PushResponseConverterFactory.create());
-        builder.a(createBasicHttpClient());
-        return builder.a();
+    public static Retrofit createCacheRetrofit() {
+        String url = ServerUrls.baseUrl;
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(url);
+        builder.addCallAdapterFactory(CallbackCallAdapterFactory.getInstance());
+        builder.addCallAdapterFactory(ExecutorCallAdapterFactory.getInstance());
+        builder.addConverterFactory(new RequestBodyConverterFactory());
+        builder.addConverterFactory(PushResponseConverterFactory.create());
+        builder.client(createBasicHttpClient());
+        return builder.build();
     }
 }

@@ -3,15 +3,15 @@ package e.n.a.p.g.b.converter;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import m.f_2;
-import m.s;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import okhttp3.RequestBody;
 
-public class RequestBodyConverterFactory extends f_2.a {
+public class RequestBodyConverterFactory extends Converter.Factory {
 
     @Override
-    public f_2<?, RequestBody> a(Type type, Annotation[] methodAnnotations, Annotation[] parameterAnnotations, s retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         for (Annotation annotation : parameterAnnotations) {
         }
 

@@ -37,9 +37,10 @@ public final class HeaderInterceptor implements Interceptor {
         final Map<String, String> headerMap = new HashMap<>();
 
         headerMap.put("X-Platform", "Android");
-        headerMap.put("X-Version-Name", NormeTecApplication.volumeLevel);
-        headerMap.put("X-Version-Code", String.valueOf(NormeTecApplication.currentVersionCode));
-        headerMap.put("", AccountManager.getInstance().getUserToken());
+        headerMap.put("X-Version-Name", NormeTecApplication.deviceChannel);
+        headerMap.put("X-Version-Code", String.valueOf(NormeTecApplication.VersionCode));
+        // the session token; the header name is this project's own (the game server stand-in reads the same name)
+        headerMap.put("X-User-Token", AccountManager.getInstance().getUserToken());
         headerMap.put("X-Flavor", "full");
         headerMap.put("X-Timestamp", AccountManager.getInstance().getXTimestamp());
         headerMap.put("X-Config-Version", AccountManager.getInstance().getConfigVersionString());

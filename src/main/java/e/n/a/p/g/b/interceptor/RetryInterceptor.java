@@ -23,7 +23,7 @@ public final class RetryInterceptor implements Interceptor {
     public Response intercept(@NonNull Chain chain) throws IOException {
         Request request = chain.request();
         // the retry count applies to this request only
-        retryNum = 0;
+        int retryNum = 0;
         Response response = chain.proceed(request);
         while (((response == null || !response.isSuccessful())) && retryNum < maxRetries) {
             String info = "num:" + retryNum + " url:" + request.url();
@@ -37,6 +37,9 @@ public final class RetryInterceptor implements Interceptor {
                 response.close();
             }
             response = proceedQuietly(chain, request);
+        }
+        if (response == null) {
+            throw new IOException("no response after " + retryNum + " retries: " + request.url());
         }
         return response;
     }

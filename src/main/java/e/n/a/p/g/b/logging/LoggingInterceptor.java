@@ -8,6 +8,7 @@ import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,10 +17,10 @@ import org.json.JSONObject;
 public final class LoggingInterceptor implements Interceptor {
 
 
-    public final i.b.a.b logger;
-    public volatile i.b.a.a_2 level = i.b.a.a_2.NONE;
+    public final HttpLoggingInterceptor.Logger logger;
+    public volatile HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
 
-    public LoggingInterceptor(i.b.a.b logger) {
+    public LoggingInterceptor(HttpLoggingInterceptor.Logger logger) {
         super();
         this.logger = logger;
     }
@@ -46,18 +47,18 @@ public final class LoggingInterceptor implements Interceptor {
     }
 
     @NonNull
-    public final i.b.a.a_2 resolveLevel(@NonNull Request request) {
+    public final HttpLoggingInterceptor.Level resolveLevel(@NonNull Request request) {
         String requestedLogLevel = request.header("LogLevel");
-        i.b.a.a_2 returnedLevel;
+        HttpLoggingInterceptor.Level returnedLevel;
         if (requestedLogLevel != null) {
             if (requestedLogLevel.equalsIgnoreCase("NONE")) {
-                returnedLevel = i.b.a.a_2.NONE;
+                returnedLevel = HttpLoggingInterceptor.Level.NONE;
             } else if (requestedLogLevel.equalsIgnoreCase("BASIC")) {
-                returnedLevel = i.b.a.a_2.BASIC;
+                returnedLevel = HttpLoggingInterceptor.Level.BASIC;
             } else if (requestedLogLevel.equalsIgnoreCase("HEADERS")) {
-                returnedLevel = i.b.a.a_2.HEADERS;
+                returnedLevel = HttpLoggingInterceptor.Level.HEADERS;
             } else if (requestedLogLevel.equalsIgnoreCase("BODY")) {
-                returnedLevel = i.b.a.a_2.BODY;
+                returnedLevel = HttpLoggingInterceptor.Level.BODY;
             } else {
                 returnedLevel = level;
             }
@@ -68,7 +69,7 @@ public final class LoggingInterceptor implements Interceptor {
     }
 
 
-    public void setLevel(i.b.a.a_2 level) {
+    public void setLevel(HttpLoggingInterceptor.Level level) {
         if (level == null) throw new NullPointerException("level == null. Use Level.NONE instead.");
         this.level = level;
     }
@@ -76,8 +77,8 @@ public final class LoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         StringBuilder builder = new StringBuilder();
-        i.b.a loggingInterceptor = new i.b.a(s -> appendLog(builder, s));
-        loggingInterceptor.a(resolveLevel(chain.request()));
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(s -> appendLog(builder, s));
+        loggingInterceptor.setLevel(resolveLevel(chain.request()));
 
         Response response = loggingInterceptor.intercept(chain);
         if (chain.request().url().uri().getPath().contains("/config")) {

@@ -92,7 +92,7 @@ public class AutopilotService extends AutopilotConfig implements SessionForegrou
         }
 
         UserProperties.Editor editor = store.edit2();
-        editor.setAdvertisingId(topicRules.getPriority());
+        editor.setAutopilotId(topicRules.getPriority());
         editor.setJsonId(topicRules.getName());
         editor.apply();
     }

@@ -269,4 +269,12 @@ public class AutopilotEvent implements Parcelable {
             return new AutopilotEvent(eventName, eventValue, adNetwork);
         }
     }
+
+    /**
+     * The kinds of ads whose clicks are counted as autopilot events.
+     */
+    public enum AdType {
+        InterstitialAds,
+        BannerAds
+    }
 }

@@ -1,0 +1,45 @@
+package ads.adapter;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import net.vallara.common.utils.AppUtils.AppFilter;
+
+/**
+ * The check every adapter makes before it loads: a false result ends the load with error 14.
+ */
+public class AdUtils {
+
+    /**
+     * Allowed unless the item's package filter refuses this device: one package of a non-empty
+     * include list must be installed, and no package of the exclude list may be.
+     */
+    public static boolean isRequestAllowed(Context context, AppFilter filter) {
+        if (filter == null || context == null) {
+            return true;
+        }
+        for (String pkg : filter.getExcludeFilter()) {
+            if (isInstalled(context, pkg)) {
+                return false;
+            }
+        }
+        if (filter.getIncludeFilter().isEmpty()) {
+            return true;
+        }
+        for (String pkg : filter.getIncludeFilter()) {
+            if (isInstalled(context, pkg)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isInstalled(Context context, String pkg) {
+        try {
+            context.getPackageManager().getPackageInfo(pkg, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.events.config;
+
+/**
+ * Callback type an EventRules may carry; it declares no callbacks.
+ */
+public interface RulesCallback {
+}

@@ -1,0 +1,42 @@
+package app.pig.farm.platform.util;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import com.tormerio.app.framework.HSApplication;
+
+/**
+ * The permissions the launcher asks for, and the calendar permissions of the sign-in reminder.
+ */
+public class LaunchPermissions {
+    public static final String[] DEFAULT_PERMISSIONS = {
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_FINE_LOCATION};
+
+    /**
+     * The launch permissions plus the two calendar ones.
+     */
+    public static final String[] CALENDAR_PERMISSIONS = {
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.READ_CALENDAR,
+            Manifest.permission.WRITE_CALENDAR};
+
+    /**
+     * The phone-state permission is the one the start needs (the device id); the others are
+     * optional.
+     */
+    public static boolean hasLaunchPermissions() {
+        return isGranted(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    public static boolean isCalendarPermissionGranted() {
+        return isGranted(Manifest.permission.READ_CALENDAR) && isGranted(Manifest.permission.WRITE_CALENDAR);
+    }
+
+    private static boolean isGranted(String permission) {
+        return HSApplication.getContext().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+}

@@ -1,0 +1,62 @@
+package app.stats.etl;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
+
+import java.lang.reflect.Method;
+
+/**
+ * App-level helpers of the ads framework.
+ */
+public final class AppUtils {
+    private static final String PREFS_PREFIX = "ads_sdk";
+
+    private AppUtils() {
+    }
+
+    /**
+     * Prefix of the framework's SharedPreferences file names.
+     */
+    public static String getPrefsPrefix() {
+        return PREFS_PREFIX;
+    }
+
+    /**
+     * An Android system property, or the default when it is unset or cannot be read.
+     */
+    public static String getSystemProperty(String key, String defaultValue) {
+        try {
+            Class<?> properties = Class.forName("android.os.SystemProperties");
+            Method get = properties.getMethod("get", String.class, String.class);
+            Object value = get.invoke(null, key, defaultValue);
+            return value == null ? defaultValue : (String) value;
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * Traces are sent from the app's main process only.
+     */
+    public static boolean shouldSendTraces(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null || manager.getRunningAppProcesses() == null) {
+            return true;
+        }
+        int pid = Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+            if (info.pid == pid) {
+                return context.getPackageName().equals(info.processName);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Runs the task on a new background thread named after the tag.
+     */
+    public static void runAsync(Runnable runnable, String tag) {
+        new Thread(runnable, tag).start();
+    }
+}

@@ -1,0 +1,169 @@
+package app.stats.etl;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import ads.adapter.AdContext;
+import app.ad.config.SlotConfig;
+
+import org.json.JSONArray;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * ETL records of the ad flow (request, show request, impression, click), sent as query
+ * parameters to the event server at {@link #serverUrl} (set from the ad config's
+ * service_urls/etl) from the worker thread. Nothing is sent while serverUrl is empty.
+ */
+public final class EtlParamsUtils {
+    private static final String TAG = "EtlParams";
+
+    public static volatile String serverUrl;
+
+    private EtlParamsUtils() {
+    }
+
+    /**
+     * One request of a placement: the vendors the waterfall tried and how each went.
+     */
+    public static void logRequest(SlotConfig slot, String waterfallId, ArrayList<AdReport> vendors, int strategyId) {
+        Map<String, String> params = baseParams("ad_request", waterfallId, strategyId);
+        params.put("placement", slot == null ? "" : slot.getPlacementId());
+        JSONArray list = new JSONArray();
+        if (vendors != null) {
+            for (AdReport report : vendors) {
+                if (report != null) {
+                    list.put(report.toJson());
+                }
+            }
+        }
+        params.put("vendors", list.toString());
+        send(params);
+    }
+
+    public static void logShowRequest(String waterfallId, String sourceTag, String placement, AdContext ad, int strategyId) {
+        send(adParams("ad_show_request", waterfallId, sourceTag, placement, ad, strategyId));
+    }
+
+    public static void logImpression(String waterfallId, String sourceTag, String placement, AdContext ad, int strategyId) {
+        send(adParams("ad_impression", waterfallId, sourceTag, placement, ad, strategyId));
+    }
+
+    public static void logClick(String waterfallId, String placement, String sourceTag, long shownTime, AdContext ad, int strategyId) {
+        Map<String, String> params = adParams("ad_click", waterfallId, sourceTag, placement, ad, strategyId);
+        params.put("shown_time", String.valueOf(shownTime));
+        send(params);
+    }
+
+    /**
+     * The IMEI where the phone-state permission is granted and the system still gives it, else "".
+     */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String readImei() {
+        Context context = AppContext.getContext();
+        if (context == null || context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return "";
+        }
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : tm.getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @SuppressLint("HardwareIds")
+    public static String getAndroidId() {
+        Context context = AppContext.getContext();
+        if (context == null) {
+            return "";
+        }
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    /**
+     * "tablet" for large and extra-large screens, else "phone".
+     */
+    public static String getDeviceType() {
+        Context context = AppContext.getContext();
+        if (context == null) {
+            return "phone";
+        }
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE ? "tablet" : "phone";
+    }
+
+    private static Map<String, String> adParams(String event, String waterfallId, String sourceTag, String placement, AdContext ad, int strategyId) {
+        Map<String, String> params = baseParams(event, waterfallId, strategyId);
+        params.put("placement", placement == null ? "" : placement);
+        params.put("source_tag", sourceTag == null ? "" : sourceTag);
+        if (ad != null) {
+            params.put("vendor", ad.getVendorType());
+            params.put("ad_id", ad.getPlacementId());
+            params.put("ad_type", ad.getAdType());
+            params.put("ecpm", String.valueOf(ad.getEcpm()));
+        }
+        return params;
+    }
+
+    private static Map<String, String> baseParams(String event, String waterfallId, int strategyId) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("event", event);
+        params.put("ts", String.valueOf(System.currentTimeMillis()));
+        params.put("waterfall_id", waterfallId == null ? "" : waterfallId);
+        params.put("strategy_id", String.valueOf(strategyId));
+        Context context = AppContext.getContext();
+        params.put("app_bundle", context == null ? "" : context.getPackageName());
+        params.put("app_version", SystemInfo.getAppVersionName());
+        params.put("android_id", getAndroidId());
+        params.put("device_type", getDeviceType());
+        return params;
+    }
+
+    private static void send(Map<String, String> params) {
+        final String base = serverUrl;
+        if (base == null || base.isEmpty()) {
+            Logger.debug(TAG, "no server url, dropped " + params.get("event"));
+            return;
+        }
+        StringBuilder query = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (query.length() > 0) {
+                query.append('&');
+            }
+            query.append(Uri.encode(e.getKey())).append('=').append(Uri.encode(e.getValue() == null ? "" : e.getValue()));
+        }
+        final String url = base + (base.endsWith("?") || base.endsWith("&") ? "" : (base.contains("?") ? "&" : "?")) + query;
+        ThreadManager.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection connection = null;
+                try {
+                    connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(10000);
+                    connection.setReadTimeout(10000);
+                    int code = connection.getResponseCode();
+                    Logger.debug(TAG, "sent " + url + " -> " + code);
+                } catch (Exception e) {
+                    Logger.warn(TAG, "send failed: " + e);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                }
+            }
+        });
+    }
+}

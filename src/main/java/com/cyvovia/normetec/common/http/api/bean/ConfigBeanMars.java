@@ -1,0 +1,24 @@
+package com.cyvovia.normetec.common.http.api.bean;
+
+/**
+ * Server config response (GET config); its fields are read directly.
+ */
+public class ConfigBeanMars {
+
+    public int code;
+    public String message;
+    public DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public static class DataBean {
+        public String config_version;
+        public IdiomBean idiom;
+    }
+}

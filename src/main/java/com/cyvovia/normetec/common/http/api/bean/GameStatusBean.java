@@ -1,0 +1,45 @@
+package com.cyvovia.normetec.common.http.api.bean;
+
+/**
+ * Game status response (GET game_status); the two values Unity support caches are read through the envelope.
+ */
+public class GameStatusBean {
+
+    public int code;
+    public String message;
+    public DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public int getWithDrawSigninDays() {
+        return data == null ? 0 : data.withdraw_signin_days;
+    }
+
+    public float getRedpackTotalCoins() {
+        return data == null ? 0f : data.redpack_total_coins;
+    }
+
+    public static class DataBean {
+
+        public int withdraw_signin_days;
+        public float redpack_total_coins;
+
+        public int getWithdraw_signin_days() {
+            return withdraw_signin_days;
+        }
+
+        public float getRedpack_total_coins() {
+            return redpack_total_coins;
+        }
+    }
+}

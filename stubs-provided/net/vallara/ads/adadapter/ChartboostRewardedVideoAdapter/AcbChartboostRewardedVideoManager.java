@@ -1,0 +1,14 @@
+// Compile-only stand-in for the Chartboost adapter, which this app does not ship (GUIDE decision 5).
+// Holds only the static members ads.adapter.AdapterManager calls; pom.xml compiles it for the
+// compiler and deletes its classes again, so at run time the class is absent as the code expects.
+package net.vallara.ads.adadapter.ChartboostRewardedVideoAdapter;
+
+public class AcbChartboostRewardedVideoManager {
+
+    public static AcbChartboostRewardedVideoManager getInstance() {
+        return new AcbChartboostRewardedVideoManager();
+    }
+
+    public void updateGdprConsentGranted(boolean granted) {
+    }
+}

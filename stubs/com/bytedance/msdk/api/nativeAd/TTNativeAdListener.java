@@ -1,0 +1,8 @@
+// Stand-in for the Pangle mediation (ByteDance GroMore) SDK class of this name: only what the tree calls; no network.
+package com.bytedance.msdk.api.nativeAd;
+
+public interface TTNativeAdListener {
+    void onAdClick();
+
+    void onAdShow();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Pangle mediation (ByteDance GroMore) SDK class of this name: only what the tree calls; no network.
+package com.bytedance.msdk.api.splash;
+
+public interface TTSplashAdListener {
+    void onAdClicked();
+
+    void onAdShow();
+
+    void onAdSkip();
+
+    void onAdDismiss();
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Kuaishou ad SDK class of this name: only what the tree calls; no network.
+package com.kwad.sdk.api;
+
+public class KsScene {
+
+    final long posId;
+
+    KsScene(long posId) {
+        this.posId = posId;
+    }
+
+    public static class Builder {
+        private final long posId;
+
+        public Builder(long posId) {
+            this.posId = posId;
+        }
+
+        public KsScene build() {
+            return new KsScene(posId);
+        }
+    }
+}
