@@ -28,7 +28,7 @@ public class ToutiaoRewardedVideoAd extends AdBase {
         @Override
         public void onAdShow() {
             Logger.debug("AcbToutiaoRewardedVideoAd", "onAdShow");
-            ToutiaoRewardedVideoAd.this.notifyAdDisplayed();
+            ToutiaoRewardedVideoAd.this.notifyAdShown();
         }
 
         @Override

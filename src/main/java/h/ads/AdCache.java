@@ -35,11 +35,11 @@ public class AdCache {
     public void releaseAd(BaseAd ad) {
         if (Logger.isDebug() && enabled) {
             if (!adsByPlacement.isEmpty()) {
-                if(adsByPlacement.containsKey(ad.getVendorConfig().getPlacementName())){
-                    if (!adsByPlacement.get(ad.getVendorConfig().getPlacementName()).isEmpty()){
-                        adsByPlacement.get(ad.getVendorConfig().getPlacementName()).remove(ad);
+                if(adsByPlacement.containsKey(ad.getVendorConfig().getPlacementId())){
+                    if (!adsByPlacement.get(ad.getVendorConfig().getPlacementId()).isEmpty()){
+                        adsByPlacement.get(ad.getVendorConfig().getPlacementId()).remove(ad);
                     }else{
-                        adsByPlacement.remove(ad.getVendorConfig().getPlacementName());
+                        adsByPlacement.remove(ad.getVendorConfig().getPlacementId());
                     }
                 }
             }

@@ -626,7 +626,7 @@ public class AdsManager {
             HSApplication.setOnGetCustomerUserIdListener(new HSApplication.OnGetCustomerUserIdListener() {
                 @Override
                 public void onGetCustomerUserId(String s) {
-                    AcbAdsProvider.b(s);
+                    AcbAdsProvider.setCustomerUserId(s);
                 }
             });
         } catch (Throwable e) {

@@ -4,7 +4,7 @@ import android.support.v4.os.TraceCompat;
 
 import com.tormerio.app.framework.HSApplication;
 
-import framework.util.AssetReader;
+import app.stats.etl.FileUtils;
 import app.stats.etl.ConfigParser;
 
 import java.util.Map;
@@ -49,6 +49,6 @@ public class LocalConfig {
 
     public static Map<String, ?> loadAssetMap() {
         String assetPath = "config_local.la";
-        return AssetReader.readMap(HSApplication.getContext().getAssets(), assetPath);
+        return FileUtils.readAsset(HSApplication.getContext(), assetPath);
     }
 }

@@ -11,6 +11,9 @@ import app.eventbus.EventLogger;
 import app.util.ToastUtils;
 
 import okhttp3.ResponseBody;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import java.lang.annotation.Annotation;
 
 import normetec.event.Analytics;
 import app.account.AccountManager;
@@ -60,7 +63,7 @@ public class ServerConfigManager {
         if (shouldSyncConfig()) {
             final int nowVersion = MyAutopilotHelper.getFinalConfigVersion();
             String msg = "开始切配置 version=" + nowVersion;
-            Analytics.report("config_game_change");
+            Analytics.trackEvent("config_game_change");
             AccountManager.getInstance().reportUserConfigChange(nowVersion, new Callback<ReportUserConfigChangeBean>() {
                 @Override
                 public void onSuccess(ReportUserConfigChangeBean responseBean) {
@@ -225,9 +228,9 @@ public class ServerConfigManager {
                     // The JSON is re-serialized into a ResponseBody so the shared converter can
                     // build the bean. A parse exception leaves configBean null and falls into the
                     // failure branch.
-                    configBean = (ConfigBeanMars) m.x.a.a.a().a(ConfigBeanMars.class, null, null).convert(body);
+                    configBean = (ConfigBeanMars) GsonConverterFactory.create().responseBodyConverter(ConfigBeanMars.class, new Annotation[0], null).convert(body);
                 } catch (Exception e) {
-                    Analytics.reportError(22, "");
+                    Analytics.logErrorInfo(22, "");
                 }
                 if (configBean != null && configBean.code == 0) {
                     if (configBean.data != null && configBean.data.idiom != null && configBean.data.idiom.client != null) {
@@ -242,7 +245,7 @@ public class ServerConfigManager {
                         return;
                     }
                     String tips = "刷新配置失败 数据出错 " + response;
-                    Analytics.reportError(23, "");
+                    Analytics.logErrorInfo(23, "");
                     // A toast is shown only when data exists, so the user sees the config number
                     // that failed.
                     if (configBean.data != null) {
@@ -255,7 +258,7 @@ public class ServerConfigManager {
 
             @Override
             public void onFailure(String errorMsg) {
-                Analytics.reportError(21, "");
+                Analytics.logErrorInfo(21, "");
                 String tips = "刷新配置出错：" + errorMsg;
             }
         });

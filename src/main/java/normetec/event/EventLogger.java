@@ -23,8 +23,9 @@ import app.net.call.Callback;
 import app.net.convert.AesCipher;
 import app.util.date.PlatformUtil;
 
-import k.a.a.f_2;
-import k.a.a.a0.j_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.ISODateTimeFormat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,8 +52,8 @@ public class EventLogger {
     }
 
     public final String formatTimestamp(long timestamp) {
-        k.a.a.b timeRecord = new k.a.a.b(timestamp, f_2.d());
-        return j_2.b().a(timeRecord);
+        DateTime timeRecord = new DateTime(timestamp, DateTimeZone.getDefault());
+        return ISODateTimeFormat.dateTime().print(timeRecord);
     }
 
     /**
@@ -72,7 +73,7 @@ public class EventLogger {
     public final void fillCommonParams(JSONObject commonParams) throws JSONException {
         // General parameters
         commonParams.put("versionname", NormeTecApplication.deviceChannel);
-        commonParams.put("versioncode2", NormeTecApplication.currentVersionCode);
+        commonParams.put("versioncode2", NormeTecApplication.VersionCode);
         commonParams.put("first_versioncode", NormeTecApplication.firstVersionCode);
         commonParams.put("timestamp", formatTimestamp(System.currentTimeMillis()));
         commonParams.put("os_type", "Android");
@@ -84,31 +85,30 @@ public class EventLogger {
         commonParams.put("cuid_type", NormeTecApplication.userGroup);
         commonParams.put("os_version", android.os.Build.VERSION.RELEASE);
         commonParams.put("models", android.os.Build.MODEL == null ? "" : android.os.Build.MODEL);
-        // Checks BOARD but writes BRAND, so device_brand can still be null when BOARD is set.
-        if (Build.BOARD != null) {
+        if (Build.BRAND != null) {
             commonParams.put("device_brand", Build.BRAND);
         }
         // Others
         commonParams.put("days_actually_login2", NormeTecApplication.loginDayCount);
         commonParams.put("days_to_install2", ((NormeTecApplication) HSApplication.j).getDaysSinceFirstOpen());
         commonParams.put("first_open_time", formatTimestamp(NormeTecApplication.firstOpenAppTime));
-        commonParams.put("achieved_stage2", NormeTecApplication.checkpoint);
+        commonParams.put("achieved_stage2", NormeTecApplication.currentCheckpoint);
         commonParams.put("achieved_stage_guess", NormeTecApplication.guessCheckpoint);
         commonParams.put("my_invite_code", NormeTecApplication.inviteCode);
         // role is set only for invited users, with isInvited equal to 1; others omit it.
-        if (NormeTecApplication.isInvited == 1) {
+        if (NormeTecApplication.wentInviteRoom == 1) {
             commonParams.put("role", "guest");
         }
         // Bumps the persisted event counter on every event, so each batch carries a distinct,
         // increasing event_count2.
         incrementEventCount(commonParams);
-        commonParams.put("coins2", NormeTecApplication.totalCoinValue);
-        commonParams.put("power_status", NormeTecApplication.hp);
+        commonParams.put("coins2", NormeTecApplication.coinTotal);
+        commonParams.put("power_status", NormeTecApplication.hintProp);
         commonParams.put("country", NormeTecApplication.installReferrer);
         commonParams.put("user_segment", 66);
-        commonParams.put("red_packet_coins", NormeTecApplication.redPacketCoins);
-        commonParams.put("today_koi_process", NormeTecApplication.brightnessLevel);
-        commonParams.put("total_koi_process", NormeTecApplication.volumeLevel);
+        commonParams.put("red_packet_coins", NormeTecApplication.scaleY);
+        commonParams.put("today_koi_process", NormeTecApplication.lightness);
+        commonParams.put("total_koi_process", NormeTecApplication.volume);
         int acceptInvite = MyAutopilotHelper.getTopicStatus("topic-7i3qdujkk");
         // Maps topic status 0 to "false", 1 to "true" and any other value to "unknown".
         commonParams.put("ap_invite_reward", acceptInvite == 0 ? "false" : acceptInvite == 1 ? "true" : "unknown");
@@ -138,8 +138,8 @@ public class EventLogger {
             commonParams.put("invite_way", NormeTecApplication.inviteWay == 0 ? "invite_code" : "qr_code");
         }
 
-        if (NormeTecApplication.myInviter != null && !NormeTecApplication.myInviter.isEmpty()) {
-            commonParams.put("my_inviter", NormeTecApplication.myInviter);
+        if (NormeTecApplication.inviter != null && !NormeTecApplication.inviter.isEmpty()) {
+            commonParams.put("my_inviter", NormeTecApplication.inviter);
         }
 
         commonParams.put("ap_new_homepage", MyAutopilotHelper.homePageGroup());

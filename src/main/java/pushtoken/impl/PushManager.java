@@ -10,7 +10,7 @@ import com.tormerio.app.framework.HSApplication;
 
 import deviceinfo.AppVersion;
 
-import appframework.libs.app.analytics.AnalyticsLogger;
+import normetec.event.Analytics;
 import appframework.libs.commons.connection.HttpRequest;
 import appframework.libs.commons.connection.http.types.HttpMethod;
 import appframework.libs.commons.notification.EventBroadcaster;
@@ -18,12 +18,14 @@ import app.eventdata.EventData;
 import appframework.libs.commons.utils.GeneralStore;
 
 import app.ad.sdk.remote.RemoteConfig;
-import platform.ads.common.utils.EnvironmentUtils;
+import appframework.libs.app.session.state.AppStatus;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+
+import org.json.JSONObject;
 
 public class PushManager {
 
@@ -90,7 +92,7 @@ public class PushManager {
     private void notifyFailure(String errorMsg) {
         Map<String, String> map = new HashMap<>();
         map.put("Error Msg", errorMsg);
-        AnalyticsLogger.logEvent("Umeng_Get_Token_Failed", map);
+        Analytics.logEvent("Umeng_Get_Token_Failed", new JSONObject(map));
 
         EventData eventData = new EventData();
         eventData.putString("ERROR_STRING", errorMsg);
@@ -117,12 +119,12 @@ public class PushManager {
             return;
         }
         final String packageName = HSApplication.getContext().getPackageName();
-        boolean environmentAvailable = EnvironmentUtils.isDevEnvironment();
+        boolean environmentAvailable = AppStatus.isInternalBuild();
         final String url;
         if (environmentAvailable) {
-            url = "https://dev-api.tokenservice.example:7443/MobileAppServlet/MobileAppServlet";
+            url = System.getProperty("push.token.dev.url", "https://dev-api.tokenservice.example:7443/MobileAppServlet/MobileAppServlet");
         } else {
-            url = "https://api.tokenservice.example/token";
+            url = System.getProperty("push.token.url", "https://api.tokenservice.example/token");
         }
 
         // The HTTP request is blocking, so it runs on its own thread; the server-side token and

@@ -60,7 +60,7 @@ public class ToutiaoNativeAd extends BaseNativeAd
     }
 
     @Override
-    public void bindView(Context context, AcbNativeAdPrimaryView view)
+    public void bindPrimaryView(Context context, AcbNativeAdPrimaryView view)
     {
         // Image mode 5 and draw feed ads supply their own ad view
         if ((feedAd != null && feedAd.getImageMode() == 5) || feedAd instanceof TTDrawFeedAd) {
@@ -75,9 +75,9 @@ public class ToutiaoNativeAd extends BaseNativeAd
             if (viewParent != null && viewParent instanceof ViewGroup) {
                 ((ViewGroup) viewParent).removeView(feedAdView);
             }
-            view.a(feedAdView);
+            view.setCustomView(feedAdView);
         } else {
-            super.bindView(context, view);
+            super.bindPrimaryView(context, view);
             ImageView imageView = view.getNormalImageView();
             if (imageView != null) {
                 // Stretches the image to fill its view, ignoring the aspect ratio.
@@ -87,7 +87,7 @@ public class ToutiaoNativeAd extends BaseNativeAd
     }
 
     @Override
-    public void registerInteraction(View container, List<View> clickViews)
+    public void registerClickViews(View container, List<View> clickViews)
     {
         // The two branches differ only in which ad object registers; clicks and impressions are
         // forwarded only when the SDK passes a non-null ad.
@@ -123,7 +123,7 @@ public class ToutiaoNativeAd extends BaseNativeAd
                 public void onAdShow(TTNativeAd ad) {
                     if (ad != null) {
                         Logger.info("AcbToutiaoNativeAd", "onShow");
-                        notifyAdImpression();
+                        notifyAdShown();
                     }
                 }
             });
@@ -157,7 +157,7 @@ public class ToutiaoNativeAd extends BaseNativeAd
             public void onAdShow(TTNativeAd ad) {
                 if (ad != null) {
                     Logger.info("AcbToutiaoNativeAd", "onShow");
-                    notifyAdImpression();
+                    notifyAdShown();
                 }
             }
         });
@@ -199,9 +199,9 @@ public class ToutiaoNativeAd extends BaseNativeAd
     }
 
     @Override
-    public void bindAdViewHolder(AdViewHolder viewHolder)
+    public void bindAdChoice(AdViewHolder viewHolder)
     {
-        super.bindAdViewHolder(viewHolder);
+        super.bindAdChoice(viewHolder);
         // Replaces whatever the ad choice slot held with a single Toutiao choice icon.
         ViewGroup adChoice = viewHolder.getAdChoiceView();
         if (adChoice != null) {
@@ -226,7 +226,7 @@ public class ToutiaoNativeAd extends BaseNativeAd
     }
 
     @Override
-    public boolean handlesAdViewHolder(AdViewHolder adViewHolder) {
+    public boolean canHandleClick(AdViewHolder adViewHolder) {
         return false;
     }
 
@@ -309,7 +309,7 @@ public class ToutiaoNativeAd extends BaseNativeAd
     }
 
     @Override
-    public String getImageUrl3()
+    public String getImageUrl()
     {
         if(isNativeAd){
             if(nativeAd==null){

@@ -18,34 +18,34 @@ public class GdtRewardAdWrapper extends AdBase implements AdapterManager2.AdInst
 	
 	@Override
 	public void show() {
-		doShow();
+		notifyAdShown();
 	}
 	
 	@Override
-	public void onAttach(Activity activity) {
+	public void showAd(Activity activity) {
 		GdtRewardAdapter.getInstance().onInstanceReady(adContext.getPlacementIds()[0], this);
 	}
 	
 	@Override
 	public void dismiss() {
-		doDismiss();
+		notifyAdClosed();
 	}
 	
 	@Override
 	public void click() {
-		doClick();
+		notifyAdClicked();
 	}
 	
 	@Override
 	public void doRelease() {
-		GdtRewardAdapter.getInstance().onInstanceClosed(adContext.getPlacementIds()[0], this);
+		GdtRewardAdapter.getInstance().removeInstance(adContext.getPlacementIds()[0], this);
 		// The adapter is notified before the base release runs.
 		super.doRelease();
 	}
 	
 	@Override
 	public void pause() {
-		doPause();
+		notifyRewarded();
 	}
 	
 	@Override

@@ -57,7 +57,7 @@ public class GdtRewardAdapter extends AdapterManager2 {
     @Override
     public void onAdapterStarted(String adKey, Adapter adapter) {
         GdtRewardedVideoAdapter rewardedVideoAdapter = (GdtRewardedVideoAdapter) adapter;
-        final AdContext adContext = rewardedVideoAdapter.i();
+        final AdContext adContext = rewardedVideoAdapter.getVendorConfigValue();
         // The current activity is held weakly so the adapter does not keep it alive. getActivity
         // returns null once the activity is collected.
         activityRef = new WeakReference<Activity>(AdsManager.getInstance().getCurrentActivity());
@@ -74,7 +74,7 @@ public class GdtRewardAdapter extends AdapterManager2 {
             failLoad(adKey, AdapterErrors.fromCode(15));
             return;
         }
-        if (!AdUtils.isPlacementValid(AppContext.getContext(), adContext.getPlacementName())) {
+        if (!AdUtils.isRequestAllowed(AppContext.getContext(), adContext.getRequirements())) {
             failLoad(adKey, AdapterErrors.fromCode(14));
             return;
         }
@@ -117,7 +117,7 @@ public class GdtRewardAdapter extends AdapterManager2 {
     }
 
     public static void notifyLoaded(GdtRewardAdapter adapter, String adKey) {
-        adapter.handleLoadSuccess(adKey);
+        adapter.showInstance(adKey);
     }
 
     public static void notifyError(GdtRewardAdapter adapter, String adKey, AdError2 error) {
@@ -129,19 +129,19 @@ public class GdtRewardAdapter extends AdapterManager2 {
     }
 
     public static void notifyShown(GdtRewardAdapter adapter, String adKey) {
-        adapter.handleShow(adKey);
+        adapter.resumeInstance(adKey);
     }
 
     public static void notifyRewarded(GdtRewardAdapter adapter, String adKey) {
-        adapter.handleReward(adKey);
+        adapter.pauseInstance(adKey);
     }
 
     public static void notifyClicked(GdtRewardAdapter adapter, String adKey) {
-        adapter.handleClick(adKey);
+        adapter.closeInstance(adKey);
     }
 
     public static void notifyClosed(GdtRewardAdapter adapter, String adKey) {
-        adapter.handleClose(adKey);
+        adapter.releaseInstance(adKey);
     }
 
 }

@@ -31,7 +31,7 @@ public class LoadTask implements Runnable {
 	@Override
 	public void run() {
 		// Defaults to true when the extras lack videoStartMuted.
-		boolean muted = ConfigParser.getBoolean(adContext.getExtras(), true, "videoStartMuted");
+		boolean muted = ConfigParser.getBoolean(adContext.getConfigMap(), true, "videoStartMuted");
 		RewardListener listener = new RewardListener(this);
 		// A muted start creates the ad with its volume turned off.
 		if (muted) {

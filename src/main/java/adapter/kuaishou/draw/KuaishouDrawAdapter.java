@@ -26,7 +26,7 @@ public class KuaishouDrawAdapter extends ViewAdapter {
             @Override
             public void onAdClicked() {
                 Logger.info("AcbKuaishouBannerAdonAdClicked");
-                KuaishouDrawAdapter.this.notifyClicked();
+                KuaishouDrawAdapter.this.handleAdClick();
             }
 
             @Override

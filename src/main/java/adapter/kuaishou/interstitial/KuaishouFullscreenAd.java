@@ -28,7 +28,7 @@ public class KuaishouFullscreenAd extends FullScreenAdapter {
         super(adContext);
         // Defaults to true when videoStartMuted is absent. Only this constructor reads it, so a
         // draw-ad instance keeps muted false.
-        this.muted = ConfigParser.getBoolean(adContext.getExtras(), true, "videoStartMuted");
+        this.muted = ConfigParser.getBoolean(adContext.getConfigMap(), true, "videoStartMuted");
         this.fullScreenAd = ksFullScreenVideoAd;
         this.fullScreenAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
@@ -56,7 +56,7 @@ public class KuaishouFullscreenAd extends FullScreenAdapter {
                 Logger.debug("AcbKuaishouInterstitialAd", "onRenderFail");
                 // A play error becomes an ad error with the SDK code ahead of the suffix; code 5
                 // gives "5#onVideoPlayError".
-                KuaishouFullscreenAd.this.handleAdError(AdapterErrors.internalError("AcbKuaishouInterstitialAd", errorCode + "#onVideoPlayError"));
+                KuaishouFullscreenAd.this.onAdLoaded(AdapterErrors.internalError("AcbKuaishouInterstitialAd", errorCode + "#onVideoPlayError"));
             }
 
             @Override
@@ -92,7 +92,7 @@ public class KuaishouFullscreenAd extends FullScreenAdapter {
             this.fullScreenAd.showFullScreenVideoAd(activity, ksVideoPlayConfig);
         } else if (this.drawAd != null) {
             // The draw ad is handed over to the activity that renders it.
-            KuaishouInterstitialActivity.c = this;
+            KuaishouInterstitialActivity.pendingAd = this;
             Intent intent = new Intent(activity, KuaishouInterstitialActivity.class);
             // FLAG_ACTIVITY_NEW_TASK
             intent.setFlags(268435456);

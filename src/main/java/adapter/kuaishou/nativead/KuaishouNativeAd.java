@@ -76,7 +76,7 @@ public class KuaishouNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public void onAdRenderStart() {
+    public void onPrepare() {
 
     }
 
@@ -89,7 +89,7 @@ public class KuaishouNativeAd extends BaseNativeAd {
             if (videoView == null) {
                 // The vendor flag means "start muted" and defaults to true, so sound is enabled
                 // only when the config explicitly sets videoStartMuted to false.
-                boolean videoConfig = !ConfigParser.getBoolean(adContext.getVendorConfig(), true, new String[]{"videoStartMuted"});
+                boolean videoConfig = !ConfigParser.getBoolean(adContext.getConfigMap(), true, new String[]{"videoStartMuted"});
                 KsAdVideoPlayConfig config1 = new KsAdVideoPlayConfig.Builder()
                         .videoSoundEnable(videoConfig)
                         .dataFlowAutoStart(true)
@@ -110,7 +110,7 @@ public class KuaishouNativeAd extends BaseNativeAd {
                 ((ViewGroup) parent).removeView(videoView);
             }
 
-            primaryView.a(videoView);
+            primaryView.setCustomView(videoView);
         } else {
             // Non-video material uses the base image binding, then stretches the image with FIT_XY
             // to fill the view whatever its aspect ratio.
@@ -123,7 +123,7 @@ public class KuaishouNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public void registerClickView(View rootView, List<View> clickViews) {
+    public void registerClickViews(View rootView, List<View> clickViews) {
         if (nativeAd == null) {
             return;
         }
@@ -141,7 +141,7 @@ public class KuaishouNativeAd extends BaseNativeAd {
                 // The nativeAd check drops click and show callbacks that arrive after doRelease
                 // has cleared the reference.
                 if (nativeAd != null) {
-                    reportAdClicked();
+                    notifyAdClicked();
                 }
 
             }
@@ -150,7 +150,7 @@ public class KuaishouNativeAd extends BaseNativeAd {
             public void onAdShow(KsNativeAd ksNativeAd) {
                 if (nativeAd != null) {
                     Logger.info("AcbKuaishouNativeAd", "onAdShow");
-                    reportAdShown();
+                    notifyAdShown();
                 }
 
             }
@@ -184,7 +184,7 @@ public class KuaishouNativeAd extends BaseNativeAd {
      * The SDK logo is always added in bindAdChoice, so no separate ad-choice view is requested.
      */
     @Override
-    public boolean isAdChoiceRequired(AdViewHolder holder) {
+    public boolean canHandleClick(AdViewHolder holder) {
         return false;
     }
 
@@ -207,7 +207,7 @@ public class KuaishouNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public String getAdSource() {
+    public String getSourceName() {
         return nativeAd == null ? "" : nativeAd.getAdSource();
     }
 
@@ -221,7 +221,7 @@ public class KuaishouNativeAd extends BaseNativeAd {
      * text is never empty.
      */
     @Override
-    public String getActionText() {
+    public String getCallToAction() {
         if (nativeAd == null) {
             return "开始下载";
         }

@@ -19,7 +19,7 @@ public class KuaishouRewardedVideoAd extends AdBase {
         super(context);
         // Muting defaults to true when the vendor config has no videoStartMuted entry, and is read
         // once at construction.
-        this.isMuted = ConfigParser.getBoolean(context.getVendorConfig(), true, new String[]{"videoStartMuted"});
+        this.isMuted = ConfigParser.getBoolean(context.getConfigMap(), true, new String[]{"videoStartMuted"});
         this.rewardVideoAd = rewardVideoAd;
         // rewardVideoAd must be non-null here; the null check in showAd never protects this call.
         // The listener field is initialised before the constructor body runs, so it is already
@@ -63,7 +63,7 @@ public class KuaishouRewardedVideoAd extends AdBase {
         @Override
         public void onVideoPlayStart() {
             Logger.info("AcbKuaishouRewardedVideoAd", "onAdDisplay");
-            KuaishouRewardedVideoAd.super.notifyAdDisplayed();
+            KuaishouRewardedVideoAd.super.notifyAdShown();
         }
 
         @Override
@@ -75,7 +75,7 @@ public class KuaishouRewardedVideoAd extends AdBase {
         public void onVideoPlayError(int code, int extra) {
             Logger.info("AcbKuaishouRewardedVideoAd", "onVideoPlayError");
             // The SDK error code is passed through, and the extra code is dropped.
-            KuaishouRewardedVideoAd.super.notifyAdError(new AdError2(code, "AcbKuaishouRewardedVideoAdonVideoPlayError"));
+            KuaishouRewardedVideoAd.super.notifyAdFailed(new AdError2(code, "AcbKuaishouRewardedVideoAdonVideoPlayError"));
         }
     };
 

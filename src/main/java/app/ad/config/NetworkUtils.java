@@ -74,6 +74,14 @@ public class NetworkUtils {
         return true;
     }
 
+    /**
+     * The kind of the active network ("WIFI", "MOBILE", ...), or "NONE" when not connected.
+     */
+    public static String getNetType() {
+        NetworkInfo networkInfo = getActiveNetworkInfo2();
+        return isNetworkConnected(networkInfo) ? networkInfo.getTypeName() : "NONE";
+    }
+
     public static boolean isNetworkAvailable() {
         NetworkInfo networkInfo = getActiveNetworkInfo2();
         return isNetworkConnected(networkInfo);

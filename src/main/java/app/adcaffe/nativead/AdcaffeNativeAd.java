@@ -60,7 +60,7 @@ public class AdcaffeNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public void registerView(View view, List<View> clickViews) {
+    public void registerClickViews(View view, List<View> clickViews) {
         // Bind the icon and primary views first so these fields are filled. A markup bind sets the
         // WebView and progress bar, and an image bind sets the normal image view; fields not set
         // stay null. clickViews must be an ArrayList or the cast throws.
@@ -68,7 +68,7 @@ public class AdcaffeNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public boolean shouldShowAdChoice(AdViewHolder holder) {
+    public boolean canHandleClick(AdViewHolder holder) {
         return false;
     }
 

@@ -36,7 +36,7 @@ public class AdcaffeRewardedAd extends AdBase {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            notifyShowFailed(AdapterErrors.fromCode(9));
+            notifyAdFailed(AdapterErrors.fromCode(9));
         }
     }
 

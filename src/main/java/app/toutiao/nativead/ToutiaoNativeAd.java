@@ -132,7 +132,7 @@ public class ToutiaoNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public void registerView(View view, List<View> clickViewList) {
+    public void registerClickViews(View view, List<View> clickViewList) {
         if (nativeAd == null) {
             return;
         }
@@ -159,7 +159,7 @@ public class ToutiaoNativeAd extends BaseNativeAd {
     }
 
     @Override
-    public boolean shouldShowAdChoice(AdViewHolder adViewHolder) {
+    public boolean canHandleClick(AdViewHolder adViewHolder) {
         return false;
     }
 

@@ -92,7 +92,7 @@ public class ToutiaoRewardedAd extends AdBase {
                 Logger.debug("AcbToutiaomdRewardedVideoAd", "TtmdPlamentId :" + rewardAd.getAdNetworkRitId() + ",PreEcpm" + rewardAd.getPreEcpm());
                 // The pre-eCPM string is divided by 100, e.g. "1500" becomes 15.0. A null or
                 // unparsable value is swallowed, so the show is still reported.
-                adContext.updateEcpm(Float.parseFloat(rewardAd.getPreEcpm()) / 100f);
+                adContext.setEcpm(Float.parseFloat(rewardAd.getPreEcpm()) / 100f);
                 setEcpm(Float.parseFloat(rewardAd.getPreEcpm()) / 100f);
             } catch (Throwable throwable) {
 

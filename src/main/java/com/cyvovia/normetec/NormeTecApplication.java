@@ -60,7 +60,6 @@ import app.eventbus.EventLogger;
 import app.eventdata.AppInfoUtils;
 import app.eventdata.EventData;
 import pushtoken.PushFacade;
-import pushtoken.impl.AliPushClient;
 import deviceinfo.AppVersion;
 import deviceinfo.DeviceIdentifier;
 import normetec.config.LocalConfig;
@@ -515,8 +514,8 @@ public class NormeTecApplication extends HSApplication implements EventListener 
     }
 
     public final void initAliPush(){
-        AliPushClient.getInstance().register(getApplicationContext());
-        AliPushClient.getInstance().setCallback(new CommonCallback() {
+        pushtoken.impl.PushManager.getInstance().register(getApplicationContext());
+        pushtoken.impl.PushManager.getInstance().setCallback(new CommonCallback() {
             @Override
             public void onSuccess(String msg) {
                 String message = "getDeviceToken = " + PushFacade.getDeviceToken();
@@ -531,7 +530,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
                 String message = "getDeviceToken onFailed, errorCode: " + errorCode + ", errorMessage: " + errorMsg;
                 // errorCode must be numeric text, or Integer.parseInt throws inside this callback.
                 // A null code is logged as 0.
-                Analytics.logEvent("ali_push_init_failed", "error_code", errorCode != null ? Integer.parseInt(errorCode) : 0,
+                Analytics.trackEvent("ali_push_init_failed", "error_code", errorCode != null ? Integer.parseInt(errorCode) : 0,
                         "error_msg", errorMsg);
             }
         });
@@ -587,7 +586,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
                     AccountManager.getInstance().setFallbackUserId(userId);
                     PushManager.getInstance().bindToken(PushFacade.getDeviceToken());
                 }else{
-                    Analytics.logEvent("notification_login_failed",
+                    Analytics.trackEvent("notification_login_failed",
                             "error_code", error_code,
                             "error_msg", pushUserLoginBean.getMessage());
                 }
@@ -596,7 +595,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
             @Override
             public void onFailure(String exception) {
                 String message = "pushUserLogin failed = " + exception;
-                Analytics.logEvent("notification_login_failed",
+                Analytics.trackEvent("notification_login_failed",
                         "error_code", -1,
                         "error_msg", exception);
             }
@@ -744,7 +743,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
             public void onMoveToBackground() {
                 lastBackgroundTime = System.currentTimeMillis();
                 if (analyticsEnabled) {
-                    Analytics.logEvent("MoveToBackground");
+                    Analytics.trackEvent("MoveToBackground");
                 }
             }
 
@@ -768,7 +767,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
                     }
                 }
                 if (analyticsEnabled) {
-                    Analytics.logEvent("MoveToForeground", "background_time", backgroundSecond);
+                    Analytics.trackEvent("MoveToForeground", "background_time", backgroundSecond);
                 }
 
                 String pendingDownloadPkg = SharedPrefs.getDefault().getString("pref_downloading_pkg", "");
@@ -857,7 +856,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
                 } else {
                     chengyuDbDownloading = false;
                     Log.e(TAG, "fail to download file: " + dir);
-                    Analytics.logEvent("chengyu_download_fail", "url", url);
+                    Analytics.trackEvent("chengyu_download_fail", "url", url);
                 }
             }
         });

@@ -255,7 +255,7 @@ public class NativeInterstitialViews {
         BaseNativeAd ad = context.getAd();
         // With an empty or blank body, the subtitle view shows the body field and no separate
         // subtitle is bound.
-        if (TextUtils.isEmpty(ad.getBody()) || TextUtils.isEmpty(ad.getBody().trim())) {
+        if (TextUtils.isEmpty(ad.getSubtitle()) || TextUtils.isEmpty(ad.getSubtitle().trim())) {
             viewHolder.setAdBodyView((TextView) subtitle);
             viewHolder.setAdSubTitleView(null);
         }
@@ -295,7 +295,7 @@ public class NativeInterstitialViews {
             AcbNativeAdPrimaryView adPrimaryView = (AcbNativeAdPrimaryView) primaryView;
             // Facebook native images are fit to the view without cropping; others are
             // center-cropped to fill it.
-            boolean isFacebook = ad.getVendorConfig().getType().equalsIgnoreCase("facebooknative");
+            boolean isFacebook = ad.getVendorConfig().getVendorType().equalsIgnoreCase("facebooknative");
             adPrimaryView.setImageViewScaleType(isFacebook ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
         }
 
@@ -327,9 +327,8 @@ public class NativeInterstitialViews {
             }
         }
 
-        viewHolder.build();
-        // Must come after build(), which assembles the views registered above.
-        viewHolder.bindAd(ad, context.getPlacement());
+        // Assembles the views registered above and binds the ad to them.
+        viewHolder.fillNativeAd(ad, context.getPlacement());
         return viewHolder;
     }
 

@@ -69,7 +69,7 @@ public class ToutiaoInterstitialAd extends FullScreenAdapter {
             try {
                 // Any failure in recording placement or eCPM is swallowed so finishShow() still
                 // runs.
-                vendorConfig.setPlacementId(interstitialAd.getAdNetworkRitId());
+                vendorConfig.setNetworkPlacementId(interstitialAd.getAdNetworkRitId());
                 Logger.debug("AcbToutiaomdInterstitialAd","TtmdPlamentId :" + interstitialAd.getAdNetworkRitId() +
                         ",PreEcpm" + interstitialAd.getPreEcpm());
                 // The pre-eCPM string is divided by 100, so "250" becomes 2.5.
@@ -108,7 +108,7 @@ public class ToutiaoInterstitialAd extends FullScreenAdapter {
             Logger.debug("AcbToutiaomdInterstitialAd", "onFullVideoAdShow");
             // Unlike the interstitial path, this placement lookup is outside the try block, so a
             // throw here skips finishShow().
-            vendorConfig.setPlacementId(fullVideoAd.getAdNetworkRitId());
+            vendorConfig.setNetworkPlacementId(fullVideoAd.getAdNetworkRitId());
             try {
                 Logger.debug("AcbToutiaomdInterstitialAd","TtmdPlamentId :" + fullVideoAd.getAdNetworkRitId() +
                         ",PreEcpm" + fullVideoAd.getPreEcpm());

@@ -28,11 +28,11 @@ import com.cyvovia.normetec.NormeTecApplication;
 import com.cyvovia.normetec.common.http.api.bean.WithdrawHistoryBean;
 
 import deviceinfo.PackageChecker;
-import lib.app.core.module.network.api.PigFarmApi;
+import app.account.AccountManager;
 import app.net.call.Callback;
 import app.util.date.DeviceIds;
 import app.util.date.FileUtils;
-import lib.app.core.module.util.NetworkUtils;
+import app.ad.config.NetworkUtils;
 import lib.app.core.module.util.PermissionConstants;
 import app.util.PermissionHelper;
 import app.util.ToastUtils;
@@ -184,9 +184,8 @@ public class TxcActivity extends HSAppCompatActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // compareAndSet(false, false) never changes the flag, so a failure from an earlier
-                // load stays set for later pages.
-                pageFailed.compareAndSet(false, false);
+                // A new page starts clean: a failure from an earlier load must not stick.
+                pageFailed.set(false);
                 // loading
                 showLoading();
                 super.onPageStarted(view, url, favicon);
@@ -402,7 +401,7 @@ public class TxcActivity extends HSAppCompatActivity {
             headImageUrl = defaultHeadImageUrl;
         }
         String clientInfo = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString() + "(" + context.getPackageName() + ")";
-        String clientVersion = NormeTecApplication.deviceChannel + "(" + NormeTecApplication.currentVersionCode + ")";
+        String clientVersion = NormeTecApplication.deviceChannel + "(" + NormeTecApplication.VersionCode + ")";
         String os = "Android";
         String osVersion = "Android " + Build.VERSION.RELEASE + " (SDK " + Build.VERSION.SDK_INT + ")";
         String netType = NetworkUtils.getNetType();
@@ -446,7 +445,7 @@ public class TxcActivity extends HSAppCompatActivity {
     }
 
     private void requestWithdrawHistory(){
-        PigFarmApi.getInstance().fetchWithdrawHistory(new Callback<WithdrawHistoryBean>() {
+        AccountManager.getInstance().fetchWithdrawHistory(new Callback<WithdrawHistoryBean>() {
             @Override
             public void onSuccess(WithdrawHistoryBean data) {
                 ("requestHistory onSuccess:" + data.getCode()).toString();
@@ -458,7 +457,7 @@ public class TxcActivity extends HSAppCompatActivity {
                             failRecords = "";
                             reviewRecords = "";
                             redAmount = 0.0f;
-                            int currentCoins = NormeTecApplication.totalCoinValue;
+                            int currentCoins = NormeTecApplication.coinTotal;
                             for(WithdrawHistoryBean.DataBean.WithdrawRecordBean ele : data.getData().getWithdraw_record()){
                                 // 1: paid out, 2 and 3: failed (not added to the coins), others: under review
                                 switch (ele.getWithdraw_status()) {
@@ -482,7 +481,7 @@ public class TxcActivity extends HSAppCompatActivity {
                                 currentCoins += ele.getCash_num() * 10000;
 
                             }
-                            int historyCoinValue = NormeTecApplication.historyCoinValue;
+                            int historyCoinValue = NormeTecApplication.coinConsume;
                             // A positive stored history value takes priority over the recomputed
                             // one.
                             if(historyCoinValue > 0){

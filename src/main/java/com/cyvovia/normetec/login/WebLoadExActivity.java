@@ -26,8 +26,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class WebLoadExActivity extends HSAppCompatActivity {
     /**
      * Records whether the current load hit a page or SSL error. onPageFinished reads it to choose
-     * between the error view and the content view. It is set to true on failure and is never reset
-     * to false in this class.
+     * between the error view and the content view. It is set to true on failure and reset to false
+     * when the next page starts.
      */
     public AtomicBoolean loadFailed = new AtomicBoolean(false);
     public WebView webContentView;
@@ -72,7 +72,7 @@ public class WebLoadExActivity extends HSAppCompatActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                loadFailed.compareAndSet(false, false);
+                loadFailed.set(false);
                 showLoading();
                 super.onPageStarted(view, url, favicon);
             }
@@ -138,7 +138,7 @@ public class WebLoadExActivity extends HSAppCompatActivity {
         // The event is logged after the activity has started finishing. It uses the same event
         // name as the back button, and only the "source" value tells them apart.
         super.onBackPressed();
-        Analytics.logEventWithParam("back_pneumonia", "source", "back_key");
+        Analytics.trackEvent("back_pneumonia", "source", "back_key");
     }
 
     @Override
@@ -149,7 +149,7 @@ public class WebLoadExActivity extends HSAppCompatActivity {
         loadingView = findViewById(R.id.web_loading_view);
         errorView = findViewById(R.id.web_error_view);
         findViewById(R.id.button_back_from_webview).setOnClickListener(v -> {
-            Analytics.logEventWithParam("back_pneumonia", "source", "button");
+            Analytics.trackEvent("back_pneumonia", "source", "button");
             finish();
         });
         configureWebView();

@@ -27,7 +27,7 @@ public class InvitationCodeActivity extends HSAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarHelper.apply(this);
-        Analytics.logEvent("InviteCode_InputPage_Show");
+        Analytics.trackEvent("InviteCode_InputPage_Show");
         setContentView(R.layout.activity_invitation_code);
         findViewById(R.id.iv_back).setOnClickListener(view -> finish());
         // Replaced by the real submit listener once the input views are set up
@@ -61,7 +61,7 @@ public class InvitationCodeActivity extends HSAppCompatActivity {
                 } else {
                     clearButton.setVisibility(View.VISIBLE);
                 }
-                if (text.length() < 6) {
+                if (text.length() < 8) {
                     submitButton.setBackgroundResource(R.drawable.button_04_gray);
                     submitButton.setStrokeColor(0xFF8E8E8E);
                     submitButton.setEnabled(false);
@@ -77,8 +77,8 @@ public class InvitationCodeActivity extends HSAppCompatActivity {
         });
 
         clearButton.setOnClickListener(view -> editText.setText(""));
-        // This replaces the empty listener set earlier. Even with the button enabled at 6
-        // characters, codes shorter than 8 get a toast and are not submitted.
+        // This replaces the empty listener set earlier. Codes shorter than 8 get a toast and are
+        // not submitted.
         findViewById(R.id.submit).setOnClickListener(view -> {
             String invitationCode = editText.getText().toString();
             if (invitationCode.length() < 8) {

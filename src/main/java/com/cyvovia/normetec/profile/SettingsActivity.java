@@ -13,7 +13,7 @@ import com.cyvovia.normetec.NormeTecApplication;
 import com.cyvovia.normetec.common.utils.MyAutopilotHelper;
 import com.cyvovia.normetec.feedback.TxcActivity;
 import com.cyvovia.normetec.login.UnregisterDialogFragment;
-import com.cyvovia.normetec.login.WebLoadActivity;
+import com.cyvovia.normetec.login.WebLoadExActivity;
 import com.cyvovia.normetec.unity.support.UnitySupportPlayerActivity;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
@@ -22,10 +22,10 @@ import deviceinfo.AppVersion;
 import app.dialog.RealNameDialog;
 import normetec.config.ServerConfigManager;
 import normetec.event.Analytics;
-import app.game.core.platform.util.CalendarHelper;
-import app.game.core.platform.util.CalendarSync;
+import app.pig.farm.platform.util.LaunchPermissions;
+import app.pig.farm.platform.util.CalendarUtil;
 import app.util.date.DeviceIds;
-import app.game.core.platform.util.RealNameSupport;
+import app.util.FeatureSwitch;
 import app.game.core.platform.util.StatusBarHelper;
 import app.game.core.realname.NativeRealNameNotifier;
 import app.util.PermissionHelper;
@@ -35,7 +35,7 @@ import app.util.ToastUtils;
  * The profile fields come from intent extras in onCreate, and the sub-screens get them forwarded
  * as-is. Missing extras default to false, and to -1 for level and redPack.
  */
-public class SettingsActivity extends HSAppCompatActivity {
+public class SettingsActivity extends HSAppCompatActivity implements NativeRealNameNotifier.Listener {
     public String headImageUrl;
     public String userName;
     public boolean phoneBound, weixinBound, qqBound;
@@ -78,7 +78,7 @@ public class SettingsActivity extends HSAppCompatActivity {
 
         // Must come after setContentView, because it looks up the label view.
         refreshRealNameStatus();
-        if (!RealNameSupport.isSupported()) {
+        if (!FeatureSwitch.isRealNameEnabled()) {
             findViewById(R.id.real_name).setVisibility(View.GONE);
             findViewById(R.id.real_name_top_line).setVisibility(View.GONE);
         }
@@ -94,7 +94,7 @@ public class SettingsActivity extends HSAppCompatActivity {
                 ToastUtils.showMessage(getString(R.string.register_realname_success_tip), 1);
                 return;
             }
-            Analytics.logEventWithParam("verify_pop_show", "source", "click");
+            Analytics.trackEvent("verify_pop_show", "source", "click");
             RealNameDialog dialog = new RealNameDialog(this);
             dialog.create();
             dialog.show();
@@ -107,7 +107,7 @@ public class SettingsActivity extends HSAppCompatActivity {
             intentToModify.putExtra("isWeixinBind", weixinBound);
             intentToModify.putExtra("isQQBind", qqBound);
             startActivity(intentToModify);
-            Analytics.logEvent("Settings_InfoChange_Click");
+            Analytics.trackEvent("Settings_InfoChange_Click");
         });
         findViewById(R.id.bind_account).setOnClickListener(view -> {
             Intent intentToBind = new Intent(this, SettingsBindAccountActivity.class);
@@ -115,7 +115,7 @@ public class SettingsActivity extends HSAppCompatActivity {
             intentToBind.putExtra("isWeixinBind", weixinBound);
             intentToBind.putExtra("isQQBind", qqBound);
             startActivity(intentToBind);
-            Analytics.logEvent("Settings_Bind_Click");
+            Analytics.trackEvent("Settings_Bind_Click");
         });
         findViewById(R.id.feedback).setOnClickListener(view -> {
             Intent feedbackIntent = new Intent(this, TxcActivity.class);
@@ -125,21 +125,21 @@ public class SettingsActivity extends HSAppCompatActivity {
             feedbackIntent.putExtra("redPack", redPack);
             startActivity(feedbackIntent);
         });
-        // The terms and privacy entries both open WebLoadActivity. The URL from the server config
+        // The terms and privacy entries both open WebLoadExActivity. The URL from the server config
         // goes in the same "WEB_LOAD_URL" extra.
         findViewById(R.id.user_agreement).setOnClickListener(view -> {
             String url = ServerConfigManager.getInstance().getUserTermsUrl();
-            Intent intentToView = new Intent(this, WebLoadActivity.class);
+            Intent intentToView = new Intent(this, WebLoadExActivity.class);
             intentToView.putExtra("WEB_LOAD_URL", url);
             startActivity(intentToView);
-            Analytics.logEvent("Settings_UserAgreement_Click");
+            Analytics.trackEvent("Settings_UserAgreement_Click");
         });
         findViewById(R.id.privacy_policy).setOnClickListener(view -> {
             String url = ServerConfigManager.getInstance().getPrivacyUrl();
-            Intent intentToView = new Intent(this, WebLoadActivity.class);
+            Intent intentToView = new Intent(this, WebLoadExActivity.class);
             intentToView.putExtra("WEB_LOAD_URL", url);
             startActivity(intentToView);
-            Analytics.logEvent("Settings_PrivacyPolicy_Click");
+            Analytics.trackEvent("Settings_PrivacyPolicy_Click");
         });
         findViewById(R.id.check_version).setOnClickListener(view -> {
             // In guest mode this does nothing. The button stays visible, because it is always made
@@ -175,7 +175,7 @@ public class SettingsActivity extends HSAppCompatActivity {
         });
         findViewById(R.id.unregister_account).setOnClickListener(view -> {
             UnregisterDialogFragment.showDialog(getSupportFragmentManager());
-            Analytics.logEvent("Settings_Logout_Click");
+            Analytics.trackEvent("Settings_Logout_Click");
         });
         // This always shows the button, whatever visibility the layout gives it.
         findViewById(R.id.check_version).setVisibility(View.VISIBLE);
@@ -186,16 +186,16 @@ public class SettingsActivity extends HSAppCompatActivity {
         // If the permission is already granted, this syncs straight away with no prompt.
         calendarSwitchView = findViewById(R.id.calendar_switch);
         if (MyAutopilotHelper.isCalendarOpen()) {
-            if (!CalendarHelper.hasCalendarPermission()) {
+            if (!LaunchPermissions.isCalendarPermissionGranted()) {
                 calendarSwitchView.setVisibility(View.VISIBLE);
                 calendarSwitchView.setOnClickListener(v -> {
                     // Request code 1003 is sent here. onRequestPermissionsResult does not check
                     // it, so any permission result is treated as the calendar result.
-                    PermissionHelper.requestPermissions(this, CalendarHelper.CALENDAR_PERMISSIONS, 1003);
-                    Analytics.logEvent("Settings_CalendarSwitch_Click");
+                    PermissionHelper.requestPermissions(this, LaunchPermissions.CALENDAR_PERMISSIONS, 1003);
+                    Analytics.trackEvent("Settings_CalendarSwitch_Click");
                 });
             } else {
-                CalendarSync.sync(this);
+                CalendarUtil.syncCalendarEvents(this);
             }
         }
     }
@@ -216,11 +216,11 @@ public class SettingsActivity extends HSAppCompatActivity {
             // calendarSwitchView is assigned in onCreate, so it is set before any permission
             // result can arrive.
             calendarSwitchView.setVisibility(View.GONE);
-            CalendarSync.sync(this);
+            CalendarUtil.syncCalendarEvents(this);
             evt = "Settings_CalendarSwitch_On";
         } else {
             evt = "Settings_CalendarSwitch_Off";
         }
-        Analytics.logEvent(evt);
+        Analytics.trackEvent(evt);
     }
 }

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 import com.alibaba.sdk.android.push.AndroidPopupActivity;
 
-import lib.framework.app.analytics.AnalyticsLogger;
+import normetec.event.Analytics;
 import lib.framework.app.push.PushPopupHelper;
 import lib.framework.app.push.dialog.DismissableDialog;
 
@@ -32,7 +32,7 @@ public abstract class HSAliPushActivity extends AndroidPopupActivity implements 
         try {
             super.onBackPressed();
         } catch(Exception e) {
-            AnalyticsLogger.logEvent("onBackPressedCrash");
+            Analytics.trackEvent("onBackPressedCrash");
             e.printStackTrace();
         }
         // Set after the super call so a crash in the back handling still records the back press

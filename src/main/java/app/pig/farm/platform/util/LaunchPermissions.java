@@ -15,12 +15,9 @@ public class LaunchPermissions {
             Manifest.permission.ACCESS_FINE_LOCATION};
 
     /**
-     * The launch permissions plus the two calendar ones.
+     * Read first, write second: the settings screen reads the results in that order.
      */
     public static final String[] CALENDAR_PERMISSIONS = {
-            Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.READ_CALENDAR,
             Manifest.permission.WRITE_CALENDAR};
 

@@ -520,7 +520,7 @@ public class MyAutopilotHelper {
             @Override
             public void onConfigFetchFinished() {
                 aliPushTopic.addListener(null);
-                PushManager.getInstance().bindDeviceToken(PushFacade.getDeviceToken());
+                PushManager.getInstance().bindToken(PushFacade.getDeviceToken());
             }
         });
     }

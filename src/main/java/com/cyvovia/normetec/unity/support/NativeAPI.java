@@ -26,20 +26,20 @@ import modules.farm.core.common.ads.AdConfig;
 import modules.farm.core.common.ads.AdManager;
 import modules.farm.core.common.ads.AdRewardCounter;
 import lib.game.core.promotion.PromotionInstaller;
-import modules.farm.core.packages.PackageChecker;
+import deviceinfo.PackageChecker;
 import modules.farm.core.location.LocationHelper;
 import modules.social.wechat.api.share.WeChatApi;
 import app.util.SharedPrefs;
 import app.util.PermissionHelper;
 import app.util.ToastUtils;
-import modules.farm.core.common.utils.CalendarPermissions;
-import modules.farm.core.common.utils.CalendarUtils;
+import app.pig.farm.platform.util.LaunchPermissions;
+import app.pig.farm.platform.util.CalendarUtil;
 import modules.farm.core.common.utils.CustomPropertyHelper;
 import app.util.date.DeviceIds;
 import modules.farm.core.common.utils.JsonConverter;
 import modules.farm.core.common.utils.MarketUtils;
 import modules.farm.core.common.utils.PlatformUtils;
-import modules.farm.core.common.utils.TaskReporter;
+import app.pig.farm.platform.util.UnfinishedTaskManager;
 import normetec.config.ServerConfigManager;
 import normetec.event.Analytics;
 import app.account.AccountManager;
@@ -419,7 +419,7 @@ public class NativeAPI {
         JsonObject configJson = ServerConfigManager.getInstance().getConfigJson();
         // Ready means both the server config has arrived and the local data is loaded; if either
         // is missing, this returns false.
-        boolean dataLoaded = ((NormeTecApplication) HSApplication.j).isDataLoaded();
+        boolean dataLoaded = NormeTecApplication.chengyuDbReady;
         if (configJson != null && dataLoaded) {
             Log.e("NativeAPI", "isNativeDataReady: true");
             return true;
@@ -431,12 +431,12 @@ public class NativeAPI {
      * 上报任务
      */
     public static void reportTask(int taskId) {
-        TaskReporter.getInstance().reportTask(taskId);
+        UnfinishedTaskManager.getInstance().reportTask(taskId);
     }
 
 
     public static int unFinishTasks() {
-        return NormeTecApplication.sessionIndex;
+        return UnfinishedTaskManager.getInstance().getUnfinishedCount();
     }
 
     //提前刷新服务器时间
@@ -479,15 +479,15 @@ public class NativeAPI {
         // If permission is missing, this only asks for it with request code 1003, so the result
         // must come back through the activity's permission callback. If permission is already
         // held, the calendar is enabled at once.
-        if (!CalendarPermissions.isGranted()) {
-            PermissionHelper.requestPermissions(gameActivity, CalendarPermissions.permissions, 1003);
+        if (!LaunchPermissions.isCalendarPermissionGranted()) {
+            PermissionHelper.requestPermissions(gameActivity, LaunchPermissions.CALENDAR_PERMISSIONS, 1003);
         } else {
-            CalendarUtils.enableCalendar(HSApplication.getContext());
+            CalendarUtil.syncCalendarEvents(HSApplication.getContext());
         }
     }
 
     public static boolean hasCalendarPermissions() {
-        return CalendarPermissions.isGranted();
+        return LaunchPermissions.isCalendarPermissionGranted();
     }
 
 
@@ -501,8 +501,8 @@ public class NativeAPI {
         // True if the system reports the package or it is in the app's own set of user-installed
         // packages. Any exception, for example from a null activity, gives false.
         try {
-            return PackageChecker.isInstalled(gameActivity, packageName, UnitySupportPlayerActivity.class.getCanonicalName()) ||
-                    NormeTecApplication.userInstalledPackages.contains(packageName);
+            return PackageChecker.isPackageInstalled(packageName) ||
+                    NormeTecApplication.installedAppList.contains(packageName);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -526,7 +526,7 @@ public class NativeAPI {
         // HP must be above zero before this interstitial shows. showInterstitialRaw skips the HP
         // check and passes false as the last flag.
         if (isInPreview()) return;
-        if (NormeTecApplication.hp > 0) {
+        if (NormeTecApplication.hintProp > 0) {
             AdConfig.getInstance().showInterstitial(gameActivity, placementName, true);
         }
     }

@@ -18,7 +18,7 @@ import lib.farm.core.common.ad.AdConfig;
 import normetec.config.ServerConfigManager;
 import app.account.RewardApi;
 import lib.farm.core.common.http.callback.base.HttpCallback;
-import lib.farm.core.common.push.PushManager;
+import normetec.push.PushManager;
 import app.roas.RoasEventReporter;
 import app.util.SharedPrefs;
 
@@ -454,8 +454,8 @@ public class UnityHttpSupport {
                 // This update is outside the player check, so it runs even with no Unity player.
                 if (gameStatus != null) {
                     // pendingCount gets the withdraw sign-in day count from the response.
-                    NormeTecApplication.pendingCount = gameStatus.getWithDrawSigninDays();
-                    NormeTecApplication.redPacketTotal = gameStatus.getRedpackTotalCoins();
+                    NormeTecApplication.screenMode = gameStatus.getWithDrawSigninDays();
+                    NormeTecApplication.scaleY = gameStatus.getRedpackTotalCoins();
                 }
                 if (mUnityPlayer != null) {
                     UnityPlayer.UnitySendMessage("NativeCallback", "GetGameStatusSuccess", info.toString());
@@ -992,10 +992,10 @@ public class UnityHttpSupport {
                             if (data.get("total_process") != null) {
                                 // Each progress field updates on its own; a field that is absent
                                 // keeps its old value.
-                                NormeTecApplication.koiTotalProcess = data.get("total_process").getAsFloat();
+                                NormeTecApplication.volume = data.get("total_process").getAsFloat();
                             }
                             if (data.get("today_process") != null) {
-                                NormeTecApplication.koiTodayProcess = data.get("today_process").getAsFloat();
+                                NormeTecApplication.lightness = data.get("today_process").getAsFloat();
                             }
                         }
                     }
@@ -1132,11 +1132,11 @@ public class UnityHttpSupport {
                                         int finishLevel = data.get("checkpoint").getAsInt();
                                         // Stores the next level to play: a finished checkpoint of
                                         // 7 gives 8.
-                                        NormeTecApplication.checkpoint = finishLevel + 1;
+                                        NormeTecApplication.currentCheckpoint = finishLevel + 1;
                                         SettingsStore.Editor editor = Autopilot.getInstance().getSettingsStore().edit();
                                         // Saved under "main_level" so the next level still holds
                                         // after a restart; apply writes asynchronously.
-                                        editor.putInt("main_level", NormeTecApplication.checkpoint);
+                                        editor.putInt("main_level", NormeTecApplication.currentCheckpoint);
                                         editor.apply();
                                     }
                                     if (data.has("reward")) {
@@ -1146,7 +1146,7 @@ public class UnityHttpSupport {
                                                 if (rewardObject.has("total_coin")) {
                                                     // Overwrites the coin total with the server's value
                                                     // instead of adding to it.
-                                                    NormeTecApplication.totalCoinValue = rewardObject.get("total_coin").getAsInt();
+                                                    NormeTecApplication.coinTotal = rewardObject.get("total_coin").getAsInt();
                                                 }
                                             }
                                         }
@@ -1183,7 +1183,7 @@ public class UnityHttpSupport {
                                     NormeTecApplication.guessCheckpoint = info.get("data").getAsJsonObject().get("checkpoint").getAsInt();
                                 }
                                 if (info.get("data").getAsJsonObject().get("coin") != null) {
-                                    NormeTecApplication.totalCoinValue = info.get("data").getAsJsonObject().get("coin").getAsInt();
+                                    NormeTecApplication.coinTotal = info.get("data").getAsJsonObject().get("coin").getAsInt();
                                 }
                             }
                         }
@@ -1223,7 +1223,7 @@ public class UnityHttpSupport {
                             if (info.get("data") != null) {
                                 if (info.get("data").getAsJsonObject() != null) {
                                     if (info.get("data").getAsJsonObject().get("hp") != null) {
-                                        NormeTecApplication.hp = info.get("data").getAsJsonObject().get("hp").getAsInt();
+                                        NormeTecApplication.hintProp = info.get("data").getAsJsonObject().get("hp").getAsInt();
                                     }
                                 }
                             }
@@ -1235,7 +1235,7 @@ public class UnityHttpSupport {
 
                     // Ads load only when hp is positive; a response without hp leaves the old
                     // value, which then decides this.
-                    if (NormeTecApplication.hp > 0) {
+                    if (NormeTecApplication.hintProp > 0) {
                         AdConfig.getInstance().load();
                     }
                 }
@@ -1394,7 +1394,7 @@ public class UnityHttpSupport {
                         if (data != null) {
                             if (data.get("total_value") != null) {
                                 // Sets the total from the server instead of adding to it.
-                                NormeTecApplication.redPacketTotal = data.get("total_value").getAsFloat();
+                                NormeTecApplication.scaleY = data.get("total_value").getAsFloat();
                             }
                         }
                     }
@@ -1425,7 +1425,7 @@ public class UnityHttpSupport {
                         }
                         if (data != null) {
                             if (data.get("total_value") != null) {
-                                NormeTecApplication.redPacketTotal = data.get("total_value").getAsFloat();
+                                NormeTecApplication.scaleY = data.get("total_value").getAsFloat();
                             }
                         }
                     }
@@ -1598,7 +1598,7 @@ public class UnityHttpSupport {
                             if (info.get("data") != null) {
                                 if (info.get("data").getAsJsonObject() != null) {
                                     if (info.get("data").getAsJsonObject().get("hp") != null) {
-                                        NormeTecApplication.hp = info.get("data").getAsJsonObject().get("hp").getAsInt();
+                                        NormeTecApplication.hintProp = info.get("data").getAsJsonObject().get("hp").getAsInt();
                                     }
                                 }
                             }

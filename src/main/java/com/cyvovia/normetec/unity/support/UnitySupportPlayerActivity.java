@@ -63,15 +63,15 @@ import normetec.config.ServerConfigManager;
 import normetec.event.Analytics;
 import app.account.AccountManager;
 import app.net.call.Callback;
-import app.pig.farm.platform.push.PushManager;
+import normetec.push.PushManager;
 import app.pig.farm.platform.util.CalendarUtil;
 import app.util.date.DeviceIds;
-import app.pig.farm.platform.util.FeatureSwitch;
+import app.util.FeatureSwitch;
 import app.pig.farm.platform.util.LaunchPermissions;
 import app.pig.farm.platform.util.PermissionSettings;
 import app.util.date.PlatformUtil;
 import app.pig.farm.platform.util.UnfinishedTaskManager;
-import app.pig.farm.realname.NativeRealNameNotifier;
+import app.game.core.realname.NativeRealNameNotifier;
 import lib.game.core.referrer.HuaweiReferrer;
 import app.pig.farm.session.SessionTracker;
 import lib.game.core.jsbridge.JsBridge;
@@ -112,7 +112,7 @@ import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UnitySupportPlayerActivity extends UnityPlayerActivity {
+public class UnitySupportPlayerActivity extends UnityPlayerActivity implements NativeRealNameNotifier.Listener {
 
     public static final int MAIN_PAGE_ERROR_ID_LOGIN_1 = 1;
     public static final int MAIN_PAGE_ERROR_ID_LOGIN_2 = 2;
@@ -140,6 +140,13 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
     public static AntiInfoBean antiInfoBean;
     public static int runSeconds = 0;
     public static int realNameStatue = 0;
+
+    /** Real-name verification succeeded (RealNameDialog): the user counts as verified from now on. */
+    @Override
+    public void refreshRealNameStatus() {
+        realNameStatue = 1;
+    }
+
     public BaseNativeAd acbNativeAd;
     public AlertDialog normalDialog;
     public View adContainerRootView;
@@ -706,7 +713,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
         }
         // The Huawei referrer is synced only until the preference flag is set. Any exception from
         // it is logged so that loading goes on.
-        if (PlatformUtil.isHuaweiDevice() && !SharedPrefs
+        if (PlatformUtil.isHuawei() && !SharedPrefs
                 .getDefault()
                 .getBoolean("pref_report_huawei_referrer", false)) {
             try {
@@ -804,7 +811,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
                         dataSuccessBack.omSuccessBack();
                         doReportInviteProfit();
                         DeviceIds.refresh();
-                        PushManager.getInstance().bindPushToken(PushFacade.getDeviceToken());
+                        PushManager.getInstance().bindToken(PushFacade.getDeviceToken());
                     } else {
                         Log.e(TAG, "doAnonymousLogInToServer fail, code: " + code);
 
@@ -930,7 +937,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
                 if (profileData.getCode() == 0) {
                     PigStatusBean.DataBean data = profileData.getData();
                     if (data != null) {
-                        NormeTecApplication.coinValue = data.getCoin_value();
+                        NormeTecApplication.coinTotal = data.getCoin_value();
                     }
                     UnityHttpSupport.instance.sendOutGameStatusMessageSuccess(profileData);
 
@@ -980,7 +987,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
     }
 
     public void showErrorDialog(int errorID, String title, String msg, String hint, int codeErrorCode) {
-        Analytics.trackErrorCode(errorID, "");
+        Analytics.logErrorInfo(errorID, "");
         // Network, login and profile failures go to a retry screen that calls pageDataCheck again,
         // instead of to the dialog below.
         if (errorID == MAIN_PAGE_ERROR_ID_NET_WORK_SETUP
@@ -1239,7 +1246,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity {
             if (isHasLaunchPermissions()) {
                 eventName = "permission_success";
                 paramName = "type";
-                result = PermissionHelper.getPermissionState(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ? "location" : "no location";
+                result = PermissionHelper.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ? "location" : "no location";
             } else {
                 eventName = "system_alert_disagree";
                 paramName = "grant_result";

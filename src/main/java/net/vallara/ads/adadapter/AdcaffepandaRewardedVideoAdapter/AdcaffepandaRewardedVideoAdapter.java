@@ -9,26 +9,26 @@ import com.ad.adcaffe.adview.AdCaffeAd;
 import com.ad.adcaffe.adview.BidRequestListener;
 import com.ad.adcaffe.adview.rewardedvideo.RewardedVideoView;
 
-import app.ads.engine.common.AdConfigChecker;
+import ads.adapter.AdUtils;
 import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;
 import ad.sdk.init.AdcaffepandaInit;
-import app.ads.engine.vendor.reward.RewardedVideoWrapper;
+import app.adcaffe.reward.AdcaffeRewardedAd;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.vallara.ads.base.AcbRewardAdapter;
+import ads.adapter.AdAdapter;
 
 /**
  * Rewarded-video adapter that must win a bid before it can load; the bid response replaces the
  * view created for the request.
  */
-public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
+public class AdcaffepandaRewardedVideoAdapter extends AdAdapter {
     private RewardedVideoView rewardedVideo;
-    private RewardedVideoWrapper wrapper;
+    private AdcaffeRewardedAd wrapper;
     private boolean rewardLoading = false;
 
     public AdcaffepandaRewardedVideoAdapter(Context context, AdContext adContext) {
@@ -36,7 +36,12 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
     }
 
     @Override
-    public boolean isSdkInitialized() {
+    public boolean isBidSupported() {
+        return true;
+    }
+
+    @Override
+    public boolean isSdkReady() {
         return AdcaffepandaInit.isInitialized();
     }
 
@@ -62,12 +67,12 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
      * empty id array throws inside the posted runnable.
      */
     @Override
-    public void requestBid() {
+    public void onBidStart() {
         ThreadManager.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 rewardedVideo = new RewardedVideoView(context);
-                rewardedVideo.requestBid(adContext.getPlacementIds()[0], bidRequestListener);
+                rewardedVideo.requestBid(vendorConfig.getPlacementIds()[0], bidRequestListener);
             }
         });
 
@@ -85,13 +90,13 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
                 @Override
                 public void run() {
                     rewardedVideo = (RewardedVideoView) adCaffeAd;
-                    notifyBidSuccess(rewardedVideo.getPrice());
+                    postBidSuccess(rewardedVideo.getPrice());
                     try {
-                        // A pending clickTime is cancelled once the bid succeeds, and failures
+                        // A pending timeoutTask is cancelled once the bid succeeds, and failures
                         // while cancelling are only printed.
-                        if (clickTime != null) {
-                            clickTime.cancel();
-                            clickTime = null;
+                        if (timeoutTask != null) {
+                            timeoutTask.cancel();
+                            timeoutTask = null;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -105,16 +110,16 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
         public void onFail(final Exception e) {
             // Failure error code 90 carries only the exception message; a null exception here
             // would throw.
-            notifyBidFailed(AdapterErrors.build(90, e.getMessage()));
+            failAdapter(AdapterErrors.build(90, e.getMessage()));
         }
     };
 
     /**
-     * Base release runs first; the view itself is released later on the main thread.
+     * Base cancel runs first; the view itself is released later on the main thread.
      */
     @Override
-    public void release() {
-        super.release();
+    public void cancelLoad() {
+        super.cancelLoad();
         ThreadManager.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -127,23 +132,23 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
 
 
     @Override
-    public void onLoad() {
+    public void doLoad() {
         // rewardedVideo is set only by requestBid, so a load without a prior bid fails with code
         // 1.
         if (rewardedVideo == null) {
             Logger.error("Adcaffepanda interstitial adapter should bid before loading");
-            notifyLoadFailed(AdapterErrors.build(1, "Adcaffepanda interstitial adapter should bid before loading"));
+            postLoadFailed(AdapterErrors.build(1, "Adcaffepanda interstitial adapter should bid before loading"));
             return;
         }
-        if (adContext.getPlacementIds().length <= 0) {
+        if (vendorConfig.getPlacementIds().length <= 0) {
             Logger.error("Adcaffe RewardedVideo Adapter onLoad() must have plamentId");
-            notifyLoadFailed(AdapterErrors.fromCode(15));
+            postLoadFailed(AdapterErrors.fromCode(15));
             return;
         }
 
 
-        if (!AdConfigChecker.matches(context, adContext.getConditions())) {
-            notifyLoadFailed(AdapterErrors.fromCode(14));
+        if (!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
+            postLoadFailed(AdapterErrors.fromCode(14));
             return;
         }
 
@@ -156,21 +161,21 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
                     // Checked again because release or another post may have run between onLoad
                     // and this runnable.
                     if (rewardedVideo == null) {
-                        notifyLoadFailed(AdapterErrors.build(91, "adcaffe must bidding"));
+                        postLoadFailed(AdapterErrors.build(91, "adcaffe must bidding"));
                         return;
                     }
                     // Set before preload so releaseRewardedVideo skips a view that is already
                     // loading; it is never cleared.
                     rewardLoading = true;
 
-                    onLoadStarted();
+                    onBidWon();
                     // The price is read once here and later used as both eCPM and realtime bidding
                     // price, cast to float.
                     price = rewardedVideo.getPrice();
                     rewardedVideo.setRewardedvideoAdListener(adListener);
                     rewardedVideo.preload();
                 } catch (Throwable e) {
-                    notifyLoadFailed(AdapterErrors.build(9, "Unexpected exception " + Log.getStackTraceString(e)));
+                    postLoadFailed(AdapterErrors.build(9, "Unexpected exception " + Log.getStackTraceString(e)));
                 }
             }
         });
@@ -181,7 +186,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
         public void onFail(Exception e) {
             Logger.debug("AdcaffepandaNativeAdapter", "onLoadFailed");
 
-            notifyLoadFailed(AdapterErrors.internalError("Adcaffe RewardedVideo", e.getMessage()));
+            postLoadFailed(AdapterErrors.internalError("Adcaffe RewardedVideo", e.getMessage()));
 
         }
 
@@ -199,10 +204,10 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
 
                     if (ad == null) {
                         Logger.debug("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, But The ad is Null, Return!");
-                        notifyLoadFailed(AdapterErrors.fromCode(20));
+                        postLoadFailed(AdapterErrors.fromCode(20));
                     } else {
                         Logger.debug("AdcaffepandaNativeAdapter", "onAdLoaded(), Load Success, Adcaffe!");
-                        wrapper = new RewardedVideoWrapper(adContext, ad);
+                        wrapper = new AdcaffeRewardedAd(vendorConfig, ad);
                         wrapper.setEcpm((float) price);
 
                         Logger.log("Single:[RealtimeBiddingPrice]=" + price);
@@ -211,7 +216,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
                         // A single ad is always delivered as a one-element list.
                         List adWrapperList = new ArrayList<>();
                         adWrapperList.add(wrapper);
-                        notifyLoaded(adWrapperList);
+                        postLoadFinished(adWrapperList);
                     }
                 }
             });
@@ -248,9 +253,9 @@ public class AdcaffepandaRewardedVideoAdapter extends AcbRewardAdapter {
     };
 
     @Override
-    public void configure() {
+    public void initAdapter() {
         // Fixed adapter parameters: 1800, 100 and 5.
-        adContext.setParams(1800, 100,5);
+        vendorConfig.setCacheConfig(1800, 100,5);
 
     }
 

@@ -1,6 +1,7 @@
 package net.vallara.ads.adadapter.BaiducnBannerAdapter;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -20,10 +21,11 @@ import e.f.b.j_2;
 import h.ads.AdsManager;
 
 import ads.adapter.AdapterErrors;
-import app.ads.core.adapter.AdConfigChecker;
+import ads.adapter.AdUtils;
 import ads.adapter.AdContext;
 import ads.baidu.feed.BaiduFeedAd;
-import ads.adapter.ViewAdapter;
+import ads.adapter.AdAdapter;
+import ads.adapter.BaseAd;
 import app.stats.etl.ConfigParser;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;
@@ -31,15 +33,13 @@ import app.stats.etl.ThreadManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.vallara.ads.base.AcbExpressAdapter;
-
 import org.json.JSONObject;
 
 /**
  * Loads a single Baidu ad, either as a native feed ad or as a banner view, depending on the
  * "bannerType" config value.
  */
-public class BaiducnBannerAdapter extends AcbExpressAdapter {
+public class BaiducnBannerAdapter extends AdAdapter {
 
     public c_2 bannerView;
     public RelativeLayout bannerLayout;
@@ -60,7 +60,7 @@ public class BaiducnBannerAdapter extends AcbExpressAdapter {
                     return;
                 }
 
-                if (!AdConfigChecker.isManifestSatisfied(context, vendorConfig.getManifestRequirements())) {
+                if (!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
                     postLoadFailed(AdapterErrors.fromCode(14));
                     return;
                 }
@@ -78,10 +78,10 @@ public class BaiducnBannerAdapter extends AcbExpressAdapter {
 
                     // Defaults to "youxuannative", so the native path is taken unless the config
                     // names another type.
-                    String bannerType = ConfigParser.getString(vendorConfig.getConfig(), "youxuannative",
+                    String bannerType = ConfigParser.getString(vendorConfig.getConfigMap(), "youxuannative",
                             new String[]{"bannerType"});
 
-                    boolean canLPShowWhenLocked = ConfigParser.getBoolean(vendorConfig.getConfig(), false,
+                    boolean canLPShowWhenLocked = ConfigParser.getBoolean(vendorConfig.getConfigMap(), false,
                             new String[]{"canLpShowWhenLocked"});
 
                     // These SDK switches are set before either loader is built, so they apply to
@@ -102,7 +102,7 @@ public class BaiducnBannerAdapter extends AcbExpressAdapter {
                                     Logger.debug("baidu ad is null or empty");
                                     postLoadFailed(AdapterErrors.fromCode(20));
                                 } else {
-                                    List<ViewAdapter> viewAdapterList = new ArrayList<>();
+                                    List<BaseAd> viewAdapterList = new ArrayList<>();
                                     viewAdapterList.add(new BaiduFeedAd(vendorConfig, list.get(0), activity));
                                     postLoadFinished(viewAdapterList);
                                 }
@@ -121,12 +121,12 @@ public class BaiducnBannerAdapter extends AcbExpressAdapter {
 
                         // Load-started is signalled just before the request, after the loader and
                         // parameters are built.
-                        notifyLoadStarted();
+                        onBidWon();
 
                         loader.a(requestParameters);
 
                     } else {
-                        notifyLoadStarted();
+                        onBidWon();
 
                         bannerView = new c_2(activity, placementId);
                         bannerView.setListener(new d_2() {
@@ -137,7 +137,7 @@ public class BaiducnBannerAdapter extends AcbExpressAdapter {
                             public void onAdReady(c_2 bannerView) {
                                 Logger.debug("BaiducnBannerAdapter :onAdReady");
                                 feedAd = new BaiduFeedAd(vendorConfig, bannerView, activity);
-                                List<ViewAdapter> list = new ArrayList<>();
+                                List<BaseAd> list = new ArrayList<>();
                                 list.add(feedAd);
                                 postLoadFinished(list);
                             }
@@ -146,7 +146,7 @@ public class BaiducnBannerAdapter extends AcbExpressAdapter {
                             public void onAdShow(JSONObject jsonObject) {
                                 Logger.debug("BaiducnBannerAdapter :onAdShow");
                                 if (feedAd != null) {
-                                    feedAd.notifyAdShown();
+                                    feedAd.reportAdShown();
                                 }
                             }
 
@@ -154,7 +154,7 @@ public class BaiducnBannerAdapter extends AcbExpressAdapter {
                             public void onAdClick(JSONObject jsonObject) {
                                 Logger.debug("BaiducnBannerAdapter :onAdClick");
                                 if (feedAd != null) {
-                                    feedAd.notifyAdClicked();
+                                    feedAd.onViewClicked();
                                 }
                             }
 
@@ -220,13 +220,22 @@ public class BaiducnBannerAdapter extends AcbExpressAdapter {
     }
 
     @Override
-    public void configureLoadLimits() {
+    public void initAdapter() {
         // Applies the same load limits as the interstitial adapter.
-        vendorConfig.setLoadLimits(3600, 20, 1);
+        vendorConfig.setCacheConfig(3600, 20, 1);
     }
 
     public BaiducnBannerAdapter(Context context, AdContext adContext) {
         super(context, adContext);
+    }
+
+    /**
+     * The Baidu SDK needs no start-up; the callback, if any, runs at once.
+     */
+    public static void initializeSDK(Application application, Runnable callback) {
+        if (callback != null) {
+            callback.run();
+        }
     }
 
     public static boolean initSDK(Context context) {

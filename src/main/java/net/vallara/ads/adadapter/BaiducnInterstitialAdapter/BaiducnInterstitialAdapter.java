@@ -1,6 +1,7 @@
 package net.vallara.ads.adadapter.BaiducnInterstitialAdapter;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
@@ -8,12 +9,12 @@ import e.f.b.g_2;
 
 import ads.adapter.AdAdapter;
 import ads.adapter.AdapterErrors;
-import app.ads.core.adapter.AdConfigChecker;
+import ads.adapter.AdUtils;
 import ads.adapter.AdContext;
 import app.stats.etl.AdError2;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;
-import app.ads.core.activity.InterstitialProvider;
+import h.ads.AdsManager;
 
 import java.util.List;
 
@@ -44,6 +45,15 @@ public class BaiducnInterstitialAdapter extends AdAdapter {
 
     public static void finishLoad(BaiducnInterstitialAdapter adapter, List list) {
         adapter.postLoadFinished(list);
+    }
+
+    /**
+     * The Baidu SDK needs no start-up; the callback, if any, runs at once.
+     */
+    public static void initializeSDK(Application application, Runnable callback) {
+        if (callback != null) {
+            callback.run();
+        }
     }
 
     public static boolean initSDK(Context context) {
@@ -80,7 +90,7 @@ public class BaiducnInterstitialAdapter extends AdAdapter {
     public void doLoad() {
         // The activity is taken here, on the caller's thread, and passed to the task, so the task
         // uses it even if the current activity changes later.
-        Activity activity = InterstitialProvider.getInstance().getCurrentActivity();
+        Activity activity = AdsManager.getInstance().getCurrentActivity();
 
         if (activity == null) {
             Logger.debug("Baidu Intersitial must have activity");
@@ -95,7 +105,7 @@ public class BaiducnInterstitialAdapter extends AdAdapter {
             return;
         }
 
-        if (!AdConfigChecker.isManifestSatisfied(context, vendorConfig.getManifestRequirements())) {
+        if (!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
             postLoadFailed(AdapterErrors.fromCode(14));
             return;
         }
@@ -104,7 +114,7 @@ public class BaiducnInterstitialAdapter extends AdAdapter {
     }
 
     @Override
-    public void configureLoadLimits() {
-        vendorConfig.setLoadLimits(3600, 20, 1);
+    public void initAdapter() {
+        vendorConfig.setCacheConfig(3600, 20, 1);
     }
 }

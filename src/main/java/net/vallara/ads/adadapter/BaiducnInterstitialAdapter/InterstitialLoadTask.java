@@ -33,7 +33,7 @@ public class InterstitialLoadTask implements Runnable {
 
             // Load-started is signalled after the listener is attached and before the request
             // call.
-            adapter.notifyLoadStarted();
+            adapter.onBidWon();
 
            adapter. interstitialAd.e();
 

@@ -1,12 +1,13 @@
 package net.vallara.ads.adadapter.BaiducnNativeAdapter;
 
+import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
 import com.baidu.mobads.AppActivity;
 
 import ads.adapter.AdAdapter;
-import adsdk.core.ads.base.AdConfigChecker;
+import ads.adapter.AdUtils;
 import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
 import app.stats.etl.ConfigParser;
@@ -32,6 +33,15 @@ public class BaiducnNativeAdapter extends AdAdapter {
         super(context, vendorConfig);
     }
 
+    /**
+     * The Baidu SDK needs no start-up; the callback, if any, runs at once.
+     */
+    public static void initializeSDK(Application application, Runnable callback) {
+        if (callback != null) {
+            callback.run();
+        }
+    }
+
     public static boolean initSDK(Context context) {
         return true;
     }
@@ -51,7 +61,7 @@ public class BaiducnNativeAdapter extends AdAdapter {
                     postLoadFailed(AdapterErrors.fromCode(15));
                     return;
                 }
-                if (!AdConfigChecker.meetsRequirements(context, vendorConfig.getRequirements())) {
+                if (!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
                     postLoadFailed(AdapterErrors.fromCode(14));
                     return;
                 }
@@ -132,7 +142,7 @@ public class BaiducnNativeAdapter extends AdAdapter {
     @Override
     public void initAdapter() {
         // Load defaults of 3600, 20 and 1, set once when the adapter is initialized.
-        vendorConfig.setLoadDefaults(3600, 20, 1);
+        vendorConfig.setCacheConfig(3600, 20, 1);
     }
 
 }

@@ -3,7 +3,7 @@ package net.vallara.ads.adadapter.BaiducnSplashAd;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import adsdk.core.ads.base.AdConfigChecker;
+import ads.adapter.AdUtils;
 import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
 import ads.adapter.SplashAd2;
@@ -41,7 +41,7 @@ public class BaiducnSplashAd extends SplashAd2 {
                     notifyFailed(AdapterErrors.fromCode(15));
                     return;
                 }
-                if (!AdConfigChecker.meetsRequirements(activity, vendorConfig.getRequirements())) {
+                if (!AdUtils.isRequestAllowed(activity, vendorConfig.getRequirements())) {
                     notifyFailed(AdapterErrors.fromCode(14));
                     return;
                 }

@@ -21,8 +21,8 @@ public class BannerLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            int widthType = GdtBannerAdapter.vendorConfigOf(adapter).getSizeInfo().getWidthType();
-            int heightType = GdtBannerAdapter.vendorConfigOf(adapter).getSizeInfo().getHeightType();
+            int widthType = GdtBannerAdapter.vendorConfigOf(adapter).getAdSize().getWidth();
+            int heightType = GdtBannerAdapter.vendorConfigOf(adapter).getAdSize().getHeight();
 
             int width = -1,height = -2;
             // width type 2 with height type 3 gets a fixed width of 300
@@ -36,8 +36,8 @@ public class BannerLoadTask implements Runnable {
 
             adapter.onBidWon();
 
-            Logger.debug("GdtBannerAdapter",""+GdtBannerAdapter.vendorConfigOf(adapter).getAdCount());
-            nativeExpressAD.loadAD(GdtBannerAdapter.vendorConfigOf(adapter).getAdCount());
+            Logger.debug("GdtBannerAdapter",""+GdtBannerAdapter.vendorConfigOf(adapter).getLoadCount());
+            nativeExpressAD.loadAD(GdtBannerAdapter.vendorConfigOf(adapter).getLoadCount());
 
 
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 
 import h.ads.AdsManager;
 import ads.adapter.AdAdapter;
-import core.ads.engine.adapter.AdConfigChecker;
+import ads.adapter.AdUtils;
 import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
 import ads.adapter.BaseAd;
@@ -63,12 +63,12 @@ public class GdtBannerAdapter extends AdAdapter {
             return;
         }
 
-        if(!AdConfigChecker.check(context, vendorConfig.getAppId())){
+        if(!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())){
             postLoadFailed(AdapterErrors.fromCode(14));
             return;
         }
 
-        String materialType = ConfigParser.getString(vendorConfig.getConfig(), "image", "materialType");
+        String materialType = ConfigParser.getString(vendorConfig.getConfigMap(), "image", "materialType");
         boolean isVideo = "video".equals(materialType)? true:false;
 
         final Activity activity= AdsManager.getInstance().getCurrentActivity();
@@ -93,7 +93,7 @@ public class GdtBannerAdapter extends AdAdapter {
         if (null != expressADView && null != bannerAds && bannerAds.size() > 0) {
             try {
                 for (BaseAd bannerAd : bannerAds) {
-                    if (expressADView.equals(((GdtBannerAd) bannerAd).expressADView))
+                    if (expressADView.equals(((GdtBannerAd) bannerAd).expressView))
                         return (GdtBannerAd) bannerAd;
                 }
             } catch (Throwable t){

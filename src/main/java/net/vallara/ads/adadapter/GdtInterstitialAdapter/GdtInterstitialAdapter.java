@@ -13,7 +13,7 @@ import com.qq.e.comm.util.AdError;
 
 import h.ads.AdsManager;
 import ads.adapter.AdAdapter;
-import core.ads.engine.adapter.AdConfigChecker;
+import ads.adapter.AdUtils;
 import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
 import ads.adapter.BaseAd;
@@ -21,7 +21,6 @@ import app.ad.sdk.config.adapter.AdConfigReader;
 import app.stats.etl.ConfigParser;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;
-import core.ads.engine.display.InterstitialProvider;
 import ad.sdk.init.GdtInit;
 import ads.gdt.interstitial.GdtInterstitialAd;
 
@@ -60,7 +59,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
 
     @Override
     public void doLoad() {
-        String appId = AdConfigReader.readString("");
+        String appId = AdConfigReader.read("", "gdtsplash", "appid");
         if (TextUtils.isEmpty(appId)) {
             Logger.error("Gdt Interstitial Adapter onLoad() must have appId");
             postLoadFailed(AdapterErrors.fromCode(15));
@@ -73,18 +72,18 @@ public class GdtInterstitialAdapter extends AdAdapter {
         }
 
 
-        if(!AdConfigChecker.check(context, vendorConfig.getAppId())){
+        if(!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())){
             postLoadFailed(AdapterErrors.fromCode(14));
             return;
         }
 
-        final String videoAdType = ConfigParser.getString(vendorConfig.getConfig(), "image", "videoAdType");
+        final String videoAdType = ConfigParser.getString(vendorConfig.getConfigMap(), "image", "videoAdType");
 
         //判断是否有activity
         final Activity targetActivity;
 
         if (videoAdType.equals("image")) {
-            targetActivity = InterstitialProvider.getInstance().getCurrentActivity();
+            targetActivity = AdsManager.getInstance().getCurrentActivity();
             if (targetActivity == null) {
                 Logger.debug("Gdt Interstitial Adapter onLoad() must have activity");
                 postLoadFailed(AdapterErrors.fromCode(23));
@@ -105,7 +104,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
             public void run() {
 
 
-                String api = ConfigParser.getString(vendorConfig.getConfig(), apiVersion, "interstitialApi");
+                String api = ConfigParser.getString(vendorConfig.getConfigMap(), apiVersion, "interstitialApi");
 
                 Logger.debug("Gdt Interstitial Adapter:" + api + ", videoAdType:" + videoAdType);
                 if (api.equals("2_0")) {
@@ -151,7 +150,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
                         public void onADExposure() {
                             Logger.debug("GdtInterstitialAdapter", "AcbGdtInterstitialAd adImpression");
 
-                            loadedAd.notifyExposed();
+                            loadedAd.notifyAdShown();
                         }
 
                         @Override
@@ -199,7 +198,7 @@ public class GdtInterstitialAdapter extends AdAdapter {
 
     public final void configureVideoOption() {
         VideoOption videoOption = new VideoOption.Builder()
-                .setAutoPlayMuted(ConfigParser.getBoolean(vendorConfig.getConfig(), true,"videoStartMuted"))
+                .setAutoPlayMuted(ConfigParser.getBoolean(vendorConfig.getConfigMap(), true,"videoStartMuted"))
                 .setAutoPlayPolicy(1)
                 .build();
 

@@ -11,7 +11,7 @@ import com.qq.e.ads.nativ.VideoPreloadListener;
 import com.qq.e.comm.util.AdError;
 
 import ads.adapter.AdAdapter;
-import sdk.ads.core.adapter.AdConfigChecker;
+import ads.adapter.AdUtils;
 import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
 import ads.adapter.BaseAd;
@@ -41,7 +41,7 @@ public class GdtNativeAdapter extends AdAdapter {
     @Override
     public void initAdapter() {
         // The meaning of these three numbers is defined by AdContext.configure, not here.
-        vendorConfig.configure(3600, 100, 5);
+        vendorConfig.setCacheConfig(3600, 100, 5);
     }
 
     public static boolean initSDK(Context context) {
@@ -94,7 +94,7 @@ public class GdtNativeAdapter extends AdAdapter {
             return;
         }
 
-        if (!AdConfigChecker.isValid(context, vendorConfig.getRequirement())) {
+        if (!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
             postLoadFailed(AdapterErrors.fromCode(14));
             return;
         }

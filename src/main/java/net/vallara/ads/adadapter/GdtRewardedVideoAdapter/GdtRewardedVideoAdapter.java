@@ -9,13 +9,13 @@ import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
 import ads.adapter.AdapterManager2;
 import ad.sdk.init.GdtInit;
-import sdk.ads.core.gdt.rewarded.RewardedVideoInstance;
-import sdk.ads.core.gdt.rewarded.RewardedVideoManager;
+import adapter.gdt.reward.GdtRewardAdWrapper;
+import adapter.gdt.reward.GdtRewardAdapter;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;
 
 /**
- * Rewarded video adapter. Loading and instances are handled by RewardedVideoManager, keyed by the
+ * Rewarded video adapter. Loading and instances are handled by GdtRewardAdapter, keyed by the
  * first placement id.
  */
 public class GdtRewardedVideoAdapter extends AdAdapter implements AdapterManager2.Adapter {
@@ -26,7 +26,7 @@ public class GdtRewardedVideoAdapter extends AdAdapter implements AdapterManager
 
     @Override
     public AdapterManager2.AdInstance createInstance(AdContext vendorConfig) {
-        return new RewardedVideoInstance(vendorConfig);
+        return new GdtRewardAdWrapper(vendorConfig);
     }
 
     @Override
@@ -43,13 +43,13 @@ public class GdtRewardedVideoAdapter extends AdAdapter implements AdapterManager
 
             return;
         } else
-            RewardedVideoManager.getInstance().loadAdapter(vendorConfig.getPlacementIds()[0], this);
+            GdtRewardAdapter.getInstance().addAdapter(vendorConfig.getPlacementIds()[0], this);
 
     }
 
     @Override
     public void initAdapter() {
-        vendorConfig.configure(3600, 100, 5);
+        vendorConfig.setCacheConfig(3600, 100, 5);
     }
 
     public static boolean initSDK(Context context) {
@@ -67,9 +67,9 @@ public class GdtRewardedVideoAdapter extends AdAdapter implements AdapterManager
     @Override
     public void cancelLoad() {
         super.cancelLoad();
-        // Assumes a placement id exists. An empty array throws here, because cancelLoad, unlike
-        // doLoad, does not check it.
-        RewardedVideoManager.getInstance().cancelLoad(vendorConfig.getPlacementIds()[0], this);
+        // Without a placement id nothing was handed to the manager (doLoad failed with 15).
+        if (vendorConfig.getPlacementIds().length > 0)
+            GdtRewardAdapter.getInstance().cancelLoad(vendorConfig.getPlacementIds()[0], this);
     }
 
 }

@@ -56,7 +56,7 @@ public class KuaishouBannerAdapter extends AdAdapter {
 
     @Override
     public void initAdapter() {
-        vendorConfig.setDefaults(3600, 100, 5);
+        vendorConfig.setCacheConfig(3600, 100, 5);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class KuaishouBannerAdapter extends AdAdapter {
             postLoadFailed(AdapterErrors.fromCode(15));
             return;
         }
-        if(!AdUtils.isRequestAllowed(context, vendorConfig.getRequestFilter())) {
+        if(!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
             postLoadFailed(AdapterErrors.fromCode(14));
             return;
         }

@@ -11,7 +11,7 @@ import com.kwad.sdk.api.KsScene;
 import ad.sdk.init.KuaishouInit;
 import adapter.kuaishou.nativead.KuaishouNativeAd;
 import ads.adapter.AdAdapter;
-import sdk.ads.engine.adapter.AdConfigChecker;
+import ads.adapter.AdUtils;
 import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
 import app.stats.etl.AdError2;
@@ -54,7 +54,7 @@ public class KuaishouNativeAdapter extends AdAdapter{
             return;
         }
 
-        if (!AdConfigChecker.isValid(context, vendorConfig.getAdUnitConfig())) {
+        if (!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
             postLoadFailed(AdapterErrors.fromCode(14));
             return;
         }
@@ -75,8 +75,10 @@ public class KuaishouNativeAdapter extends AdAdapter{
                     reportFailure(AdapterErrors.internalError("KuaishouNative", e.getMessage()));
                 }
 
-                // This and the load below still run when parsing threw, so the failure is reported
-                // and the SDK is then called with a null scene.
+                // When parsing threw, the failure is reported and the SDK is not called.
+                if (scene == null) {
+                    return;
+                }
                 onBidWon();
                 KsAdSDK.getLoadManager().loadNativeAd(scene, nativeAdListener);
             }
@@ -132,7 +134,7 @@ public class KuaishouNativeAdapter extends AdAdapter{
         return vendorConfig;
     }
 
-    protected Context getContext() {
+    public Context getContext() {
         return context;
     }
 

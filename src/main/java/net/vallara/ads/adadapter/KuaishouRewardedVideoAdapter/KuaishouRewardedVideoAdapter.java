@@ -11,7 +11,7 @@ import com.kwad.sdk.api.KsScene;
 import ad.sdk.init.KuaishouInit;
 import adapter.kuaishou.rewardvideo.KuaishouRewardedVideoAd;
 import ads.adapter.AdAdapter;
-import sdk.ads.engine.adapter.AdConfigChecker;
+import ads.adapter.AdUtils;
 import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
 import app.stats.etl.AdError2;
@@ -52,7 +52,7 @@ public class KuaishouRewardedVideoAdapter extends AdAdapter {
             return;
         }
 
-        if (!AdConfigChecker.isValid(context, vendorConfig.getAdUnitConfig())) {
+        if (!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
             postLoadFailed(AdapterErrors.fromCode(14));
             return;
         }

@@ -56,7 +56,7 @@ public class KuaishouSplashAd extends SplashAd2{
                 KuaishouInit.initSdk(null, null);
                 Logger.info("KuaishouAdCommon.isAlreadyInit()   " + KuaishouInit.isInitialized());
                 if (!KuaishouInit.isInitialized()) {
-                    reportFailure(AdapterErrors.fromCode(getPlacement().getFailureCode()));
+                    reportFailure(AdapterErrors.fromCode(getPlacement().getInitErrorCode()));
                     return;
                 }
                 // The activity is checked only inside the posted runnable; a null activity fails

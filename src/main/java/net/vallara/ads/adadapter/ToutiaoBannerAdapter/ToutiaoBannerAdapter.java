@@ -16,7 +16,7 @@ import adapter.toutiao.banner.ToutiaoBannerAd;
 import ads.adapter.AdAdapter;
 import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
-import ads.lib.core.adapter.AdConfigChecker;
+import ads.adapter.AdUtils;
 import app.ad.sdk.config.adapter.AdConfigReader;
 import app.stats.etl.ConfigParser;
 import app.stats.etl.Logger;
@@ -45,8 +45,8 @@ public class ToutiaoBannerAdapter extends AdAdapter {
 
     @Override
     public void doLoad() {
-        String appName = AdConfigReader.readString("", new String[]{});
-        String appId = AdConfigReader.readString("", new String[]{});
+        String appName = AdConfigReader.read("", "toutiaosplash", "appname");
+        String appId = AdConfigReader.read("", "toutiaosplash", "appid");
         if (TextUtils.isEmpty(appId)) {
             Logger.error("Toutiao Banner Adapter onLoad() must have appId");
             postLoadFailed(AdapterErrors.fromCode(15));
@@ -63,7 +63,7 @@ public class ToutiaoBannerAdapter extends AdAdapter {
             postLoadFailed(AdapterErrors.fromCode(15));
             return;
         }
-        if (!AdConfigChecker.isSatisfied(context, vendorConfig.getLoadConditions())) {
+        if (!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
             postLoadFailed(AdapterErrors.fromCode(14));
             return;
         }
@@ -240,6 +240,6 @@ public class ToutiaoBannerAdapter extends AdAdapter {
 
     @Override
     public void initAdapter() {
-        vendorConfig.setDefaultLimits(3600, 100, 5);
+        vendorConfig.setCacheConfig(3600, 100, 5);
     }
 }

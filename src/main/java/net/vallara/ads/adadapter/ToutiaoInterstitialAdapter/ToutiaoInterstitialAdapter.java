@@ -17,7 +17,7 @@ import toutiao.interstitial.ToutiaoInterstitialAd;
 import ads.adapter.AdAdapter;
 import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
-import ads.lib.core.adapter.AdConfigChecker;
+import ads.adapter.AdUtils;
 import app.ad.sdk.config.adapter.AdConfigReader;
 import app.stats.etl.ConfigParser;
 import app.stats.etl.Logger;
@@ -46,8 +46,8 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
 
     @Override
     public void doLoad() {
-        String appId = AdConfigReader.readString("", new String[]{});
-        String appName = AdConfigReader.readString("", new String[]{});
+        String appId = AdConfigReader.read("", "toutiaosplash", "appid");
+        String appName = AdConfigReader.read("", "toutiaosplash", "appname");
         if (TextUtils.isEmpty(appId)) {
             Logger.error("Toutiao Intersitial Adapter onLoad() must have appId");
             postLoadFailed(AdapterErrors.fromCode(15));
@@ -64,7 +64,7 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
             postLoadFailed(AdapterErrors.fromCode(15));
             return;
         }
-        if (!AdConfigChecker.isSatisfied(context, vendorConfig.getLoadConditions())) {
+        if (!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
             postLoadFailed(AdapterErrors.fromCode(14));
             return;
         }
@@ -108,7 +108,7 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
                             .setExpressViewAcceptedSize(expressViewAcceptedWidth,expressViewAcceptedHeight)
                             .setOrientation(orientation)
                             .build();
-                } else if (videoAdTypeStr.equals("")) {
+                } else if (videoAdTypeStr.equals("interstitial1x1")) {
                     expressViewAcceptedWidth = (float) displayWidth / metrics.density - 20;
                     expressViewAcceptedHeight = (float) displayWidth / metrics.density - 20;
                     isVerticalView = videoOrientation.equals("vertical");
@@ -123,7 +123,7 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
                             .setExpressViewAcceptedSize(expressViewAcceptedWidth,expressViewAcceptedHeight)
                             .setOrientation(orientation)
                             .build();
-                } else if (videoAdTypeStr.equals("")) {
+                } else if (videoAdTypeStr.equals("interstitial2x3")) {
                     expressViewAcceptedWidth = (float) displayWidth / metrics.density - 20;
                     expressViewAcceptedHeight = (expressViewAcceptedWidth * 3) / 2;
                     isVerticalView = videoOrientation.equals("vertical");
@@ -138,7 +138,7 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
                             .setExpressViewAcceptedSize(expressViewAcceptedWidth,expressViewAcceptedHeight)
                             .setOrientation(orientation)
                             .build();
-                }else if (videoAdTypeStr.equals("")) {
+                }else if (videoAdTypeStr.equals("interstitial3x2")) {
                     expressViewAcceptedWidth = (float) displayWidth / metrics.density - 20;
                     expressViewAcceptedHeight = (expressViewAcceptedWidth * 2) / 3;
                     isVerticalView = videoOrientation.equals("vertical");
@@ -244,7 +244,7 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
 
     @Override
     public void initAdapter() {
-        vendorConfig.setDefaultLimits(3600, 100, 5);
+        vendorConfig.setCacheConfig(3600, 100, 5);
     }
 
 }

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.TTNativeAd;
 import ad.sdk.init.ToutiaoInit;
 import toutiao.nativead.ToutiaoNativeAd;
 import ads.adapter.AdAdapter;
-import sdk.core.ads.common.AdConfigChecker;
+import ads.adapter.AdUtils;
 import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
 import app.ad.sdk.config.adapter.AdConfigReader;
@@ -50,9 +50,9 @@ public class ToutiaoNativeAdapter extends AdAdapter {
 
     @Override
     public void doLoad() {
-        final String appId = AdConfigReader.getString("", new String[]{});
-        final String appName = AdConfigReader.getString("", new String[]{});
-        final String primaryImageSize = ConfigParser.getString(vendorConfig.getConfig(), "", "primaryImageSize");
+        final String appId = AdConfigReader.read("", "toutiaosplash", "appid");
+        final String appName = AdConfigReader.read("", "toutiaosplash", "appname");
+        final String primaryImageSize = ConfigParser.getString(vendorConfig.getConfigMap(), "", "primaryImageSize");
 
         if (TextUtils.isEmpty(appId)) {
             Logger.warn("Toutiao Native Adapter onLoad() must have appId");
@@ -70,7 +70,7 @@ public class ToutiaoNativeAdapter extends AdAdapter {
             return;
         }
 
-        if (!AdConfigChecker.isSupported(context, vendorConfig.getAppId())) {
+        if (!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
             postLoadFailed(AdapterErrors.fromCode(14));
             return;
         }

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import ad.sdk.init.ToutiaoInit;
 import adapter.toutiao.ToutiaoRewardedVideoAd;
 import ads.adapter.AdAdapter;
-import sdk.core.ads.common.AdConfigChecker;
+import ads.adapter.AdUtils;
 import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
 import app.ad.sdk.config.adapter.AdConfigReader;
@@ -49,8 +49,8 @@ public class ToutiaoRewardedVideoAdapter extends AdAdapter {
 
     @Override
     public void doLoad() {
-        final String appId = AdConfigReader.getString("", new String[]{});
-        final String appName = AdConfigReader.getString("", new String[]{});
+        final String appId = AdConfigReader.read("", "toutiaosplash", "appid");
+        final String appName = AdConfigReader.read("", "toutiaosplash", "appname");
         if (TextUtils.isEmpty(appId)) {
             Logger.warn("toutiao rewardedvideo Adapter onLoad() must have appId");
             postLoadFailed(AdapterErrors.fromCode(15));
@@ -67,7 +67,7 @@ public class ToutiaoRewardedVideoAdapter extends AdAdapter {
             return;
         }
 
-        if (!AdConfigChecker.isSupported(context, vendorConfig.getAppId())) {
+        if (!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
             postLoadFailed(AdapterErrors.fromCode(14));
             return;
         }
@@ -77,8 +77,8 @@ public class ToutiaoRewardedVideoAdapter extends AdAdapter {
                 DisplayMetrics dm = AppContext.getContext().getResources().getDisplayMetrics();
                 int width = dm.widthPixels;
                 int height = dm.heightPixels;
-                String orientation = ConfigParser.getString(getVendorConfigValue().getConfig(), "vertical", "videoOrientation");
-                String videoAdType = ConfigParser.getString(vendorConfig.getConfig(), "Interation", "videoAdType");
+                String orientation = ConfigParser.getString(getVendorConfigValue().getConfigMap(), "vertical", "videoOrientation");
+                String videoAdType = ConfigParser.getString(vendorConfig.getConfigMap(), "Interation", "videoAdType");
                 boolean isInteractionVideo = videoAdType.equals("Interation");
                 TTAdNative mTTAdNative = null;
                 TTAdManager ttAdManager = TTAdSdk.getAdManager();

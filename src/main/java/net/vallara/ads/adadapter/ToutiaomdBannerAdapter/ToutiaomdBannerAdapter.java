@@ -25,7 +25,7 @@ import app.ads.toutiao.express.ToutiaoExpressBannerAd;
 import ads.adapter.AdAdapter;
 import ads.adapter.AdapterErrors;
 import ads.adapter.AdContext;
-import sdk.ads.core.base.AdConfigChecker;
+import ads.adapter.AdUtils;
 import app.stats.etl.ThreadManager;
 import app.stats.etl.Logger;
 import app.stats.etl.ConfigParser;
@@ -54,7 +54,7 @@ public class ToutiaomdBannerAdapter extends AdAdapter {
     }
 
     public static void initializeSDK(Application application, Runnable runnable) {
-        ToutiaomdInit.initialize(application, runnable, ThreadManager.getInstance().getHandler());
+        ToutiaomdInit.initAsync(application, runnable, ThreadManager.getInstance().getHandler());
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ToutiaomdBannerAdapter extends AdAdapter {
             return;
         }
 
-        if (!AdConfigChecker.check(context, vendorConfig.getConfigName())) {
+        if (!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
             postLoadFailed(AdapterErrors.fromCode(14));
             return;
         }
@@ -109,7 +109,7 @@ public class ToutiaomdBannerAdapter extends AdAdapter {
 
                 // Only the value "native" selects the native path; any other material type falls
                 // through to the banner path.
-                String materialType = ConfigParser.getString(vendorConfig.getConfig(), "banner", new String[]{"materialType"});
+                String materialType = ConfigParser.getString(vendorConfig.getConfigMap(), "banner", new String[]{"materialType"});
 
                 nativeMaterial = materialType.equals("native");
 
@@ -197,20 +197,21 @@ public class ToutiaomdBannerAdapter extends AdAdapter {
 
                     aggregations.add(bannerAdWrapper);
 
-                    vendorConfig.setWaterfallId(bannerViewAd.getAdNetworkRitId());
+                    vendorConfig.setNetworkPlacementId(bannerViewAd.getAdNetworkRitId());
                     try {
                         Logger.log("ToutiaomdBannerAdapter", "TtmdPlamentId :" + bannerViewAd.getAdNetworkRitId() + ",PreEcpm" + bannerViewAd.getPreEcpm());
 
                         // getPreEcpm is parsed as a float and divided by 100, so "250" becomes a
                         // price of 2.5. A non-numeric or null value lands in the catch, which
-                        // posts a failure, but postLoadSucceeded below still runs afterwards.
-                        vendorConfig.setPrice(Float.parseFloat(bannerViewAd.getPreEcpm()) / 100);
+                        // posts a failure and ends the load.
+                        vendorConfig.setEcpm(Float.parseFloat(bannerViewAd.getPreEcpm()) / 100);
                         bannerAdWrapper.setEcpm(Float.parseFloat(bannerViewAd.getPreEcpm()) / 100);
                     } catch (Throwable th) {
                         postLoadFailed(AdapterErrors.internalError("ToutiaoNative", "Ecpm Float.parseFloat fail"));
+                        return;
                     }
 
-                    postLoadSucceeded(aggregations);
+                    postLoadFinished(aggregations);
                 }
                 Logger.log("ToutiaomdBannerAdapter", "banner load success " );
             }
@@ -259,7 +260,7 @@ public class ToutiaomdBannerAdapter extends AdAdapter {
         String spotId = vendorConfig.getPlacementIds()[0];
         unifiedNativeAd = new TTUnifiedNativeAd(context, spotId);
         // videoStartMuted defaults to true when the config has no such key.
-        boolean videoStartMuted = ConfigParser.getBoolean(vendorConfig.getConfig(), true, new String[]{"videoStartMuted"});
+        boolean videoStartMuted = ConfigParser.getBoolean(vendorConfig.getConfigMap(), true, new String[]{"videoStartMuted"});
         // This local slot shadows the adSlot field; the field built in doLoad is used only for the
         // banner path. Image width is 300 and height 0, with one ad and style type 1.
         AdSlot adSlot = new AdSlot.Builder()
@@ -293,17 +294,18 @@ public class ToutiaomdBannerAdapter extends AdAdapter {
                         public void run() {
                             List aggregations = new ArrayList<>();
                             aggregations.add(nativeAdWrapper);
-                            vendorConfig.setWaterfallId(nativeAd.getAdNetworkRitId());
+                            vendorConfig.setNetworkPlacementId(nativeAd.getAdNetworkRitId());
                             try {
                                 Logger.log("ToutiaomdBannerAdapter", "TtmdPlamentId :" + nativeAd.getAdNetworkRitId() + ",PreEcpm" + nativeAd.getPreEcpm());
                                 // As in the banner path, "250" gives 2.5, and a parse failure
-                                // posts a failure that is then followed by a success.
-                                vendorConfig.setPrice(Float.parseFloat(nativeAd.getPreEcpm()) / 100);
+                                // posts a failure and ends the load.
+                                vendorConfig.setEcpm(Float.parseFloat(nativeAd.getPreEcpm()) / 100);
                                 nativeAdWrapper.setEcpm(Float.parseFloat(nativeAd.getPreEcpm())/100);
                             } catch (Throwable th) {
                                 postLoadFailed(AdapterErrors.internalError("ToutiaoNative", "Ecpm Float.parseFloat fail"));
+                                return;
                             }
-                            postLoadSucceeded(aggregations);
+                            postLoadFinished(aggregations);
                         }
                     }, new Runnable() {
                         @Override

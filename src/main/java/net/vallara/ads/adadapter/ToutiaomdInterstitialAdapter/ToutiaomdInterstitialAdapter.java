@@ -21,7 +21,7 @@ import ad.sdk.init.VideoOptionFactory;
 import ads.adapter.AdAdapter;
 import ads.adapter.AdapterErrors;
 import ads.adapter.AdContext;
-import app.ads.core.adapter.AdConfigChecker;
+import ads.adapter.AdUtils;
 import app.ads.toutiao.interstitial.ToutiaoInterstitialAd;
 import app.stats.etl.AdError2;
 import app.stats.etl.ThreadManager;
@@ -66,7 +66,7 @@ public class ToutiaomdInterstitialAdapter extends AdAdapter {
     }
 
     @Override
-    public void onLoad() {
+    public void doLoad() {
         // Checked before anything else because requestAd reads getPlacementIds()[0]; an empty
         // array would throw there.
         if (vendorConfig.getPlacementIds().length <= 0) {
@@ -78,8 +78,8 @@ public class ToutiaomdInterstitialAdapter extends AdAdapter {
 
         String appId = vendorConfig.getAppId();
         // Fails with code 14 before any SDK call when the configured app id does not pass
-        // AdConfigChecker.
-        if (!AdConfigChecker.isAppIdValid(context, appId)) {
+        // the request filter.
+        if (!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
             postLoadFailed(AdapterErrors.fromCode(14));
             return;
         }
@@ -103,9 +103,9 @@ public class ToutiaomdInterstitialAdapter extends AdAdapter {
     }
 
     @Override
-    public void applyDefaultLoadConfig() {
+    public void initAdapter() {
         // Default load parameters applied when the vendor config supplies none.
-        vendorConfig.setLoadParams(3600, 100, 5);
+        vendorConfig.setCacheConfig(3600, 100, 5);
     }
 
     public static void onConfigReady(final ToutiaomdInterstitialAdapter adapter) {

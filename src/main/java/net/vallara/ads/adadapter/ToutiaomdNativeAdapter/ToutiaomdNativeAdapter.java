@@ -18,8 +18,8 @@ import ad.sdk.init.VideoOptionFactory;
 import ads.adapter.AdAdapter;
 import ads.adapter.AdapterErrors;
 import ads.adapter.AdContext;
-import app.ads.core.adapter.AdConfigChecker;
-import app.ads.core.toutiao.nativead.ToutiaoNativeAd;
+import ads.adapter.AdUtils;
+import app.toutiao.nativead.ToutiaoNativeAd;
 import app.stats.etl.AdError2;
 import app.stats.etl.ThreadManager;
 import app.stats.etl.Logger;
@@ -66,7 +66,7 @@ public class ToutiaomdNativeAdapter extends AdAdapter {
     };
 
     @Override
-    public void onLoad() {
+    public void doLoad() {
         ConfigParser.getString(vendorConfig.getConfigMap(), "690x388", new String[]{"primaryImageSize"});
         // Placement ids must be non-empty because requestAd reads index 0 without checking.
         if (vendorConfig.getPlacementIds().length <= 0) {
@@ -77,8 +77,8 @@ public class ToutiaomdNativeAdapter extends AdAdapter {
         }
 
         String appId = vendorConfig.getAppId();
-        // An app id that fails AdConfigChecker ends the load with code 14 before any SDK call.
-        if (!AdConfigChecker.isAppIdValid(context, appId)) {
+        // An app id that fails the request filter ends the load with code 14 before any SDK call.
+        if (!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
             postLoadFailed(AdapterErrors.fromCode(14));
             return;
 
@@ -101,9 +101,9 @@ public class ToutiaomdNativeAdapter extends AdAdapter {
     }
 
     @Override
-    public void applyDefaultLoadConfig() {
+    public void initAdapter() {
         // Default load parameters used when the config gives none.
-        vendorConfig.setLoadParams(3600, 100, 5);
+        vendorConfig.setCacheConfig(3600, 100, 5);
     }
 
     public static void onConfigReady(final ToutiaomdNativeAdapter adapter) {
@@ -147,15 +147,16 @@ public class ToutiaomdNativeAdapter extends AdAdapter {
                             result.add(getNativeAd(ToutiaomdNativeAdapter.this));
                             // The network placement id is set on vendorConfig before eCPM is read,
                             // so it is recorded even when parsing fails.
-                            getTrackingListener(ToutiaomdNativeAdapter.this).setAdNetworkRitId(nativeAd.getAdNetworkRitId());
+                            getTrackingListener(ToutiaomdNativeAdapter.this).setNetworkPlacementId(nativeAd.getAdNetworkRitId());
                             try {
                                 Logger.log("ToutiaomdNativeAdapter","TtmdPlamentId :" + nativeAd.getAdNetworkRitId() + ",PreEcpm" + nativeAd.getPreEcpm());
                                 // getPreEcpm is a string scaled by 100. Example: "1250" becomes
                                 // 12.5. A parse failure is caught and reported through
-                                // reportEcpmError.
+                                // reportEcpmError, which ends the load.
                                 getCallbackListener(ToutiaomdNativeAdapter.this).setEcpm(Float.parseFloat(nativeAd.getPreEcpm())/100);
                             } catch (Throwable thr) {
                                 reportEcpmError(ToutiaomdNativeAdapter.this, AdapterErrors.internalError("ToutiaoNative","Ecpm Float.parseFloat fail"));
+                                return;
                             }
                             reportSuccess(ToutiaomdNativeAdapter.this, result);
                         } else {

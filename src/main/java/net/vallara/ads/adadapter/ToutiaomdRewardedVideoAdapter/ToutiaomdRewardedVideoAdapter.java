@@ -12,14 +12,14 @@ import com.bytedance.msdk.api.reward.TTRewardAd;
 import com.bytedance.msdk.api.reward.TTRewardedAdLoadCallback;
 
 import ads.adapter.AdAdapter;
-import lib.ads.engine.adapter.AdConfigChecker;
+import ads.adapter.AdUtils;
 import ads.adapter.AdContext;
 import ads.adapter.AdapterErrors;
 import app.stats.etl.ConfigParser;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;
 import ad.sdk.init.ToutiaomdInit;
-import lib.ads.engine.vendor.reward.RewardedAd;
+import app.toutiao.reward.ToutiaoRewardedAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ private TTSettingConfigCallback configCallback = new TTSettingConfigCallback() {
                 Logger.log(TAG,"load RewardVideo ad success !");
                 // Wraps the field rather than a local, so it relies on no second load replacing
                 // rewardAd before this callback fires.
-                RewardedAd rewardedAd = new RewardedAd(vendorConfig,rewardAd);
+                ToutiaoRewardedAd rewardedAd = new ToutiaoRewardedAd(vendorConfig,rewardAd);
                 List adsList = new ArrayList();
                 adsList.add(rewardedAd);
                 postLoadFinished(adsList);
@@ -120,7 +120,7 @@ private TTSettingConfigCallback configCallback = new TTSettingConfigCallback() {
             return;
         }
 
-        if (!AdConfigChecker.isSatisfied(context, vendorConfig.getRequirements())) {
+        if (!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
             postLoadFailed(AdapterErrors.fromCode(14));
             return;
         }
@@ -148,7 +148,7 @@ private TTSettingConfigCallback configCallback = new TTSettingConfigCallback() {
     @Override
     public void initAdapter() {
         // Load parameters for this vendor are fixed here, not read from config.
-        vendorConfig.setLoadParams(3600, 100, 5);
+        vendorConfig.setCacheConfig(3600, 100, 5);
     }
 
 

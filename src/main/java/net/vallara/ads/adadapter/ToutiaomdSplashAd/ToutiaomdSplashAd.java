@@ -32,7 +32,7 @@ TTSplashAd splashAd ;
         this.container = container;
 
         int finalTimeout;
-        // The configured timeout is only logged; loadAd always gets a fixed 3000.
+        // The configured timeout (3000 by default) is passed to loadAd.
         finalTimeout = ConfigParser.getInt(SplashAds.getAdapterConfig(), 3000,new String[]{"toutiaosplash","loadTimeOut"});
         Logger.log("Toutiaomd finalTimeout == "+finalTimeout);
         if (vendorConfig.getPlacementIds().length <= 0) {
@@ -77,7 +77,7 @@ TTSplashAd splashAd ;
                 PangleNetworkRequestInfo pangleNetworkRequestInfo = new PangleNetworkRequestInfo(LastAppId, LastAdId);
 
 
-                splashAd.loadAd(adSlot ,pangleNetworkRequestInfo ,loadCallback,3000);
+                splashAd.loadAd(adSlot ,pangleNetworkRequestInfo ,loadCallback,finalTimeout);
             }
         });
     }
@@ -97,16 +97,16 @@ TTSplashAd splashAd ;
         public void onAdShow() {
             Logger.log("AcbToutiaomdSplashAd", "onAdShow");
             // Relies on splashAd being set, which happens in onLoad before loadAd.
-            vendorConfig.setAdNetworkRitId(splashAd.getAdNetworkRitId());
+            vendorConfig.setNetworkPlacementId(splashAd.getAdNetworkRitId());
             try {
                 Logger.log("AcbToutiaomdSplashAd", "TtmdPlamentId :" + splashAd.getAdNetworkRitId()+ ",PreEcpm" + splashAd.getPreEcpm());
-                // The SDK ecpm string is divided by 100; "250" becomes 2.5. If parsing fails, a
-                // failure is reported but the display is still reported below.
+                // The SDK ecpm string is divided by 100; "250" becomes 2.5. If parsing fails, it is
+                // logged and the display is still reported below.
                 vendorConfig.setEcpm(Float.parseFloat(splashAd.getPreEcpm())/100);
                 setEcpm(Float.parseFloat(splashAd.getPreEcpm())/100);
 
             } catch (Throwable t) {
-                notifyFailed(AdapterErrors.internalError("ToutiaoNative","Ecpm Float.parseFloat fail"));
+                Logger.log("AcbToutiaomdSplashAd", "Ecpm Float.parseFloat fail");
             }
 
             notifyAdDisplayed(ToutiaomdSplashAd.this);

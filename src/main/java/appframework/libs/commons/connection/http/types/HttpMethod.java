@@ -1,0 +1,8 @@
+package appframework.libs.commons.connection.http.types;
+
+/**
+ * The HTTP methods HttpRequest sends.
+ */
+public enum HttpMethod {
+    GET
+}
