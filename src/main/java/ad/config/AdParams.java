@@ -60,10 +60,10 @@ public class AdParams {
 			valid = true;
 			loadTime = rawTime;
 			sourceId = slotConfig.getTagId();
-			adFormat = AdType.fromKey(slotConfig.getVendorCommonConfig().getAdTypeName());
+			adFormat = AdType.fromKey(slotConfig.getVendorCommonConfig().getAdType());
 			slotConfig.getPlacementId();
 
-			AdContext.Size size = slotConfig.getVendorCommonConfig().getAdSize();
+			AdContext.AdSize size = slotConfig.getVendorCommonConfig().getAdSize();
 			if(null == size){
 				width = 250;
 				height = 480;

@@ -40,6 +40,7 @@ public class AdContext {
     private String networkPlacementId;
     private float ecpm;
     private float cpmInfo;
+    private float scale = 1f;
     private int loadCount;
     private int expireSeconds;
     private int maxLoadCount = Integer.MAX_VALUE;
@@ -50,7 +51,8 @@ public class AdContext {
         this.placementId = placementId;
         this.commonConfig = commonConfig;
         String name = ConfigParser.getString(config, "", KEY_VENDOR);
-        String adType = commonConfig == null ? "" : commonConfig.getAdType();
+        // An item may name its own format ("adType": "BANNER" in an express slot).
+        String adType = ConfigParser.getString(config, commonConfig == null ? "" : commonConfig.getAdType(), "adType");
         this.vendor = new AdVendor(name, name.toUpperCase(Locale.ENGLISH) + (adType == null ? "" : adType));
         List<?> ids = ConfigParser.getList(config, KEY_PLACEMENT_IDS);
         List<String> list = new ArrayList<>();
@@ -168,6 +170,17 @@ public class AdContext {
 
     public void setEcpm(float ecpm) {
         this.ecpm = ecpm;
+    }
+
+    /**
+     * The size factor the app draws this item's ads at.
+     */
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    public float getScale() {
+        return scale;
     }
 
     public float getCpmInfo() {

@@ -35,7 +35,7 @@ public class TopicReceiver {
         IntentFilter filter = new IntentFilter();
         filter.addAction("net.vallara.autopilot.CONFIG_FETCH_FINISHED");
         filter.addAction("net.vallara.autopilot.TOPICS_READY_TO_PRELOAD_RESOURCE");
-        this.context.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent == null) {
@@ -56,7 +56,13 @@ public class TopicReceiver {
                         break;
                 }
             }
-        }, filter);
+        };
+        // From Android 13 a receiver of app-only broadcasts is registered as not exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            this.context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(receiver, filter);
+        }
     }
 
     public void addListener(TopicImpl topic) {

@@ -12,9 +12,14 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.module.GlideModule;
 import com.bumptech.glide.request.RequestOptions;
 
-public class AppGlideConfig extends AppGlideModule {
+/**
+ * The app's Glide settings. Glide finds it through the manifest's meta-data entry
+ * (value "GlideModule"), as no annotation-generated module is built.
+ */
+public class AppGlideConfig extends AppGlideModule implements GlideModule {
     /**
      * The memory cache is a sixteenth of the maximum heap, but never less than this floor.
      */
@@ -50,8 +55,8 @@ public class AppGlideConfig extends AppGlideModule {
     }
 
     /**
-     * Returning false stops Glide from scanning the manifest for modules, so only this module's
-     * settings apply.
+     * Read only from an annotation-generated module; without one Glide reads the manifest,
+     * where this module is declared.
      */
     @Override
     public boolean isManifestParsingEnabled() {

@@ -1,14 +1,10 @@
 package h.ads;
 
 /**
- * Both methods unconditionally throw a NullPointerException via throw null.
+ * Told how the ads init ended: the config loaded and the SDK is available, or the config failed.
  */
-public final class AdCallback {
-    public boolean isAvailable(){
-        throw null;
-    }
+public interface AdCallback {
+    void isAvailable();
 
-    public boolean isLoadFailed(){
-        throw null;
-    }
+    void isLoadFailed();
 }

@@ -38,7 +38,7 @@ import sdk.ads.core.express.ExpressProvider;
 import sdk.ads.core.interstitial.InterstitialProvider;
 import sdk.ads.remote.config.AdConfigManager;
 
-import device.identifier.oaid.helper.fetch.OaidFetcher;
+import deviceinfo.DeviceIdentifier;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -65,7 +65,7 @@ public class AdsManager {
     public static  String oaid = "";
 
     public static EventListener eventListener;
-    public String sdkVersion;
+    public String sdkVersion = "5.14.5.cn.alpha20";
 
     /**
      * Volatile because InitTask, ConfigLoadTask and callers on other threads read it without
@@ -217,7 +217,7 @@ public class AdsManager {
             @Override
             public void run() {
 
-                Canary.install(app, "5.14.5.cn.alpha20", 1623418457700L);
+                Canary.install(app, sdkVersion, 1623418457700L);
             }
         }, "Canary");
 
@@ -289,16 +289,27 @@ public class AdsManager {
     }
 
     /**
-     * Posted to the ThreadManager handler. getAdConfig() is read when the post runs, so it can
-     * still be null if config loading has not finished.
+     * Posted to the ThreadManager handler once the config has loaded; before init it waits in
+     * pendingTasks with the queued requests.
      */
     public void reportEvent(final String eventCategory, final String eventAction, final String eventLabel, final String eventValue, final String eventExtra1, final String eventExtra2, final String eventExtra3) {
-        ThreadManager.getInstance().getHandler().post(new Runnable() {
+        final Runnable send = new Runnable() {
             @Override
             public void run() {
                 getAdConfig().logEvent(eventCategory, eventAction, eventLabel, eventValue, eventExtra1, eventExtra2, eventExtra3);
             }
-        });
+        };
+        synchronized (pendingTasks.pendingTasks) {
+            if (!initialized) {
+                pendingTasks.pendingTasks.add(new PendingTasks.PendingTask(null, 0) {
+                    public void execute() {
+                        send.run();
+                    }
+                });
+                return;
+            }
+        }
+        ThreadManager.getInstance().getHandler().post(send);
     }
 
     /**
@@ -462,8 +473,7 @@ public class AdsManager {
 
         if(oaidOrDefaultValue.equals("default_oaid")) {
             try {
-                OaidFetcher oaidFetcher = new OaidFetcher(context, oaidCallback);
-                oaidFetcher.fetch();
+                DeviceIdentifier.fetchOaid(oaidCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -477,7 +487,7 @@ public class AdsManager {
     /**
      * Caches a received id in oaidPrefs so later launches skip the fetch.
      */
-    public OaidFetcher.OaidListener oaidCallback = new OaidFetcher.OaidListener(){
+    public DeviceIdentifier.OaidListener oaidCallback = new DeviceIdentifier.OaidListener(){
 
         @Override
         public void onOaidReceived(@NonNull String id) {
@@ -511,6 +521,7 @@ public class AdsManager {
             Map<String, ?> configMap;
             configMap = configBytes != null ? JsonMapParser.parse(new String(configBytes)) : null;
             AdConfigReader.setVersionInfo(configMap);
+            sdkVersion = ConfigParser.getString(configMap, sdkVersion, "version");
         } catch (Throwable e) {
             // config files not exists
             Logger.error("AcbAds", "GoldenEye SDK dones't have a version file");

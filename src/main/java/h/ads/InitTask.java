@@ -2,6 +2,7 @@ package h.ads;
 
 import android.app.Application;
 import android.os.Handler;
+import android.os.Looper;
 
 import app.stats.etl.AppContext;
 import app.stats.etl.ThreadManager;
@@ -32,9 +33,9 @@ public class InitTask implements Runnable {
         this.manager.initStartTime = System.currentTimeMillis();
         AppContext.init(this.application);
         AdsManager.startTraces(this.manager, this.application);
-        // Bound to the looper of the executing thread. new Handler() throws if that thread has no
-        // looper. PostInitTask is later posted back to it.
-        Handler handler = new Handler();
+        // Bound to the main looper, where PostInitTask later runs the callback and the queued
+        // requests.
+        Handler handler = new Handler(Looper.getMainLooper());
 
         ThreadManager.getInstance().getHandler().post(new ConfigLoadTask(this,handler));
 

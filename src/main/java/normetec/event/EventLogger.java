@@ -16,7 +16,7 @@ import app.util.FeatureSwitch;
 import app.util.SharedPrefs;
 
 import normetec.ad.AdConfig;
-import normetec.ad.AdManager;
+import normetec.ads.AdManager;
 import normetec.ad.AdRewardCounter;
 import app.account.AccountManager;
 import app.net.call.Callback;

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import ads.adapter.AdContext;
-import app.ads.core.adapter.AdErrorFactory;
+import ads.adapter.AdapterErrors;
 import ads.adapter.FullScreenAdapter;
 
 import app.stats.etl.AdError2;
@@ -137,7 +137,7 @@ public class ToutiaoInterstitialAd extends FullScreenAdapter
         AdError2 error = null;
         if (null == activity)
         {
-            error = AdErrorFactory.internalError("AcbToutiaoInterstitialAd", "Host activity should not be null");
+            error = AdapterErrors.internalError("AcbToutiaoInterstitialAd", "Host activity should not be null");
             onAdLoaded(error);
             return;
         }
@@ -189,7 +189,7 @@ public class ToutiaoInterstitialAd extends FullScreenAdapter
         }
         // Reached when the chosen ad object is null, so every path either shows an ad or reports
         // one error.
-        error = AdErrorFactory.internalError("AcbToutiaoInterstitialAd", "Ad is null");
+        error = AdapterErrors.internalError("AcbToutiaoInterstitialAd", "Ad is null");
         onAdLoaded(error);
     }
 

@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import net.vallara.ads.adadapter.TestnetNativeAdapter.TestnetNativeAdapter;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VendorClassLoaderTest {
@@ -27,7 +29,8 @@ public class VendorClassLoaderTest {
     }
 
     @Test
-    public void missingAdapterClassGivesNull() {
+    public void loadsTheClassOrNothing() {
+        assertEquals(TestnetNativeAdapter.class, VendorClassLoader.classForVendorType("TESTNETNATIVE"));
         assertNull(VendorClassLoader.classForVendorType("NOSUCHNATIVE"));
         assertNull(VendorClassLoader.classForVendorType(""));
     }

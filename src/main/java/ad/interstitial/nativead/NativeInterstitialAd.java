@@ -28,7 +28,6 @@ public class NativeInterstitialAd extends FullScreenAdapter {
         this.ad = ad;
     }
 
-    @Override
     public void showAd2(Activity activity) {
         // Uses the quiet activity variant, while displayAd uses the normal one.
         launchActivity(AcbNativeInterstitalQuietActivity.class);
@@ -43,7 +42,7 @@ public class NativeInterstitialAd extends FullScreenAdapter {
             Intent intent = new Intent(AppContext.getContext(), activityClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Hands this ad to the activity before it starts so it can be picked up on creation.
-            AcbNativeInterstitialActivity.a(this);
+            AcbNativeInterstitialActivity.setPendingAd(this);
             AppContext.getContext().startActivity(intent);
         } catch (Throwable e) {
 

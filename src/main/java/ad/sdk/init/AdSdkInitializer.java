@@ -10,6 +10,13 @@ public class AdSdkInitializer {
         AdcaffepandaInit.initAsync(application, runnable, ThreadManager.getInstance().getHandler());
     }
 
+    /**
+     * The vendors started here (Adcaffe) take no consent setting; the call is accepted so the
+     * adapter manager can pass the user's choice to every vendor alike.
+     */
+    public static void updateGdprConsentGranted(boolean granted) {
+    }
+
     public static void setDebug(boolean isDebug) {
 
     }

@@ -252,6 +252,10 @@ public class LoadWatcher {
 
             }
         }
+        // Unreadable stat file: no CPU time to report.
+        if (toks == null) {
+            return 0;
+        }
         //time=utime+stime+cutime+cstime, in clock ticks
         long time=Long.parseLong(toks[13])+Long.parseLong(toks[14])+Long.parseLong(toks[15])+Long.parseLong(toks[16]);
         return time;
@@ -265,13 +269,13 @@ public class LoadWatcher {
         startCpuLoad=readProcessCpuTime();
         lastCheckTime = System.currentTimeMillis();
         final DelayedTask task = new DelayedTask();
-        task.start(1000, new Runnable() {
+        task.schedule(1000, new Runnable() {
             @Override
             public void run() {
 
 
                 if (getPendingAds().isEmpty()) {
-                    task.stop();
+                    task.cancel();
                     setRecentOverLoadTimes(0);
                     setAdLoadInterval(1000);
                     setOverLoadWithLoadIntervals(0);
@@ -342,7 +346,7 @@ public class LoadWatcher {
                 // The task stops itself once the queue drains and restores the defaults, so the
                 // next addPendingAd starts a fresh monitor.
                 if (getPendingAds().isEmpty()) {
-                    task.stop();
+                    task.cancel();
                     setRecentOverLoadTimes(0);
                     setAdLoadInterval(1000);
                     setOverLoadWithLoadIntervals(0);

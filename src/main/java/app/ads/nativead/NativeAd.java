@@ -49,10 +49,10 @@ public class NativeAd extends AdHolder {
      * Uses the source adapter's bid price when bidding is enabled, otherwise the configured score.
      */
     public float getRating(){
-        if(sourceAd != null && adInfo.isBidEnabled()) {
+        if(sourceAd != null && adInfo.isBiddingEnabled()) {
             return (float)sourceAd.getBidPrice();
         } else {
-            return adInfo.getScore();
+            return adInfo.getEcpm();
         }
     }
 

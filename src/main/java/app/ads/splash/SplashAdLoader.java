@@ -179,10 +179,10 @@ public class SplashAdLoader implements ServiceUrls.WaterfallListener, ServiceUrl
         boolean allWithoutBid = true;
         int pos = -1;
         // The new score is scaled by the placement's bid multiplier before comparison.
-        float newRating = cfg.getScore() * adData.getBidPriceMultiplier();
+        float newRating = cfg.getEcpm() * adData.getBidPriceMultiplier();
         for (int i = 0; i < candidates.size(); i++) {
             AdContext iv = candidates.get(i);
-            float prc = iv.getScore();
+            float prc = iv.getEcpm();
             // Negative scores count as no bid; if every candidate has none, cfg is appended.
             if (prc >= 0) {
                 allWithoutBid = false;
@@ -195,7 +195,7 @@ public class SplashAdLoader implements ServiceUrls.WaterfallListener, ServiceUrl
             candidates.add(cfg);
         } else {
             // Skip one unscored entry directly after the insert position
-            if (pos < candidates.size() - 1 && -1.0F == candidates.get(pos + 1).getScore()) {
+            if (pos < candidates.size() - 1 && -1.0F == candidates.get(pos + 1).getEcpm()) {
                 hasListedAd = true;
             }
             // With pos -1 (nothing scores higher), cfg goes to index 0, or 1 after a skipped

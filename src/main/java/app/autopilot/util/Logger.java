@@ -40,8 +40,7 @@ public class Logger {
     public static void setEnabled(boolean b) {
         enabled = b;
 
-        // Turns on AssertionUtils debug mode on every call, even when logging is being disabled.
-        AssertionUtils.debugMode = true;
+        AssertionUtils.debugMode = b;
     }
 
     public static boolean isEnabled() {

@@ -86,8 +86,8 @@ import app.toast.ToastCompat;
 import app.serverconfig.ServerConfigHooks;
 
 import h.ads.AdsManager;
-import app.ads.express.ExpressProvider;
-import app.ads.interstitial.InterstitialProvider;
+import sdk.ads.core.express.ExpressProvider;
+import sdk.ads.core.interstitial.InterstitialProvider;
 import app.ads.nativeloader.NativeAdManager;
 import app.ads.rewarded.RewardedAdManager;
 import app.ad.sdk.remote.RemoteConfig;

@@ -310,7 +310,7 @@ public class NativeInterstitialViews {
                 vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        flashButton.a(context.getVendorConfig().getFlashDuration(), context.getVendorConfig().getFlashInterval());
+                        flashButton.startFlash(context.getVendorConfig().getFlashDuration(), context.getVendorConfig().getFlashInterval());
                     }
                 });
             } else if (action instanceof FlashButtonForEffect7) {
@@ -321,7 +321,7 @@ public class NativeInterstitialViews {
                 vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        flashButton.b();
+                        flashButton.startFlash();
                     }
                 });
             }

@@ -11,7 +11,7 @@ import com.bytedance.msdk.api.TTDislikeCallback;
 import com.bytedance.msdk.api.nativeAd.TTNativeAd;
 import com.bytedance.msdk.api.nativeAd.TTNativeExpressAdListener;
 
-import app.ads.AppHolder;
+import ads.adapter.ActivityTracker;
 import ads.adapter.AdContext;
 import ads.adapter.ViewAdapter;
 import app.stats.etl.Logger;
@@ -89,8 +89,8 @@ public class ToutiaoExpressBannerAd extends ViewAdapter {
     public final void setupDislike(TTNativeAd ad) {
         // The callback is registered only when the ad offers a dislike option and a top activity
         // exists at this moment.
-        if (ad.hasDislike() && (AppHolder.getInstance().getTopActivity() != null)) {
-            ad.setDislikeCallback(AppHolder.getInstance().getTopActivity(), new TTDislikeCallback() {
+        if (ad.hasDislike() && (ActivityTracker.getTopActivity() != null)) {
+            ad.setDislikeCallback(ActivityTracker.getTopActivity(), new TTDislikeCallback() {
                 @Override
                 public void onShow() {
                 }

@@ -36,7 +36,7 @@ import internal.ads.sdk.common.AdEventData;
 import internal.ads.sdk.common.AdLoadError;
 import internal.ads.sdk.common.AdManager;
 import internal.ads.sdk.common.AdPropertyReader;
-import e.b.a.h_2;
+import com.bumptech.glide.Glide;
 
 import java.util.UUID;
 
@@ -215,8 +215,8 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
             progressBarContainer = (RelativeLayout) view.findViewById(R.id.progress_bar_container);
 
             try {
-                h_2.b(mContext)
-                        .a(R.drawable.loading).a(progressImage);
+                Glide.with(mContext)
+                        .load(R.drawable.loading).into(progressImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }

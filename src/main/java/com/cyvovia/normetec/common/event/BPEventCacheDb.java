@@ -6,9 +6,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tormerio.app.framework.HSApplication;
 
+import normetec.event.EventHook;
+
 /**
  * The event logger's cache database (bp_event_cache.db, table event). The logger opens it
- * through {@link #eventDao()} before it sends anything.
+ * through {@link #eventDao()} before it sends anything. (The first commit's DAO, EventBridge,
+ * is built on Room 1.x, which no registry here serves; this is the same table over plain SQLite.)
  */
 public class BPEventCacheDb extends SQLiteOpenHelper {
     private static BPEventCacheDb instance;
@@ -34,7 +37,7 @@ public class BPEventCacheDb extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public synchronized EventDao eventDao() {
+    public synchronized EventHook eventDao() {
         if (eventDao == null) {
             eventDao = new EventDao(getWritableDatabase());
         }
@@ -44,7 +47,7 @@ public class BPEventCacheDb extends SQLiteOpenHelper {
     /**
      * Access to the event table.
      */
-    public static class EventDao {
+    public static class EventDao implements EventHook {
         private final SQLiteDatabase db;
 
         EventDao(SQLiteDatabase db) {

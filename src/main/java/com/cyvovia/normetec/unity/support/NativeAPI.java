@@ -22,9 +22,9 @@ import com.cyvovia.normetec.login.LoginActivity;
 import com.cyvovia.normetec.profile.InvitationCodeActivity;
 import com.cyvovia.normetec.profile.SettingsActivity;
 
-import modules.farm.core.common.ads.AdConfig;
-import modules.farm.core.common.ads.AdManager;
-import modules.farm.core.common.ads.AdRewardCounter;
+import normetec.ad.AdConfig;
+import normetec.ads.AdManager;
+import normetec.ad.AdRewardCounter;
 import lib.game.core.promotion.PromotionInstaller;
 import deviceinfo.PackageChecker;
 import modules.farm.core.location.LocationHelper;

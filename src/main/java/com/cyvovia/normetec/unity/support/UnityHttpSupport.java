@@ -14,7 +14,7 @@ import com.unity3d.player.UnityPlayer;
 import app.autopilot.Autopilot;
 import app.autopilot.SettingsStore;
 
-import lib.farm.core.common.ad.AdConfig;
+import normetec.ad.AdConfig;
 import normetec.config.ServerConfigManager;
 import app.account.RewardApi;
 import lib.farm.core.common.http.callback.base.HttpCallback;

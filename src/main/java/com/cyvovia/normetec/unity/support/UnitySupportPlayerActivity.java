@@ -56,9 +56,9 @@ import app.common.utils.ScreenUtils;
 import app.util.SharedPrefs;
 import app.util.ToastUtils;
 import app.dialog.RealNameDialog;
-import app.pig.farm.platform.ads.AdConfig;
-import app.pig.farm.platform.ads.AdManager;
-import app.pig.farm.platform.ads.AdRewardCounter;
+import normetec.ad.AdConfig;
+import normetec.ads.AdManager;
+import normetec.ad.AdRewardCounter;
 import normetec.config.ServerConfigManager;
 import normetec.event.Analytics;
 import app.account.AccountManager;
@@ -80,12 +80,12 @@ import pushtoken.PushFacade;
 import h.ads.AdsManager;
 import ads.adapter.BaseAd;
 import ads.adapter.BaseNativeAd;
-import vendor.sdk.ads.base.SplashAd;
+import ads.adapter.SplashAd2;
 import vendor.sdk.ads.base.view.AdCustomLayout;
 import app.ads.sdk.base.view.AdViewHolder;
 import app.stats.etl.AdError2;
 import vendor.sdk.ads.express.ExpressAdView;
-import vendor.sdk.ads.express.ExpressProvider;
+import sdk.ads.core.express.ExpressProvider;
 import app.ads.nativeloader.NativeAdLoader;
 import app.ads.nativeloader.NativeAdManager;
 import app.ads.rewarded.RewardedAdManager;
@@ -1071,7 +1071,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity implements N
                 new SplashListener() {
 
                     @Override
-                    public void onAdDisplayed(SplashAd splashAd) {
+                    public void onAdDisplayed(SplashAd2 splashAd) {
                         final long splashEndTime = System.currentTimeMillis();
                         Analytics.trackEvent("splash_did_show", "source", "LVU", "ecpm", splashAd != null ? splashAd.getCpmInfo() : -100f,
                                 "biding", splashAd != null ? splashAd.getEcpm() : -100f,
@@ -1081,7 +1081,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity implements N
                     }
 
                     @Override
-                    public void onAdClick(SplashAd splashAd) {
+                    public void onAdClick(SplashAd2 splashAd) {
                         Analytics.trackEvent("splash_click", "source", "LVU", "ecpm", splashAd != null ? splashAd.getCpmInfo() : -100f,
                                 "biding", splashAd != null ? splashAd.getEcpm() : -100f, "adid", splashAd != null ? splashAd.getVendorConfig().getAdId() : "null");
                     }
@@ -1102,7 +1102,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity implements N
                     }
 
                     @Override
-                    public void onAdDismissed(SplashAd splashAd) {
+                    public void onAdDismissed(SplashAd2 splashAd) {
                         splashContainer.setVisibility(View.GONE);
                         checkShowUnityView("splash dismiss");
                         isShowingSplashAD = false;

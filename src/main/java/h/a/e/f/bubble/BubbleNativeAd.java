@@ -14,7 +14,7 @@ import ads.adapter.AdContext;
 import ads.adapter.BaseAd;
 import ads.adapter.BaseNativeAd;
 import ads.adapter.ViewAdapter;
-import sdk.ads.lib.adapter.view.AdLayoutIds;
+import ad.sdk.core.adapter.view.AdViewIds;
 import app.ads.sdk.base.view.AdViewHolder;
 import app.stats.etl.ConfigParser;
 import app.stats.etl.Logger;
@@ -86,7 +86,7 @@ public class BubbleNativeAd extends ViewAdapter {
         return null;
     }
 
-    public View createAdView(Context context, AdLayoutIds layoutId, String subText) {
+    public View createAdView(Context context, AdViewIds layoutId, String subText) {
         // The view is built once and cached; later calls return the same wrapper whatever layout
         // or subtitle is passed.
         if (contentView == null) {
@@ -101,7 +101,7 @@ public class BubbleNativeAd extends ViewAdapter {
             if (layoutId == null) {
                 // With no layout given, the primaryImageSize param picks the layout; only
                 // "388x690" picks the tall one, and a missing value counts as "690x388".
-                String primaryImageSize = ConfigParser.getValue(nativeAd.getVendorConfig().getParams(), "690x388", new String[]{"primaryImageSize"});
+                String primaryImageSize = ConfigParser.getValue(nativeAd.getVendorConfig().getConfigMap(), "690x388", new String[]{"primaryImageSize"});
                 if (primaryImageSize.equals("388x690")) {
                     // Inflated against this.contentView, which is still null here, so it is not
                     // attached and its root layout params may be missing.
@@ -148,13 +148,13 @@ public class BubbleNativeAd extends ViewAdapter {
                     Logger.log(BubbleNativeAd.class.getName(), "create contentView fail");
                     return null;
                 }
-                viewHolder.actionView = contentView.findViewById(layoutId.getActionViewId());
-                viewHolder.descriptionView = contentView.findViewById(layoutId.getDescriptionViewId());
-                viewHolder.iconView = contentView.findViewById(layoutId.getIconViewId());
+                viewHolder.actionView = contentView.findViewById(layoutId.getActionId());
+                viewHolder.descriptionView = contentView.findViewById(layoutId.getSubtitleId());
+                viewHolder.iconView = contentView.findViewById(layoutId.getIconId());
                 viewHolder.primaryView = contentView.findViewById(layoutId.getPrimaryViewId());
-                viewHolder.titleView = contentView.findViewById(layoutId.getTitleViewId());
-                viewHolder.choiceView = contentView.findViewById(layoutId.getChoiceViewId());
-                viewHolder.dislikeView = contentView.findViewById(layoutId.getDislikeViewId());
+                viewHolder.titleView = contentView.findViewById(layoutId.getTitleId());
+                viewHolder.choiceView = contentView.findViewById(layoutId.getChoiceId());
+                viewHolder.dislikeView = contentView.findViewById(layoutId.getDislikeId());
 
                 if (viewHolder.dislikeView != null) {
                     if (nativeAd.getVendor().getName().startsWith("TOUTIAOMD") || nativeAd.getVendor().getName().startsWith("TOUTIAO")) {
@@ -257,7 +257,7 @@ public class BubbleNativeAd extends ViewAdapter {
             }
             // For this vendor the primary image is scaled to fit inside the view rather than with
             // the default scale type.
-            if (nativeAd.getVendorConfig().getVendorName().equalsIgnoreCase("facebooknative")) {
+            if (nativeAd.getVendorConfig().getVendor().getName().equalsIgnoreCase("facebooknative")) {
                 ((AcbNativeAdPrimaryView) primaryView).setImageViewScaleType(ImageView.ScaleType.FIT_CENTER);
             }
             wrapper.setAdPrimaryView((AcbNativeAdPrimaryView) primaryView);
@@ -291,7 +291,7 @@ public class BubbleNativeAd extends ViewAdapter {
     public void startBubble() {
         // Needs createAdView to have bound a bubble view, and does nothing after release.
         if (!released && bubbleView != null) {
-            final AdPlacement.FlashBubbleConfig bubbleConfig = getVendorConfig().getFlashBubbleConfig();
+            final AdContext.FlashBubbleConfig bubbleConfig = getVendorConfig().getFlashBubbleConfig();
             if (bubbleConfig.isEnabled()) {
                 bubbleView.setNeedBubble(bubbleConfig.isNeedBubble());
                 bubbleView.startFlash();
@@ -308,11 +308,11 @@ public class BubbleNativeAd extends ViewAdapter {
                     @Override
                     public void onAnimationEnd() {
                         // 最大次数小于0表示不限次数
-                        if (bubbleConfig.getMaxRepeatCount() < 0 || ++bubbleCount < bubbleConfig.getMaxRepeatCount()) {
+                        if (bubbleConfig.getAnimationCount() < 0 || ++bubbleCount < bubbleConfig.getAnimationCount()) {
                             // The handler is null after doRelease, so a flash ending after release
                             // does not reschedule.
                             if (handler != null) {
-                                handler.postDelayed(hideTask, bubbleConfig.getRepeatDelay());
+                                handler.postDelayed(hideTask, bubbleConfig.getAnimationInterval());
                             }
                         }
                     }

@@ -32,7 +32,7 @@ public class GdtSplashAd extends SplashAd2 {
         GdtInit.initSdk(null, null);
         Logger.log("GdtAdCommon.isAlreadyInit()   " + GdtInit.isInitialized());
         if (!GdtInit.isInitialized()) {
-            notifyFailed(AdapterErrors.fromCode(sdkErrorCodes.notInitialized()));
+            notifyFailed(AdapterErrors.fromCode(vendorConfig.getInitErrorCode()));
             return;
         }
 

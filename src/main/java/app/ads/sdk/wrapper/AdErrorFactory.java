@@ -1,0 +1,14 @@
+package app.ads.sdk.wrapper;
+
+import ads.adapter.AdContext;
+
+import java.util.Collections;
+
+/**
+ * The vendor item of the stand-in ads that the fake test modes hand out for a placement.
+ */
+public class AdErrorFactory {
+    public static AdContext create(String placementId) {
+        return AdContext.create(Collections.singletonMap("vendor", "FAKE"), placementId, null);
+    }
+}
