@@ -159,7 +159,7 @@ public final class GameServer {
     private void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath().replaceFirst("^/", "");
-        Map<String, String> headers = new LinkedHashMap<>();
+        Map<String, String> headers = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
             headers.put(h.getKey(), h.getValue().get(0));
         }

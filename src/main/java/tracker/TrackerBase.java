@@ -7,9 +7,12 @@ import app.account.service.Module;
  */
 public abstract class TrackerBase extends Module {
 
-    /** Stops uploading for good (the account is going away). */
+    /** The session ended: sends what the event stores hold. */
     public abstract void stop();
 
-    /** Allows or holds back uploads. */
+    /**
+     * The held-back events of a config kind (objects or not, the flag the event dispatcher passes)
+     * were let into the event stores: sends that kind.
+     */
     public abstract void setUploadEnabled(boolean enabled);
 }

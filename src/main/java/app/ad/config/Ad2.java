@@ -8,6 +8,7 @@ import ads.adapter.AdapterErrors;
 import ads.adapter.BaseAd;
 import app.ad.sdk.config.adapter.AdConfigReader;
 import app.stats.etl.AdError2;
+import app.stats.etl.AppContext;
 import app.stats.etl.ConfigParser;
 import app.stats.etl.ThreadManager;
 import h.ads.AdsManager;
@@ -163,7 +164,7 @@ public class Ad2 {
             List<AdContext> items = layers.get(index).getAdItems();
             pending = items.size();
             for (int i = 0; i < items.size(); i++) {
-                AdLoader loader = new AdLoader(context, items.get(i), placement != null ? 1 : 0, i, this);
+                AdLoader loader = new AdLoader(context != null ? context : AppContext.getContext(), items.get(i), placement != null ? 1 : 0, i, this);
                 loaders.add(loader);
                 LoadWatcher.addPendingAd(loader);
             }

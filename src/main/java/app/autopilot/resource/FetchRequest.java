@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.autopilot2.JsonUtils;
-import app.autopilot.task.BaseTask;
+import app.sdk.autopilot.task.BaseTask;
 import app.autopilot.util.ErrorInfo;
 import app.autopilot.util.Logger;
 import app.autopilot.util.SystemUtils;
@@ -58,26 +58,23 @@ public class FetchRequest extends BaseTask {
             }
         });
 
-        client.setDownloadListener(new HttpDownloader.DownloadListener2() {
+        client.setListener(new HttpDownloader.DownloadListener2() {
 
             @Override
-            public void onFinished(HttpDownloader downloader) {
-                // Set before parsing, so the task counts as finished even when parsing throws or
-                // no callback follows.
+            public void onComplete(HttpDownloader downloader) {
+                // Set before parsing, so the task counts as finished even when parsing throws.
                 finished = true;
                 final int httpCode = downloader.getResponseCode();
 
                 try {
-                    // A response with a "meta" object but no "code" field returns without success
-                    // or failure, and so does a body with no "meta" object. Listeners are then
-                    // never told the outcome.
-                    if (downloader.isSucceeded()) {
+                    // A body without a "meta" object or without its "code" field is a failure,
+                    // so listeners are always told the outcome.
+                    if (downloader.isSuccess()) {
                         final JsonObject jsonObject = new JsonParser().parse(downloader.getResponseBody()).getAsJsonObject();
                         final JsonObject meta = jsonObject.getAsJsonObject("meta");
-                        if (meta != null) {
-                            if (!meta.has("code")) {
-                                return;
-                            }
+                        if (meta == null || !meta.has("code")) {
+                            notifyFailure(new ErrorInfo(httpCode, "no meta code"));
+                        } else {
 
                             int code = meta.get("code").getAsInt();
 
@@ -116,7 +113,7 @@ public class FetchRequest extends BaseTask {
             }
 
             @Override
-            public void onFailed(HttpDownloader downloader, ErrorInfo error) {
+            public void onError(HttpDownloader downloader, ErrorInfo error) {
                 notifyFailure(error);
             }
         });

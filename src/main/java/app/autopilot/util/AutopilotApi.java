@@ -11,25 +11,29 @@ import app.sdk.autopilot.core.service.module.impl.deviceid.DeviceIds;
 import app.sdk.autopilot.core.service.module.impl.deviceid.DeviceIdsBase;
 import app.autopilot2.JsonUtils;
 
+/**
+ * The autopilot's server hosts (placeholders, each replaced by the system property of the same
+ * role, e.g. autopilot.primary.url) and the device identifiers a request carries.
+ */
 public class AutopilotApi {
     public static boolean isEnabled() {
         return true;
     }
 
     public static String getPrimaryServerUrl() {
-        return "https://primary.service.example";
+        return System.getProperty("autopilot.primary.url", "https://primary.service.example");
     }
 
     public static String getBackupServerUrl() {
-        return "https://backup.service.example";
+        return System.getProperty("autopilot.backup.url", "https://backup.service.example");
     }
 
     public static String getObserveServerUrl() {
-        return "https://observe.service.example";
+        return System.getProperty("autopilot.observe.url", "https://observe.service.example");
     }
 
     public static String getSuServerUrl() {
-        return "https://observe-backup.service.example";
+        return System.getProperty("autopilot.observe.backup.url", "https://observe-backup.service.example");
     }
 
     public static String getVersionKey() {

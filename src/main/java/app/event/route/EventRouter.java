@@ -83,7 +83,7 @@ public class EventRouter {
     }
 
     /**
-     * The active event is sent only the first time the flag is unset, then the flag is set.
+     * The active event is sent once a day: only while the logged-active-today flag is unset, which it then sets.
      */
     private void startSession() {
         if (!prefs.hasLoggedActiveToday()) {

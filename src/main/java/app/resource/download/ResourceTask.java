@@ -49,7 +49,7 @@ public class ResourceTask extends BaseTask {
         // An empty URL fails at once, before any downloader is created, so cancel() has nothing to
         // stop.
         if (TextUtils.isEmpty(resource.getUrl())) {
-            fail(new ErrorInfo(-1, "Resource's url is empty"));
+            notifyFailure(new ErrorInfo(-1, "Resource's url is empty"));
             return;
         }
 
@@ -69,7 +69,7 @@ public class ResourceTask extends BaseTask {
                     err = new ErrorInfo(-1, "The download file's md5 != checksum(" + resource.getChecksum() + ")");
                 } else {
                     if (tempFile.renameTo(new File(targetFilePath))) {
-                        complete();
+                        notifySuccess();
                         return;
                     } else {
                         err = new ErrorInfo(-1, "Rename from (" + tempFile.getAbsolutePath() + ") to (" +
@@ -80,12 +80,12 @@ public class ResourceTask extends BaseTask {
                 // Every failure path except onError removes the temp file; a later run starts from
                 // scratch.
                 tempFile.delete();
-                fail(err);
+                notifyFailure(err);
             }
 
             @Override
             public void onError(HttpDownloader downloader, ErrorInfo err) {
-                fail(err);
+                notifyFailure(err);
             }
         });
         downloader.start();

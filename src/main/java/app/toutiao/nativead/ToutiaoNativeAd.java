@@ -71,11 +71,7 @@ public class ToutiaoNativeAd extends BaseNativeAd {
                     expressView = nativeAd.getExpressView();
                     if (expressView != null) {
                         ViewParent parent = expressView.getParent();
-                        // An express view that already has a parent is left where it is and not
-                        // attached to this frame.
-                        if (parent != null) {
-                            return;
-                        }
+                        // An express view that already has a parent is detached from it first.
                         if (parent != null && parent instanceof ViewGroup) {
                             ((ViewGroup) parent).removeView(expressView);
                         }

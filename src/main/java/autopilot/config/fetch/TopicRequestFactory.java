@@ -2,14 +2,26 @@ package autopilot.config.fetch;
 
 import android.content.Context;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import app.account.service.ModuleLocator;
 import app.account.service.Scope;
 import app.account.service.topic.NorsaTec;
+import app.autopilot.rules.RuleFactory;
+import app.autopilot.rules.TopicRule;
+import app.autopilot.util.AutopilotApi;
+import app.cache.policy.CacheLifeType;
+import app.cache.policy.TopicMeta;
 import app.cache.policy.TopicMetaModel;
 import app.config.ConfigStore;
 import app.sample.SampleStatusBase;
 import app.sdk.autopilot.core.service.module.impl.remoteconfig.RemoteConfigBase;
+import app.userproperty.UserProperties;
 import app.userproperty.UserPropertyStore;
+import h.a.f.r.s.k.b.autopilot.AutopilotConfig;
+import h.a.f.r.s.k.b.autopilot.DeviceInfo;
+import topic.update.store.TopicUpdateInfo;
 import topic.update.store.TopicUpdateInfoModelImpl;
 
 import java.util.ArrayList;
@@ -18,8 +30,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Gathers what an account's config request is built from and the topics to re-request. Building
- * and sending the request is the fetch part (issue 11) and is not written here.
+ * Builds an account's config request from the device and user properties and the topics due
+ * (by their type's rule, or asked for again through refreshTopics), and records each topic's
+ * fetch when the result comes back.
  */
 public class TopicRequestFactory implements FetchResultListener {
     public final Context context;
@@ -56,8 +69,88 @@ public class TopicRequestFactory implements FetchResultListener {
         }
     }
 
+    /**
+     * The request body for the trigger eventCode; the topics it asks for go into request.topicIds.
+     */
+    public synchronized JsonObject buildRequest(FetchRequest request) {
+        boolean isObjects = request.isPrimary();
+        UserProperties user = userPropertyStore.getUserProperties();
+        JsonObject body = new JsonObject();
+        body.addProperty("event_code", request.eventCode);
+        body.addProperty("account", scope.getName());
+        body.addProperty("objects", isObjects);
+        body.addProperty("timestamp", System.currentTimeMillis());
+        body.addProperty("sample_user", sampleStatus.isSampleUser());
+        AutopilotConfig properties = locator.getModule(AutopilotConfig.class);
+        if (properties != null) {
+            body.add("device", toJson(properties.getDeviceInfo()));
+        }
+        body.add("audience", user.getCustomAudience());
+        JsonObject uids = new JsonObject();
+        uids.addProperty("device_id", user.getDeviceId());
+        body.add("uids", uids);
+        // The device identifiers go along while the user has no config of this kind yet.
+        AutopilotApi.fillUids(context, body, locator, user.isNewInitialUser(isObjects) ? 1 : 0);
+
+        JsonArray topics = new JsonArray();
+        for (TopicMeta meta : topicMetaModel.getAllTopicMetas()) {
+            if ((meta.getType() == CacheLifeType.OBJECTS) != isObjects) continue;
+            TopicUpdateInfo history = topicUpdateInfoModel.getTopicUpdateInfo(meta.getTopicId());
+            TopicRule rule = RuleFactory.create(context, remoteConfig, meta, history);
+            if (pendingTopics.contains(meta.getTopicId()) || (rule != null && rule.shouldShow(request.eventCode == 1001))) {
+                JsonObject topic = new JsonObject();
+                topic.addProperty("topic_id", meta.getTopicId());
+                topic.addProperty("case_id", history == null ? "" : history.getCaseId());
+                topics.add(topic);
+                request.topicIds.add(meta.getTopicId());
+            }
+        }
+        body.add("topics", topics);
+        return body;
+    }
+
+    /**
+     * The device properties under plain names.
+     */
+    public static JsonObject toJson(DeviceInfo info) {
+        JsonObject device = new JsonObject();
+        device.addProperty("device_id", info.getDeviceId());
+        device.addProperty("client_device_id", info.getLocale());
+        device.addProperty("ap_uid", info.getTimezone());
+        device.addProperty("bundle_id", info.getNetworkType());
+        device.addProperty("platform", info.getPlatform());
+        device.addProperty("upgrade_from_version_without_autopilot", info.isDebug());
+        device.addProperty("gdpr_consent_status", info.getStorageSize());
+        device.addProperty("customer_user_id", info.getSimOperator());
+        device.addProperty("autopilot_id", info.getCpuCount());
+        device.addProperty("os_version", info.getOsName());
+        device.addProperty("app_version", info.getAppVersion());
+        device.addProperty("device_brand", info.getModel());
+        device.addProperty("device_model", info.getUserAgent());
+        device.addProperty("sdk_version", info.getAppName());
+        device.addProperty("json_id", info.getCountry());
+        device.addProperty("advertising_id", info.getCarrier());
+        device.addProperty("timezone", info.getInstallTime());
+        device.addProperty("language", info.getLanguage());
+        device.addProperty("locale_country", info.getManufacturer());
+        device.addProperty("sim_country", info.getBuildId());
+        device.addProperty("ap_segment", info.getScreenDensity());
+        device.addProperty("screen_width", info.getScreenWidth());
+        device.addProperty("screen_height", info.getSdkVersion());
+        return device;
+    }
+
+    /**
+     * Records when each topic that came back was fetched, with its case; they are no longer pending.
+     */
     @Override
     public synchronized void onFetchResult(FetchRequest request, Map<String, NorsaTec> cases) {
+        List<TopicUpdateInfo> infos = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (NorsaTec norsaTec : cases.values()) {
+            infos.add(new TopicUpdateInfo(norsaTec.getTopicId(), norsaTec.getCaseId(), now, norsaTec.isDefault()));
+        }
+        topicUpdateInfoModel.updateTopicUpdateInfos(infos);
         pendingTopics.removeAll(cases.keySet());
     }
 }

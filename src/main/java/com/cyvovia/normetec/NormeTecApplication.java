@@ -187,7 +187,6 @@ public class NormeTecApplication extends HSApplication implements EventListener 
 
     @Override
     public void onCreate() {
-        super.onCreate();
         TraceCompat.beginSection("NormeTecApplication#onShowPrivacy");
         try {
             String appPackageName = getPackageName();

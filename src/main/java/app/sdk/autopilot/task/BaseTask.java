@@ -3,8 +3,8 @@ package app.sdk.autopilot.task;
 import app.autopilot.util.ErrorInfo;
 
 /**
- * A unit of work that reports its end exactly once through complete() or fail(); a cancelled
- * task reports nothing more.
+ * A unit of work that reports its end exactly once through notifySuccess() or notifyFailure(); a
+ * cancelled task reports nothing more. finished and progress are the task's own state.
  */
 public abstract class BaseTask {
 
@@ -14,6 +14,9 @@ public abstract class BaseTask {
 
     private Listener listener;
     private boolean ended;
+    /** Set by a task once its work is done (a response arrived), whatever the outcome. */
+    protected volatile boolean finished;
+    protected volatile float progress;
 
     public final synchronized void setListener(Listener listener) {
         this.listener = listener;
@@ -27,11 +30,15 @@ public abstract class BaseTask {
         }
     }
 
-    protected final void complete() {
+    protected final void notifyProgress(float progress) {
+        this.progress = progress;
+    }
+
+    protected final void notifySuccess() {
         end(null);
     }
 
-    protected final void fail(ErrorInfo error) {
+    protected final void notifyFailure(ErrorInfo error) {
         end(error == null ? new ErrorInfo(-1, "unknown error") : error);
     }
 

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -21,16 +20,14 @@ import app.call.CallHandler;
 import app.call.ProviderRegistry;
 import app.resource.download.ResourceManager;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
 
 /**
  * The SDK engine's hub: every client call arrives here through ContentResolver.call and goes to
  * the handler registered for its method name. The engine (one ServiceManager per process) is
- * built on the first call. Handlers that return a result are answered on the caller's thread
- * after the serial queue has run what was queued before; fire-and-forget handlers are queued on
- * the serial thread, in arrival order, and answered with an empty Bundle at once.
+ * built on the first call. Handlers that return a result run on the caller's thread, as a binder
+ * thread would run them (login and logout wait there for work they queue on the serial thread);
+ * fire-and-forget handlers are queued on the serial thread, in arrival order, and answered with
+ * an empty Bundle at once.
  */
 public class AutopilotProvider extends ContentProvider {
     private static ServiceManager serviceManager;
@@ -116,10 +113,7 @@ public class AutopilotProvider extends ContentProvider {
             Logger.warn("AutopilotProvider", "unknown call " + method);
             return new Bundle();
         }
-        if (!handler.isAsync() || Looper.myLooper() == serialLooper()) {
-            return nonNull(handler.handle(extras));
-        }
-        if (handler.getVersion() != 0) {
+        if (handler.isAsync() && handler.getVersion() != 0) {
             AsyncTasks.runSerial(new Runnable() {
                 @Override
                 public void run() {
@@ -132,29 +126,7 @@ public class AutopilotProvider extends ContentProvider {
             });
             return new Bundle();
         }
-        FutureTask<Bundle> task = new FutureTask<>(new Callable<Bundle>() {
-            @Override
-            public Bundle call() {
-                return handler.handle(extras);
-            }
-        });
-        AsyncTasks.runSerial(task);
-        try {
-            return nonNull(task.get());
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            return new Bundle();
-        } catch (ExecutionException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
-            if (cause instanceof Error) throw (Error) cause;
-            return new Bundle();
-        }
-    }
-
-    private static Looper serialLooper() {
-        AsyncTasks.ensureSerialHandler();
-        return AsyncTasks.serialHandler.getLooper();
+        return nonNull(handler.handle(extras));
     }
 
     private static Bundle nonNull(Bundle bundle) {

@@ -16,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 
 /** Cross-promotion: the APK is downloaded to Download/cross_promotion.apk, and its completion opens the installer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class PromotionInstallerTest {
 
     @Test

@@ -22,11 +22,12 @@ public class LaunchPermissions {
             Manifest.permission.WRITE_CALENDAR};
 
     /**
-     * The phone-state permission is the one the start needs (the device id); the others are
-     * optional.
+     * The start goes on once the launcher's request was granted: the phone state (the device id)
+     * of the default set, or the calendar set that the launcher asks for instead while the
+     * calendar reminder is on.
      */
     public static boolean hasLaunchPermissions() {
-        return isGranted(Manifest.permission.READ_PHONE_STATE);
+        return isGranted(Manifest.permission.READ_PHONE_STATE) || isCalendarPermissionGranted();
     }
 
     public static boolean isCalendarPermissionGranted() {

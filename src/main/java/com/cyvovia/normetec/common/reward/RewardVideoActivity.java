@@ -3,7 +3,6 @@ package com.cyvovia.normetec.common.reward;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -23,7 +22,7 @@ import lib.game.app.common.ad.RewardVideoAd;
  * {"placement","type","rewarded"} and finishes. The reward type is the game's (1 coin, 2 hp,
  * 3 phone piece).
  */
-public class RewardVideoActivity extends FragmentActivity {
+public class RewardVideoActivity extends Activity {
     public static final String EXTRA_PLACEMENT = "placement";
     public static final String EXTRA_REWARD_TYPE = "reward_type";
 

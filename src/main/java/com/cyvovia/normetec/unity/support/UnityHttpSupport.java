@@ -17,12 +17,12 @@ import app.autopilot.SettingsStore;
 import normetec.ad.AdConfig;
 import normetec.config.ServerConfigManager;
 import app.account.RewardApi;
-import lib.farm.core.common.http.callback.base.HttpCallback;
+import app.net.call.Callback;
 import normetec.push.PushManager;
 import app.roas.RoasEventReporter;
 import app.util.SharedPrefs;
 
-import m.x.a.a;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.ResponseBody;
 
@@ -133,7 +133,7 @@ public class UnityHttpSupport {
 
     public void loadUserProfile() {
         // The raw JSON goes to Unity first; parsing into UserProfileBean happens afterwards.
-        RewardApi.getInstance().requestDefaultSession(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestDefaultSession(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -162,7 +162,7 @@ public class UnityHttpSupport {
     public void refreshUserProfile() {
         // Same flow as loadUserProfile, except that Unity receives RefreshUserProfile* instead of
         // UserProfile*.
-        RewardApi.getInstance().requestDefaultSession(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestDefaultSession(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -187,7 +187,7 @@ public class UnityHttpSupport {
     }
 
     public void getWalletInfoV4() {
-        RewardApi.getInstance().requestSurveyList(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestSurveyList(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -205,7 +205,7 @@ public class UnityHttpSupport {
     }
 
     public void getWalletHistory() {
-        RewardApi.getInstance().requestBannerList(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestBannerList(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -223,7 +223,7 @@ public class UnityHttpSupport {
     }
 
     public void getWithdrawHistory() {
-        RewardApi.getInstance().requestWalletBalance(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestWalletBalance(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -241,7 +241,7 @@ public class UnityHttpSupport {
     }
 
     public void getPetStatus() {
-        RewardApi.getInstance().requestCoinInfo(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestCoinInfo(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -259,7 +259,7 @@ public class UnityHttpSupport {
     }
 
     public void getPetRewards() {
-        RewardApi.getInstance().requestTaskStatus(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestTaskStatus(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -277,7 +277,7 @@ public class UnityHttpSupport {
     }
 
     public void claimPetRewards(String coinType, String taskId) {
-        RewardApi.getInstance().submitRewardId(taskId, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitRewardId(taskId, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -298,7 +298,7 @@ public class UnityHttpSupport {
      * step is passed through to submitAddTimes without checks.
      */
     public void reportTaskProcess(int step) {
-        RewardApi.getInstance().submitAddTimes(step, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitAddTimes(step, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -316,7 +316,7 @@ public class UnityHttpSupport {
     }
 
     public void reportUserGuide(String step) {
-        RewardApi.getInstance().submitGuideType(step, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitGuideType(step, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -337,7 +337,7 @@ public class UnityHttpSupport {
      * All five ints go to submitPrizeConfig as they are; the Unity message names end in V4.
      */
     public void sendWithdrawV4(int type, int amount, int value, int coin, int rate) {
-        RewardApi.getInstance().submitPrizeConfig(type, amount, value, coin, rate, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitPrizeConfig(type, amount, value, coin, rate, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -359,7 +359,7 @@ public class UnityHttpSupport {
      * sees them as separate callbacks.
      */
     public void withDrawV4(int type, int price, int count) {
-        RewardApi.getInstance().reportCashEvent(type, price, count, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().reportCashEvent(type, price, count, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -377,7 +377,7 @@ public class UnityHttpSupport {
     }
 
     public void getQuestionStatus() {
-        RewardApi.getInstance().requestRecentHistory(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestRecentHistory(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -395,7 +395,7 @@ public class UnityHttpSupport {
     }
 
     public void getQuestionData() {
-        RewardApi.getInstance().requestOverview(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestOverview(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -436,7 +436,7 @@ public class UnityHttpSupport {
     public void getGameStatus() {
         // refreshPush runs before the request and whether or not a player is set.
         PushManager.getInstance().refreshPush();
-        RewardApi.getInstance().requestServerTime(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestServerTime(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 // The cached values below change only if the conversion succeeds; if it fails, the
@@ -447,7 +447,7 @@ public class UnityHttpSupport {
                     ResponseBody body = ResponseBody.create(null, info.toString());
                     // The JSON is turned back into a body so it can go through the same converter
                     // the HTTP layer uses.
-                    gameStatus = (GameStatusBean) a.a().a(GameStatusBean.class, null, null).convert(body);
+                    gameStatus = (GameStatusBean) GsonConverterFactory.create().responseBodyConverter(GameStatusBean.class, null, null).convert(body);
                 } catch (Exception e) {
                 }
 
@@ -472,7 +472,7 @@ public class UnityHttpSupport {
     }
 
     public void getSalaryInfo() {
-        RewardApi.getInstance().requestNotifications(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestNotifications(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -490,7 +490,7 @@ public class UnityHttpSupport {
     }
 
     public void getPublicMailInfo(int mailId) {
-        RewardApi.getInstance().requestRecordDetail(mailId, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestRecordDetail(mailId, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -508,7 +508,7 @@ public class UnityHttpSupport {
     }
 
     public void getPrivateMailInfo(String announcementId) {
-        RewardApi.getInstance().requestBindInfo(announcementId, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestBindInfo(announcementId, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -526,7 +526,7 @@ public class UnityHttpSupport {
     }
 
     public void setMailOpen(String uuid) {
-        RewardApi.getInstance().submitMessageId(uuid, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitMessageId(uuid, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -544,7 +544,7 @@ public class UnityHttpSupport {
     }
 
     public void getSignTenInfo() {
-        RewardApi.getInstance().requestInviteInfo(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestInviteInfo(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -562,7 +562,7 @@ public class UnityHttpSupport {
     }
 
     public void getSignTenReward(int day) {
-        RewardApi.getInstance().submitSignTenReward(day, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitSignTenReward(day, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -580,7 +580,7 @@ public class UnityHttpSupport {
     }
 
     public void getCardsInfos() {
-        RewardApi.getInstance().requestPaymentStatus(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestPaymentStatus(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -598,7 +598,7 @@ public class UnityHttpSupport {
     }
 
     public void newComerStart() {
-        RewardApi.getInstance().requestCardList(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestCardList(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -616,7 +616,7 @@ public class UnityHttpSupport {
     }
 
     public void newComerGetInfo() {
-        RewardApi.getInstance().requestRecordList(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestRecordList(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -634,7 +634,7 @@ public class UnityHttpSupport {
     }
 
     public void newComerTaskProgress() {
-        RewardApi.getInstance().requestNewComerProgress(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestNewComerProgress(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -652,7 +652,7 @@ public class UnityHttpSupport {
     }
 
     public void newComerTaskReward() {
-        RewardApi.getInstance().requestNewComerReward(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestNewComerReward(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -670,7 +670,7 @@ public class UnityHttpSupport {
     }
 
     public void getRobots(int currentIndex) {
-        RewardApi.getInstance().submitCount(currentIndex, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitCount(currentIndex, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -688,7 +688,7 @@ public class UnityHttpSupport {
     }
 
     public void getRobotByIds(String ids) {
-        RewardApi.getInstance().submitPhoneData(ids, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitPhoneData(ids, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -706,7 +706,7 @@ public class UnityHttpSupport {
     }
 
     public void getRankInfo() {
-        RewardApi.getInstance().requestMissionList(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestMissionList(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -724,7 +724,7 @@ public class UnityHttpSupport {
     }
 
     public void getInvitorInfo() {
-        RewardApi.getInstance().requestRankInfo(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestRankInfo(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -742,7 +742,7 @@ public class UnityHttpSupport {
     }
 
     public void getInvitorFriendsInfo() {
-        RewardApi.getInstance().requestProgressInfo(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestProgressInfo(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -760,7 +760,7 @@ public class UnityHttpSupport {
     }
 
     public void getInvitorFriendsList(int pageSize, int current, boolean newSign) {
-        RewardApi.getInstance().requestTopicPage(pageSize, current, newSign, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestTopicPage(pageSize, current, newSign, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -778,7 +778,7 @@ public class UnityHttpSupport {
     }
 
     public void getWalletConfig() {
-        RewardApi.getInstance().requestWithdrawInfo(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestWithdrawInfo(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -798,7 +798,7 @@ public class UnityHttpSupport {
     }
 
     public void bidingInfo() {
-        RewardApi.getInstance().requestAccountInfo(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestAccountInfo(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -816,7 +816,7 @@ public class UnityHttpSupport {
     }
 
     public void bidingUserReport(String report) {
-        RewardApi.getInstance().reportBidingUser(report, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().reportBidingUser(report, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -869,7 +869,7 @@ public class UnityHttpSupport {
     }
 
     public void getWechatList() {
-        RewardApi.getInstance().requestSignInfo(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestSignInfo(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -887,7 +887,7 @@ public class UnityHttpSupport {
     }
 
     public void userBindWeChat(String code) {
-        RewardApi.getInstance().submitWechatBind(code, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitWechatBind(code, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -905,7 +905,7 @@ public class UnityHttpSupport {
     }
 
     public void groupRedCheck(int groupId) {
-        RewardApi.getInstance().submitGroupId(groupId, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitGroupId(groupId, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -923,7 +923,7 @@ public class UnityHttpSupport {
     }
 
     public void groupRedReward(String prizeId, int index) {
-        RewardApi.getInstance().reportGroupEvent(prizeId, index, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().reportGroupEvent(prizeId, index, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -941,7 +941,7 @@ public class UnityHttpSupport {
     }
 
     public void getKoiStatus() {
-        RewardApi.getInstance().requestKoiStatus(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestKoiStatus(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -959,7 +959,7 @@ public class UnityHttpSupport {
     }
 
     public void getKoiWinners() {
-        RewardApi.getInstance().requestCoinStatus(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestCoinStatus(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -977,7 +977,7 @@ public class UnityHttpSupport {
     }
 
     public void getKoiProcess() {
-        RewardApi.getInstance().requestKoiProcess(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestKoiProcess(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1012,7 +1012,7 @@ public class UnityHttpSupport {
     }
 
     public void getKoiReceive() {
-        RewardApi.getInstance().requestKoiReceive(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestKoiReceive(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1030,7 +1030,7 @@ public class UnityHttpSupport {
     }
 
     public void hundredRedStatus() {
-        RewardApi.getInstance().requestGameConfig(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestGameConfig(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1048,7 +1048,7 @@ public class UnityHttpSupport {
     }
 
     public void hundredRedReNew(boolean canRenew) {
-        RewardApi.getInstance().updateRenewStatus(canRenew, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().updateRenewStatus(canRenew, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1066,7 +1066,7 @@ public class UnityHttpSupport {
     }
 
     public void getHundredRedCoin() {
-        RewardApi.getInstance().requestRewardRecord(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestRewardRecord(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1084,7 +1084,7 @@ public class UnityHttpSupport {
     }
 
     public void getHundredRedRewardByGroup(int sourceType) {
-        RewardApi.getInstance().submitType(sourceType, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitType(sourceType, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1102,7 +1102,7 @@ public class UnityHttpSupport {
     }
 
     public void reportResult(String result) {
-        RewardApi.getInstance().submitRawPayload(result, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitRawPayload(result, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1171,7 +1171,7 @@ public class UnityHttpSupport {
 
     public void guessGameEnd(int guessGameId) {
         PushManager.getInstance().refreshPush();
-        RewardApi.getInstance().submitCheckpoint(guessGameId, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitCheckpoint(guessGameId, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 // The state updates below happen only while a player is set.
@@ -1212,7 +1212,7 @@ public class UnityHttpSupport {
     public void startGame() {
         // The push refresh comes first and does not depend on the request result.
         PushManager.getInstance().refreshPush();
-        RewardApi.getInstance().requestCurrentUser(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestCurrentUser(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1251,7 +1251,7 @@ public class UnityHttpSupport {
     }
 
     public void exchangeCard(int cardId) {
-        RewardApi.getInstance().removeCardCollection(cardId, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().removeCardCollection(cardId, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1269,7 +1269,7 @@ public class UnityHttpSupport {
     }
 
     public void checkRedEnvelopProgress() {
-        RewardApi.getInstance().requestLuckyDraw(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestLuckyDraw(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1287,7 +1287,7 @@ public class UnityHttpSupport {
     }
 
     public void checkRedEnvelopInitial() {
-        RewardApi.getInstance().requestTopicList(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestTopicList(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1305,7 +1305,7 @@ public class UnityHttpSupport {
     }
 
     public void receiveRedEnvelopInitial(String rewardId) {
-        RewardApi.getInstance().submitEventId(rewardId, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitEventId(rewardId, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1326,7 +1326,7 @@ public class UnityHttpSupport {
      * The amount is sent as a float; nothing rounds or checks it here.
      */
     public void redEnvelopWithDraw(float amount) {
-        RewardApi.getInstance().uploadCashValue(amount, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().uploadCashValue(amount, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1344,7 +1344,7 @@ public class UnityHttpSupport {
     }
 
     public void getEnvelopCash2Coin() {
-        RewardApi.getInstance().requestSettings(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestSettings(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1362,7 +1362,7 @@ public class UnityHttpSupport {
     }
 
     public void checkRedEnvelop(int progress) {
-        RewardApi.getInstance().reportGameProgress(progress, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().reportGameProgress(progress, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1380,7 +1380,7 @@ public class UnityHttpSupport {
     }
 
     public void rewardRedEnvelop(int type, String redEnvelopType) {
-        RewardApi.getInstance().reportGameEvent(type, redEnvelopType, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().reportGameEvent(type, redEnvelopType, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1413,7 +1413,7 @@ public class UnityHttpSupport {
     }
 
     public void rewardEnvelopProgress(int type, float value) {
-        RewardApi.getInstance().submitRedEnvelopProgress(type, value, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitRedEnvelopProgress(type, value, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1444,7 +1444,7 @@ public class UnityHttpSupport {
     }
 
     public void rewardHighest() {
-        RewardApi.getInstance().requestHistoryList(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestHistoryList(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1462,7 +1462,7 @@ public class UnityHttpSupport {
     }
 
     public void startHighest() {
-        RewardApi.getInstance().requestDeviceInfo(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestDeviceInfo(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1480,7 +1480,7 @@ public class UnityHttpSupport {
     }
 
     public void getHighestStatus() {
-        RewardApi.getInstance().requestWalletInfo(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestWalletInfo(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1498,7 +1498,7 @@ public class UnityHttpSupport {
     }
 
     public void receiveTimerRedEnvelop() {
-        RewardApi.getInstance().requestMyRewards(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestMyRewards(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1516,7 +1516,7 @@ public class UnityHttpSupport {
     }
 
     public void checkTimerRedEnvelop() {
-        RewardApi.getInstance().requestCurrentLevel(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestCurrentLevel(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1534,7 +1534,7 @@ public class UnityHttpSupport {
     }
 
     public void kickReward(int id) {
-        RewardApi.getInstance().submitPrizeId(id, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitPrizeId(id, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1552,7 +1552,7 @@ public class UnityHttpSupport {
     }
 
     public void kickRewardList() {
-        RewardApi.getInstance().requestCheckInStatus(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestCheckInStatus(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1570,7 +1570,7 @@ public class UnityHttpSupport {
     }
 
     public void sendCashCheckin(int reward) {
-        RewardApi.getInstance().submitCashId(reward, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitCashId(reward, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1588,7 +1588,7 @@ public class UnityHttpSupport {
     }
 
     public void rewardedBack() {
-        RewardApi.getInstance().requestPendingReward(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestPendingReward(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 // Same hp parsing as startGame, but no ad load follows.
@@ -1620,7 +1620,7 @@ public class UnityHttpSupport {
     }
 
     public void getPetOfflineEarnings(String id, String times) {
-        RewardApi.getInstance().reportOfflineTime(id, times, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().reportOfflineTime(id, times, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1638,7 +1638,7 @@ public class UnityHttpSupport {
     }
 
     public void getScratchLotteryUserInfo() {
-        RewardApi.getInstance().requestLotteryInfo(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestLotteryInfo(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1656,7 +1656,7 @@ public class UnityHttpSupport {
     }
 
     public void getScratchLotteryTopicInfo() {
-        RewardApi.getInstance().requestRankList(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestRankList(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1674,7 +1674,7 @@ public class UnityHttpSupport {
     }
 
     public void scratchLotteryCollect() {
-        RewardApi.getInstance().requestClaimList(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestClaimList(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1692,7 +1692,7 @@ public class UnityHttpSupport {
     }
 
     public void setScratchLotteryOpen(int id) {
-        RewardApi.getInstance().submitTopicId(id, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitTopicId(id, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1710,7 +1710,7 @@ public class UnityHttpSupport {
     }
 
     public void getScratchLotteryReceive(int id, int index) {
-        RewardApi.getInstance().submitTopicCount(id, index, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitTopicCount(id, index, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1728,7 +1728,7 @@ public class UnityHttpSupport {
     }
 
     public void getUserStatus() {
-        RewardApi.getInstance().requestGameState(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestGameState(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1751,7 +1751,7 @@ public class UnityHttpSupport {
      * Uses the same request as getUserStatus; only the Unity message names differ.
      */
     public void checkIn() {
-        RewardApi.getInstance().requestGameState(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestGameState(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1769,7 +1769,7 @@ public class UnityHttpSupport {
     }
 
     public void getActiveValueInfo() {
-        RewardApi.getInstance().requestLeaderboard(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestLeaderboard(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1787,7 +1787,7 @@ public class UnityHttpSupport {
     }
 
     public void getActiveValue(int index) {
-        RewardApi.getInstance().submitTaskComplete(index, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitTaskComplete(index, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1805,7 +1805,7 @@ public class UnityHttpSupport {
     }
 
     public void getActiveValueReward(int index) {
-        RewardApi.getInstance().submitProgress(index, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitProgress(index, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1824,7 +1824,7 @@ public class UnityHttpSupport {
 
     public void quizCreateTest(int level) {
         PushManager.getInstance().refreshPush();
-        RewardApi.getInstance().submitDifficulty(level, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitDifficulty(level, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1843,7 +1843,7 @@ public class UnityHttpSupport {
 
     public void quizStartGame(String id) {
         PushManager.getInstance().refreshPush();
-        RewardApi.getInstance().submitQuizId(id, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitQuizId(id, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1861,7 +1861,7 @@ public class UnityHttpSupport {
     }
 
     public void quizEndGame(String id, String result, boolean replace) {
-        RewardApi.getInstance().submitQuizAnswer(id, result, replace, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitQuizAnswer(id, result, replace, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1879,7 +1879,7 @@ public class UnityHttpSupport {
     }
 
     public void quizRevival(String id, String cardType) {
-        RewardApi.getInstance().submitQuizType(id, cardType, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitQuizType(cardType, id, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1897,7 +1897,7 @@ public class UnityHttpSupport {
     }
 
     public void quizFriendsList() {
-        RewardApi.getInstance().requestCharacterInfo(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestCharacterInfo(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1915,7 +1915,7 @@ public class UnityHttpSupport {
     }
 
     public void quizRankInfo(String id) {
-        RewardApi.getInstance().submitCoinPurchase(id, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitCoinPurchase(id, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1933,7 +1933,7 @@ public class UnityHttpSupport {
     }
 
     public void quizRewards(String id, boolean replace, String cardType) {
-        RewardApi.getInstance().requestQuizDetail(id, replace, cardType, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestQuizDetail(id, replace, cardType, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1951,7 +1951,7 @@ public class UnityHttpSupport {
     }
 
     public void quizRevivalInfo() {
-        RewardApi.getInstance().requestLoginStatus(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestLoginStatus(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1969,7 +1969,7 @@ public class UnityHttpSupport {
     }
 
     public void quizAskInfo() {
-        RewardApi.getInstance().requestExchangeInfo(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestExchangeInfo(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -1987,7 +1987,7 @@ public class UnityHttpSupport {
     }
 
     public void quizRewardsGet(String id) {
-        RewardApi.getInstance().submitRewardDate(id, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitRewardDate(id, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2006,7 +2006,7 @@ public class UnityHttpSupport {
 
     public void quizStartEntrance() {
         PushManager.getInstance().refreshPush();
-        RewardApi.getInstance().requestBalanceDetail(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestBalanceDetail(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2024,7 +2024,7 @@ public class UnityHttpSupport {
     }
 
     public void quizRevivalCards(String id) {
-        RewardApi.getInstance().submitTypeQuery(id, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitTypeQuery(id, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2042,7 +2042,7 @@ public class UnityHttpSupport {
     }
 
     public void newbieReward() {
-        RewardApi.getInstance().requestStoryList(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestStoryList(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2060,7 +2060,7 @@ public class UnityHttpSupport {
     }
 
     public void storyStatus() {
-        RewardApi.getInstance().requestMissionDetail(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestMissionDetail(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2078,7 +2078,7 @@ public class UnityHttpSupport {
     }
 
     public void storyFinish(String id, int isFinish) {
-        RewardApi.getInstance().submitStoryStep(id, isFinish, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitStoryStep(id, isFinish, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2096,7 +2096,7 @@ public class UnityHttpSupport {
     }
 
     public void storyReward(String id, int isRewarded) {
-        RewardApi.getInstance().submitStoryProgress(id, isRewarded, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitStoryProgress(id, isRewarded, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2114,7 +2114,7 @@ public class UnityHttpSupport {
     }
 
     public void goldenEggInfo() {
-        RewardApi.getInstance().requestCashInfo(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestCashInfo(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2132,7 +2132,7 @@ public class UnityHttpSupport {
     }
 
     public void goldenEggReward(boolean isReward) {
-        RewardApi.getInstance().reportVideoWatched(isReward, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().reportVideoWatched(isReward, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2150,7 +2150,7 @@ public class UnityHttpSupport {
     }
 
     public void goldenEggRewardDouble(String pendingId) {
-        RewardApi.getInstance().submitEventKey(pendingId, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitEventKey(pendingId, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2168,7 +2168,7 @@ public class UnityHttpSupport {
     }
 
     public void receiveSalary() {
-        RewardApi.getInstance().requestUnreadCount(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestUnreadCount(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2186,7 +2186,7 @@ public class UnityHttpSupport {
     }
 
     public void lotteryExchange() {
-        RewardApi.getInstance().requestHomeData(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestHomeData(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2204,7 +2204,7 @@ public class UnityHttpSupport {
     }
 
     public void reportSignRedPacket() {
-        RewardApi.getInstance().requestStoreItems(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestStoreItems(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2222,7 +2222,7 @@ public class UnityHttpSupport {
     }
 
     public void upgradeReward(String taskId) {
-        RewardApi.getInstance().submitEventPayload(taskId, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitEventPayload(taskId, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2240,7 +2240,7 @@ public class UnityHttpSupport {
     }
 
     public void getLuckyReward() {
-        RewardApi.getInstance().submitDefaultLottery(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitDefaultLottery(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2275,7 +2275,7 @@ public class UnityHttpSupport {
     }
 
     public void getLuckyTaskReward(int taskId) {
-        RewardApi.getInstance().submitId(taskId, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitId(taskId, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2310,7 +2310,7 @@ public class UnityHttpSupport {
     }
 
     public void getPetReward() {
-        RewardApi.getInstance().requestMessageCount(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestMessageCount(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2328,7 +2328,7 @@ public class UnityHttpSupport {
     }
 
     public void treeReward() {
-        RewardApi.getInstance().requestDetailsList(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestDetailsList(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2346,7 +2346,7 @@ public class UnityHttpSupport {
     }
 
     public void getDailyTaskReward(int taskId) {
-        RewardApi.getInstance().requestItemDetail(taskId, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestItemDetail(taskId, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2364,7 +2364,7 @@ public class UnityHttpSupport {
     }
 
     public void getGameTaskReward(int taskId) {
-        RewardApi.getInstance().requestCardDetail(taskId, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestCardDetail(taskId, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2382,7 +2382,7 @@ public class UnityHttpSupport {
     }
 
     public void upgradeProp() {
-        RewardApi.getInstance().requestDefaultSettings(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestDefaultSettings(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2400,7 +2400,7 @@ public class UnityHttpSupport {
     }
 
     public void useProp(String taskId, int stage) {
-        RewardApi.getInstance().submitLevelType(taskId, stage, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitLevelType(taskId, stage, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2420,7 +2420,7 @@ public class UnityHttpSupport {
     }
 
     public void getPhoneLotteryInfo() {
-        RewardApi.getInstance().requestCountdown(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestCountdown(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2452,7 +2452,7 @@ public class UnityHttpSupport {
      * The result is ignored either way; neither Unity nor local state is changed.
      */
     public void debugResetJudgeCount() {
-        RewardApi.getInstance().requestLoginBonus(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestLoginBonus(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject requestBody) {}
 
@@ -2462,7 +2462,7 @@ public class UnityHttpSupport {
     }
 
     public void debugResetJudgeCardsState(int taskType) {
-        RewardApi.getInstance().submitCardCollection(taskType, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitCardCollection(taskType, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject requestBody) {}
 
@@ -2472,7 +2472,7 @@ public class UnityHttpSupport {
     }
 
     public void debugResetJudgeAll() {
-        RewardApi.getInstance().requestMenuList(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestMenuList(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject requestBody) {}
 
@@ -2482,7 +2482,7 @@ public class UnityHttpSupport {
     }
 
     public void debugReset(String params) {
-        RewardApi.getInstance().submitRewardPayload(params, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitRewardPayload(params, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject requestBody) {
                 // message is never used; the result has no effect.
@@ -2497,7 +2497,7 @@ public class UnityHttpSupport {
     }
 
     public void endJudgeGame() {
-        RewardApi.getInstance().requestPlayerProfile(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestPlayerProfile(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2517,7 +2517,7 @@ public class UnityHttpSupport {
     public void startJudgeGame() {
         PushManager.getInstance().refreshPush();
 
-        RewardApi.getInstance().requestSessionInfo(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestSessionInfo(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2535,7 +2535,7 @@ public class UnityHttpSupport {
     }
 
     public void endPoetryGame() {
-        RewardApi.getInstance().requestAccountStatus(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestAccountStatus(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2555,7 +2555,7 @@ public class UnityHttpSupport {
     public void startPoetryGame() {
         PushManager.getInstance().refreshPush();
 
-        RewardApi.getInstance().requestNewsList(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestNewsList(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2573,7 +2573,7 @@ public class UnityHttpSupport {
     }
 
     public void activityInfoGet(String activity) {
-        RewardApi.getInstance().requestActivityInfo(activity, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestActivityInfo(activity, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2591,7 +2591,7 @@ public class UnityHttpSupport {
     }
 
     public void claimGuessAdReward(String id) {
-        RewardApi.getInstance().submitGuessAdReward(id, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitGuessAdReward(id, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2609,7 +2609,7 @@ public class UnityHttpSupport {
     }
 
     public void claimRedpacket() {
-        RewardApi.getInstance().requestClaimRedpacket(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestClaimRedpacket(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2627,7 +2627,7 @@ public class UnityHttpSupport {
     }
 
     public void claimSentReward() {
-        RewardApi.getInstance().requestClaimSentReward(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestClaimSentReward(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2645,7 +2645,7 @@ public class UnityHttpSupport {
     }
 
     public void claimTasksList() {
-        RewardApi.getInstance().requestClaimTasksList(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestClaimTasksList(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2663,7 +2663,7 @@ public class UnityHttpSupport {
     }
 
     public void codeInvitee(String code) {
-        RewardApi.getInstance().submitInviteCode(code, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitInviteCode(code, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2681,7 +2681,7 @@ public class UnityHttpSupport {
     }
 
     public void dancingCoin(String id, String value) {
-        RewardApi.getInstance().submitDancingCoin(id, value, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitDancingCoin(id, value, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2699,7 +2699,7 @@ public class UnityHttpSupport {
     }
 
     public void endGame(int level, boolean success) {
-        RewardApi.getInstance().submitEndGame(level, success, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitEndGame(level, success, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2717,7 +2717,7 @@ public class UnityHttpSupport {
     }
 
     public void getConditionLotteryReward(String id) {
-        RewardApi.getInstance().submitConditionLotteryReward(id, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitConditionLotteryReward(id, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2735,7 +2735,7 @@ public class UnityHttpSupport {
     }
 
     public void getConditionLotteryStatus() {
-        RewardApi.getInstance().requestConditionLotteryStatus(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestConditionLotteryStatus(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2753,7 +2753,7 @@ public class UnityHttpSupport {
     }
 
     public void requestOpenConditionLottery(String id) {
-        RewardApi.getInstance().submitOpenConditionLottery(id, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitOpenConditionLottery(id, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2771,7 +2771,7 @@ public class UnityHttpSupport {
     }
 
     public void getCrossPromotionReward(String id) {
-        RewardApi.getInstance().submitCrossPromotionReward(id, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitCrossPromotionReward(id, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2789,7 +2789,7 @@ public class UnityHttpSupport {
     }
 
     public void getMailRewardInfo(int mailType, int mailId, String uuid) {
-        RewardApi.getInstance().requestMailRewardInfo(mailType, mailId, uuid, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestMailRewardInfo(mailType, mailId, uuid, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2807,7 +2807,7 @@ public class UnityHttpSupport {
     }
 
     public void getQuestionnaireReward(int id) {
-        RewardApi.getInstance().submitQuestionnaireReward(id, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitQuestionnaireReward(id, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2825,7 +2825,7 @@ public class UnityHttpSupport {
     }
 
     public void queryQuestionnaireReward() {
-        RewardApi.getInstance().requestQuestionnaireReward(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestQuestionnaireReward(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2843,7 +2843,7 @@ public class UnityHttpSupport {
     }
 
     public void getRequirementsStatus(int type) {
-        RewardApi.getInstance().requestRequirementsStatus(type, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestRequirementsStatus(type, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2861,7 +2861,7 @@ public class UnityHttpSupport {
     }
 
     public void getServerTime() {
-        RewardApi.getInstance().requestServerTimestamp(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestServerTimestamp(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2879,7 +2879,7 @@ public class UnityHttpSupport {
     }
 
     public void onLineRewardGet(boolean isDouble) {
-        RewardApi.getInstance().submitOnLineReward(isDouble, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitOnLineReward(isDouble, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2897,7 +2897,7 @@ public class UnityHttpSupport {
     }
 
     public void onLineRewardInfo() {
-        RewardApi.getInstance().requestOnLineRewardInfo(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestOnLineRewardInfo(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2915,7 +2915,7 @@ public class UnityHttpSupport {
     }
 
     public void petSleep() {
-        RewardApi.getInstance().requestPetSleep(new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().requestPetSleep(new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {
@@ -2937,7 +2937,7 @@ public class UnityHttpSupport {
      * receives "DoubleRewardFailed", not "Failure".
      */
     public void rewardDoubleOrMulti(int type, double multiple, String id, int value, int source, String extra, boolean isVideo) {
-        RewardApi.getInstance().submitRewardDoubleOrMulti(type, multiple, id, value, source, extra, isVideo, new HttpCallback<JsonObject>() {
+        RewardApi.getInstance().submitRewardDoubleOrMulti(type, multiple, id, value, source, extra, isVideo, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject info) {
                 if (mUnityPlayer != null) {

@@ -300,6 +300,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity implements N
         NormeTecApplication.logStartupStage("USPActivityOnCreate");
         NativeAPI.setGameActivity(this);
         UnityHttpSupport.instance.setUnityPlayer(mUnityPlayer);
+        modules.social.wechat.api.share.WeChatApi.getInstance().setShareListener(UnityHttpSupport.instance::sendOutWXShareStatus);
         ((NormeTecApplication) HSApplication.j).setUnityPlayer(mUnityPlayer);
         initUnitySupportLayout();
         initGameRoundAdLayout();
@@ -442,8 +443,6 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity implements N
     private void fillAdContent(final BaseNativeAd nativeAd, final String source) {
         AdRewardCounter.getInstance().recordNativeShow();
         final long startLoadTime = System.currentTimeMillis();
-        // nativeAd is dereferenced here, so the null checks below never take their fallback.
-        nativeAd.getVendor().reportShow();
         Analytics.trackEvent("native_did_show", "source", source, "ecpm", nativeAd != null ? nativeAd.getCpmInfo() : -100f,
                 "biding", nativeAd != null ? nativeAd.getEcpm() : -100f, "adid", nativeAd != null ? nativeAd.getVendorConfig().getAdId() : "null");
         AdManager.getInstance().reportShow();
@@ -458,7 +457,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity implements N
         TextView titleTextView = contentView.findViewById(R.id.title_text);
         AcbNativeAdPrimaryView imageView = contentView.findViewById(R.id.image_view);
         AdViewHolder adView = new AdViewHolder(this);
-        adView.addContent(contentView);
+        adView.setContentView(contentView);
         adView.setAdTitleView(titleTextView);
         adView.setAdPrimaryView(imageView);
         adView.setAdChoiceView((ViewGroup) contentView.findViewById(R.id.ad_conner));
@@ -469,12 +468,11 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity implements N
         } else {
             adView.setAdActionView(contentView.findViewById(R.id.action_view));
         }
-        adView.build();
         nativeAdContainerView.removeAllViews();
         nativeAdContainerView.addView(adView);
-        adView.bind(nativeAd, "");
+        adView.fillNativeAd(nativeAd, "");
 
-        nativeAd.setInteractionListener(new BaseNativeAd.AdInteractionListener() {
+        nativeAd.setAdListener(new BaseNativeAd.AdListener() {
             @Override
             public void onAdShow() {
                 final long endLoadTime = System.currentTimeMillis();

@@ -1,6 +1,6 @@
 package lib.game.app.common.ad;
 
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,7 +18,7 @@ import normetec.ad.AdRewardCounter;
  * or onAdError when none could be loaded. adType is the game's reward type.
  */
 public class RewardVideoAd {
-    public final FragmentActivity activity;
+    public final Activity activity;
     public final ViewGroup container;
     public final String placementId;
     public final int adType;
@@ -27,7 +27,7 @@ public class RewardVideoAd {
     public AdBase ad;
     public boolean released;
 
-    public RewardVideoAd(FragmentActivity activity, ViewGroup container, String placementId, int adType, AdBase.AdEventListener listener) {
+    public RewardVideoAd(Activity activity, ViewGroup container, String placementId, int adType, AdBase.AdEventListener listener) {
         this.activity = activity;
         this.container = container;
         this.placementId = placementId;
