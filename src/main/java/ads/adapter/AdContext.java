@@ -96,6 +96,10 @@ public class AdContext {
         return config;
     }
 
+    public String getAutoClickId() {
+        return ConfigParser.getString(config, null, "autoClickId");
+    }
+
     public SlotConfig.VendorCommonConfig getVendorCommonConfig() {
         return commonConfig;
     }

@@ -35,6 +35,17 @@ public final class EventLogger {
         }
     }
 
+    /**
+     * Removes the listener from every event it was registered for.
+     */
+    public static void unregister(EventListener listener) {
+        synchronized (listeners) {
+            for (List<EventListener> list : listeners.values()) {
+                list.remove(listener);
+            }
+        }
+    }
+
     public static void logEvent(String eventID) {
         logEvent(eventID, null);
     }

@@ -1,20 +1,44 @@
 package normetec.event;
 
-import c.a.c.b.b;
-import c.a.c.b.c_2;
-import c.a.c.b.f_2;
-import c.a.c.b.j_2;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.SharedSQLiteStatement;
 
 public class EventBridge implements EventHook {
     /**
      * Each anonymous subclass is built only for its constructor's effect with clientContext; the
      * instances are not kept.
      */
-    public EventBridge(f_2 clientContext) {
-        new c_2<Object>(clientContext) {};
-        new b<Object>(clientContext) {
+    public EventBridge(RoomDatabase clientContext) {
+        new EntityInsertionAdapter<Object>(clientContext) {
+            @Override
+            protected String createQuery() {
+                return "INSERT INTO event (body) VALUES (?)";
+            }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, Object event) {
+                statement.bindString(1, String.valueOf(event));
+            }
         };
-        new j_2(clientContext) {
+        new EntityDeletionOrUpdateAdapter<Object>(clientContext) {
+            @Override
+            protected String createQuery() {
+                return "DELETE FROM event WHERE body = ?";
+            }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, Object event) {
+                statement.bindString(1, String.valueOf(event));
+            }
+        };
+        new SharedSQLiteStatement(clientContext) {
+            @Override
+            protected String createQuery() {
+                return "DELETE FROM event";
+            }
         };
     }
 }

@@ -145,4 +145,16 @@ public class AutopilotJobsTest {
         AutopilotTestEnv.drain();
         assertEquals(null, shadowOf(ctx).getNextStartedActivity());
     }
+
+    @Test
+    public void accountLoginBuildsItsModulesAndTwiceIsRefused() {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("EXTRA_KEY_ACCOUNT_ID", "u1");
+        android.os.Bundle res = ContentResolverUtils.callProvider(ctx, AutopilotProvider.a(ctx), "CALL_ACTION_ACCOUNT_LOGIN", null, extras);
+        assertTrue(res.containsKey("EXTRA_KEY_LOGIN_RESULT"));
+        assertEquals(null, res.getString("EXTRA_KEY_LOGIN_RESULT"));
+        assertNotNull(engine().getService(app.account.service.Scope.forName("u1")).getModule(UserPropertyStore.class));
+        res = ContentResolverUtils.callProvider(ctx, AutopilotProvider.a(ctx), "CALL_ACTION_ACCOUNT_LOGIN", null, extras);
+        assertEquals("ACCOUNT_ALREADY_LOGIN", res.getString("EXTRA_KEY_LOGIN_RESULT"));
+    }
 }

@@ -136,7 +136,7 @@ public class TargetingRules {
             // negative remainder and get throws IndexOutOfBoundsException, which is not caught
             // here.
             return cases.get(index % cases.size()).getAsJsonObject();
-        } catch (IllegalStateException | ClassCastException e) {
+        } catch (IllegalStateException | ClassCastException | NullPointerException e) {
             if (Logger.isEnabled()) {
                 e.printStackTrace();
             }

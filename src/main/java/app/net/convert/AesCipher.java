@@ -29,6 +29,7 @@ public class AesCipher {
         return AesCipher.InstanceHolder.getInstance();
     }
 
+    // one Cipher serves OkHttp's threads and the event logger's: the methods below take turns with it
     private Cipher cipher;
 
     private SecretKeySpec secretKey;
@@ -69,7 +70,7 @@ public class AesCipher {
     /**
      * 解析加密结果
      */
-    public String decrypt(String encryptedValue) {
+    public synchronized String decrypt(String encryptedValue) {
         initCipher();
         try {
             byte[] encrypted1 = Base64.decode(encryptedValue.getBytes(), Base64.NO_WRAP);
@@ -86,7 +87,7 @@ public class AesCipher {
     /**
      * ES 解析加密结果
      */
-    public String decryptLog(String encryptedValue) {
+    public synchronized String decryptLog(String encryptedValue) {
         initCipher();
         try {
             byte[] encrypted1 = Base64.decode(encryptedValue.getBytes(), 0);
@@ -103,7 +104,7 @@ public class AesCipher {
     /**
      * 加密结果
      */
-    public String encrypt(String value) {
+    public synchronized String encrypt(String value) {
         initCipher();
         try {
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(new byte[cipher.getBlockSize()]));
@@ -117,7 +118,7 @@ public class AesCipher {
     /**
      * ES 加密结果
      */
-    public String encryptLog(String value) {
+    public synchronized String encryptLog(String value) {
         initCipher();
         try {
             cipher.init(Cipher.ENCRYPT_MODE, logSecretKey, new IvParameterSpec(new byte[cipher.getBlockSize()]));

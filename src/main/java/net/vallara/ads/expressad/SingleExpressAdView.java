@@ -12,10 +12,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import ads.adapter.AdContext;
-import sdk.ads.engine.common.notification.NotificationCenter;
-import sdk.ads.engine.common.notification.NotificationObserver;
+import app.eventbus.EventListener;
+import app.eventbus.EventLogger;
+import appframework.libs.commons.notification.EventBroadcaster;
 import app.stats.etl.AppContext;
-import sdk.ads.engine.common.util.ParamBundle;
+import app.eventdata.EventData;
 import app.stats.etl.Logger;
 
 /**
@@ -27,7 +28,7 @@ public class SingleExpressAdView extends RelativeLayout {
      * Shared by every instance. All views observe the same notifier, and the one static receiver
      * posts to it.
      */
-    public static NotificationCenter keyEventNotifier = new NotificationCenter();
+    public static EventBroadcaster keyEventNotifier = new EventBroadcaster();
 
     public boolean listening;
     public String touchKey = "";
@@ -57,7 +58,7 @@ public class SingleExpressAdView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         if (adContext != null) {
             placementId = adContext.getPlacementId();
-            autoClickId = adContext.getConfig().getAutoClickId();
+            autoClickId = adContext.getAutoClickId();
         }
     }
 
@@ -73,9 +74,9 @@ public class SingleExpressAdView extends RelativeLayout {
      * The notification name itself becomes touchKey, so observed names must match the cases in
      * onWindowVisibilityChanged.
      */
-    public NotificationObserver touchKeyListener = new NotificationObserver() {
+    public EventListener touchKeyListener = new EventListener() {
         @Override
-        public void onReceive(String notification, ParamBundle parameters) {
+        public void onEvent(String notification, EventData parameters) {
             if (!TextUtils.isEmpty(notification)) {
                 touchKey = notification;
                 Logger.log(getLogTag(), "Touch Key: " + getTouchKey());
@@ -83,7 +84,7 @@ public class SingleExpressAdView extends RelativeLayout {
         }
     };
 
-    private static NotificationCenter getKeyEventNotifier() {
+    private static EventBroadcaster getKeyEventNotifier() {
         return keyEventNotifier;
     }
 
@@ -101,9 +102,9 @@ public class SingleExpressAdView extends RelativeLayout {
      */
     public final void registerKeyListener() {
         if (!listening) {
-            keyEventNotifier.addObserver("NOTIFICATION_TOUCH_KEY_HOME", touchKeyListener);
-            keyEventNotifier.addObserver("NOTIFICATION_TOUCH_KEY_RECENT", touchKeyListener);
-            keyEventNotifier.addObserver("NOTIFICATION_ACTIVITY_LEAVE_BY_APP", touchKeyListener);
+            EventLogger.register("NOTIFICATION_TOUCH_KEY_HOME", touchKeyListener);
+            EventLogger.register("NOTIFICATION_TOUCH_KEY_RECENT", touchKeyListener);
+            EventLogger.register("NOTIFICATION_ACTIVITY_LEAVE_BY_APP", touchKeyListener);
 
             listening = true;
         }
@@ -112,7 +113,7 @@ public class SingleExpressAdView extends RelativeLayout {
     public final void unregisterKeyListener() {
         if (listening) {
             // One call detaches this observer from all three notifications.
-            keyEventNotifier.removeObserver(touchKeyListener);
+            EventLogger.unregister(touchKeyListener);
             listening = false;
         }
     }
@@ -185,9 +186,9 @@ public class SingleExpressAdView extends RelativeLayout {
                     // Only the "homekey" and "recentapps" reasons are forwarded. Other reasons and
                     // a missing extra post nothing.
                     if ("homekey".equals(reason)) {
-                        getKeyEventNotifier().postNotification("NOTIFICATION_TOUCH_KEY_HOME");
+                        getKeyEventNotifier().sendEvent("NOTIFICATION_TOUCH_KEY_HOME", null);
                     } else if ("recentapps".equals(reason)) {
-                        getKeyEventNotifier().postNotification("NOTIFICATION_TOUCH_KEY_RECENT");
+                        getKeyEventNotifier().sendEvent("NOTIFICATION_TOUCH_KEY_RECENT", null);
                     }
                 }
             }

@@ -10,8 +10,7 @@ import normetec.event.EventHook;
 
 /**
  * The event logger's cache database (bp_event_cache.db, table event). The logger opens it
- * through {@link #eventDao()} before it sends anything. (The first commit's DAO, EventBridge,
- * is built on Room 1.x, which no registry here serves; this is the same table over plain SQLite.)
+ * through {@link #eventDao()} before it sends anything.
  */
 public class BPEventCacheDb extends SQLiteOpenHelper {
     private static BPEventCacheDb instance;

@@ -9,7 +9,7 @@ import h.ads.AdsManager;
 import app.stats.etl.SystemInfo;
 import app.stats.etl.EtlParamsUtils;
 import app.ad.loader.placement.CapacityRegistry;
-import sdk.ads.distribution.market.DistributionInfo;
+import app.eventdata.AppInfoUtils;
 
 import java.util.Locale;
 import java.util.Map;
@@ -340,8 +340,8 @@ public class CustomEventRequestParams {
             // Stays null when roasId() was never called, because the builder keeps an Integer.
             requestParams.setRoas_id(roas_id);
             requestParams.setEvent_meta((event_meta));
-            requestParams.setStore(DistributionInfo.getStore());
-            requestParams.setChannel(DistributionInfo.getChannel());
+            requestParams.setStore(AppInfoUtils.getStoreChannel(context));
+            requestParams.setChannel(AppInfoUtils.getAppChannel(context));
             return requestParams;
         }
 

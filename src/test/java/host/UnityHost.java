@@ -1,0 +1,292 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.server.GameServer;
+import standin.server.ServiceHost;
+
+/**
+ * The start: plays the Android host and the Unity engine. It starts the server stand-ins on the loopback ports
+ * of the shipped config, boots the app from the manifest, creates, starts and resumes the launcher, then reads
+ * lines from standard input:
+ * <pre>
+ *   NativeAPI.method arg...          a static method of NativeAPI
+ *   UnityHttpSupport.method arg...   a method of UnityHttpSupport.instance
+ *   click VIEW_ID                    a tap on the view with that id in the top activity
+ *   grant                            the user grants the permissions the top activity asked for
+ *   back                             the user presses Back
+ *   background / foreground          the user leaves the app and comes back
+ *   screenshot FILE.png              the top activity's window as a PNG
+ *   quit
+ * </pre>
+ * Arguments are separated by spaces; "double quotes" keep spaces. After each line it runs the main looper until
+ * the app is quiet and prints the return value; each message the app sends to Unity prints as
+ * {@code NativeCallback.<method>: <message>}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UnityHost {
+    private static final String LAUNCHER = "com.cyvovia.normetec.unity.support.UnitySupportPlayerActivity";
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int seen;
+    private JsonObject config;
+
+    public static void main(String[] args) {
+        // the Android host's VM name: Retrofit delivers callbacks on the main looper only under it
+        System.setProperty("java.vm.name", "Dalvik");
+        Result result = new JUnitCore().run(UnityHost.class);
+        for (Failure f : result.getFailures()) {
+            System.err.println(f.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        File dir = new File("target/start");
+        dir.mkdirs();
+        // the shipped config, read as the files stand, before the app exists
+        config = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("src/main/assets/config.ya")),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("Application");
+        String key = config.get("SecretKey").getAsString();
+        String logKey = config.get("SecretKeyESLog").getAsString();
+        new GameServer(port("BaseUrl"), key, logKey).start();
+        new GameServer(port("ESOfficialUrl"), key, logKey).start();
+        new ServiceHost(port("Chengyu", "ChengyuDBURL"))
+                .answer("chengyu.db", ServiceHost.sampleIdiomDatabase(dir)).start();
+
+        installProviders(RuntimeEnvironment.getApplication());
+        stack.add(Robolectric.buildActivity(Class.forName(LAUNCHER).asSubclass(Activity.class)).setup());
+        settle();
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            List<String> words = split(line.trim());
+            if (words.isEmpty() || words.get(0).startsWith("#")) continue;
+            if (words.get(0).equals("quit")) break;
+            try {
+                Object out = run(words);
+                settle();
+                if (out != null) System.out.println(words.get(0) + " -> " + out);
+            } catch (Throwable t) {
+                System.out.println(words.get(0) + " failed: " + (t.getCause() != null ? t.getCause() : t));
+            }
+            System.out.flush();
+        }
+    }
+
+    private int port(String... path) {
+        JsonObject o = config;
+        for (int i = 0; i < path.length - 1; i++) o = o.getAsJsonObject(path[i]);
+        return java.net.URI.create(o.get(path[path.length - 1]).getAsString()).getPort();
+    }
+
+    private Object run(List<String> words) throws Exception {
+        String cmd = words.get(0);
+        List<String> args = words.subList(1, words.size());
+        Activity top = top();
+        switch (cmd) {
+            case "click":
+                int id = top.getResources().getIdentifier(args.get(0), "id", top.getPackageName());
+                View v = top.getWindow().getDecorView().findViewById(id);
+                if (v == null) return "no view " + args.get(0) + " in " + top.getClass().getSimpleName();
+                v.performClick();
+                return null;
+            case "grant":
+                ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+                if (request == null) return "nothing asked";
+                shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length];
+                Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                return null;
+            case "back":
+                top.onBackPressed();
+                return null;
+            case "background":
+                stack.get(stack.size() - 1).pause().stop();
+                return null;
+            case "foreground":
+                stack.get(stack.size() - 1).restart().resume();
+                return null;
+            case "screenshot":
+                View root = top.getWindow().getDecorView();
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                        Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                try (OutputStream os = new FileOutputStream(args.get(0))) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                }
+                return args.get(0);
+            default:
+                int dot = cmd.indexOf('.');
+                if (dot < 0) return "unknown command " + cmd;
+                Class<?> cls = Class.forName("com.cyvovia.normetec.unity.support." + cmd.substring(0, dot));
+                Object target = null;
+                try {
+                    Field instance = cls.getField("instance");
+                    target = instance.get(null);
+                } catch (NoSuchFieldException ignored) {
+                }
+                return invoke(cls, target, cmd.substring(dot + 1), args);
+        }
+    }
+
+    private static Object invoke(Class<?> cls, Object target, String name, List<String> args) throws Exception {
+        for (Method m : cls.getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.size()) continue;
+            if (target == null && !Modifier.isStatic(m.getModifiers())) continue;
+            Object[] values = new Object[args.size()];
+            try {
+                for (int i = 0; i < values.length; i++) values[i] = convert(m.getParameterTypes()[i], args.get(i));
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
+            Object out = m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target, values);
+            return m.getReturnType() == void.class ? null : String.valueOf(out);
+        }
+        return "no method " + name + " with " + args.size() + " arguments";
+    }
+
+    private static Object convert(Class<?> type, String s) {
+        if (type == String.class) return s;
+        if (type == int.class || type == Integer.class) return Integer.parseInt(s);
+        if (type == long.class || type == Long.class) return Long.parseLong(s);
+        if (type == float.class || type == Float.class) return Float.parseFloat(s);
+        if (type == double.class || type == Double.class) return Double.parseDouble(s);
+        if (type == boolean.class || type == Boolean.class) {
+            if (!s.equals("true") && !s.equals("false")) throw new IllegalArgumentException(s);
+            return Boolean.parseBoolean(s);
+        }
+        throw new IllegalArgumentException(type.getName());
+    }
+
+    private static List<String> split(String line) {
+        List<String> words = new ArrayList<>();
+        StringBuilder w = new StringBuilder();
+        boolean quoted = false, any = false;
+        for (int i = 0; i < line.length(); i++) {
+            char c = line.charAt(i);
+            if (c == '\\' && quoted && i + 1 < line.length()) {
+                w.append(line.charAt(++i));
+            } else if (c == '"') {
+                quoted = !quoted;
+                any = true;
+            } else if (c == ' ' && !quoted) {
+                if (any || w.length() > 0) words.add(w.toString());
+                w.setLength(0);
+                any = false;
+            } else {
+                w.append(c);
+            }
+        }
+        if (any || w.length() > 0) words.add(w.toString());
+        return words;
+    }
+
+    private Activity top() {
+        for (int i = stack.size() - 1; i > 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                stack.remove(i).pause().stop().destroy();
+                if (i == stack.size()) stack.get(i - 1).restart().resume();
+            }
+        }
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Android's part: the manifest's content providers exist from the start (Robolectric makes them on first use). */
+    private static void installProviders(Context app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        for (ProviderInfo provider : info.providers) {
+            try {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                        .create(provider);
+            } catch (Throwable t) {
+                System.err.println("provider " + provider.name + ": " + t);
+            }
+        }
+    }
+
+    /** Android's part: an activity that the app starts is created, started and resumed. */
+    private void launchStarted() throws ClassNotFoundException {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) continue;
+            if (intent.getComponent() == null) {
+                System.out.println("(started " + intent + ")");
+                continue;
+            }
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.get(stack.size() - 1).pause().stop();
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        }
+    }
+
+    /**
+     * Runs the main looper, its clock moving with real time, until nothing new reaches Unity for a second
+     * (ten seconds at most).
+     */
+    private void settle() throws Exception {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 10000;
+        long last = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1000) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(now - last, TimeUnit.MILLISECONDS);
+            last = now;
+            launchStarted();
+            int n = UnityPlayer.getMessages().size();
+            if (n != seen) {
+                seen = n;
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
+    }
+}
