@@ -47,6 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import standin.server.AutopilotServer;
 import standin.server.GameServer;
 import standin.server.ServiceHost;
 
@@ -100,6 +101,13 @@ public class UnityHost {
         new GameServer(port("ESOfficialUrl"), key, logKey).start();
         new ServiceHost(port("Chengyu", "ChengyuDBURL"))
                 .answer("chengyu.db", ServiceHost.sampleIdiomDatabase(dir)).start();
+        // hosts the code names itself: settings point them at this machine
+        new AutopilotServer(18082).start().install();
+        ServiceHost push = new ServiceHost(18083).answer("token", "ok").start();
+        System.setProperty("push.token.url", push.url() + "token");
+        ServiceHost attribution = new ServiceHost(18084).answer("attribution", "{\"media_source\":\"organic\"}").start();
+        System.setProperty("attribution.url", attribution.url());
+        System.setProperty("collector.url", "http://127.0.0.1:" + port("BaseUrl") + "/");
 
         installProviders(RuntimeEnvironment.getApplication());
         stack.add(Robolectric.buildActivity(Class.forName(LAUNCHER).asSubclass(Activity.class)).setup());
