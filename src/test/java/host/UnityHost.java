@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -42,6 +43,7 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -277,14 +279,14 @@ public class UnityHost {
     }
 
     /**
-     * Runs the main looper, its clock moving with real time, until nothing new reaches Unity for a second
-     * (ten seconds at most).
+     * Runs the main looper, its clock moving with real time, until nothing new has reached Unity for a second
+     * and nothing is due on the main looper within the next second (ten seconds at most).
      */
     private void settle() throws Exception {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 10000;
-        long last = System.currentTimeMillis();
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1000) {
+        long last = quietSince;
+        while (System.currentTimeMillis() < end) {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(now - last, TimeUnit.MILLISECONDS);
             last = now;
@@ -292,8 +294,11 @@ public class UnityHost {
             int n = UnityPlayer.getMessages().size();
             if (n != seen) {
                 seen = n;
-                quietSince = System.currentTimeMillis();
+                quietSince = now;
             }
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            boolean busy = next.toMillis() != 0 && next.toMillis() - SystemClock.uptimeMillis() < 1000;
+            if (!busy && now - quietSince >= 1000) break;
             Thread.sleep(20);
         }
     }

@@ -392,7 +392,7 @@ public final class RewardApi {
     }
 
     /**
-     * Sends only game_progress. reportGameEvent adds event_id, and reportGameProgressReward adds
+     * Sends only game_progress. reportGameEvent adds event_id, and submitRedEnvelopProgress adds
      * reward_value.
      */
     public void reportGameProgress(int gameProgress, Callback<JsonObject> callback) {
@@ -1332,7 +1332,7 @@ public final class RewardApi {
     }
 
     /**
-     * Uses the same passed_checkpoint key as reportCheckpointPassed, but has no incentive field
+     * Uses the same passed_checkpoint key as submitEndGame, but has no incentive field
      * and calls endGuess.
      */
     public void submitCheckpoint(
@@ -1545,7 +1545,7 @@ public final class RewardApi {
     }
 
     /**
-     * lottery_type is fixed to 1 here. submitLotteryType sends a caller-supplied string under the
+     * lottery_type is fixed to 1 here. submitConditionLotteryReward sends a caller-supplied string under the
      * same key to a different GameApi call.
      */
     public void submitDefaultLottery(Callback<JsonObject> callback) {
@@ -1564,7 +1564,7 @@ public final class RewardApi {
     }
 
     /**
-     * messageId is sent under message_id, with no package_id, unlike markAnnouncementRead.
+     * messageId is sent under message_id, with no package_id, unlike requestMailRewardInfo.
      */
     public void submitMessageId(
             String messageId,

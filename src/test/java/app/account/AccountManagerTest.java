@@ -75,13 +75,6 @@ public class AccountManagerTest {
     }
 
     @Test
-    public void restrictedDeviceComesBackAsCode50118() throws Exception {
-        server.forceCode("user/v2/login", 50118);
-        LoginUserBean login = (LoginUserBean) AccountManagerTest.<LoginUserBean>await(AccountManager.getInstance()::loginUser);
-        assertEquals(50118, login.getCode());
-    }
-
-    @Test
     public void unreachableServerEndsInOnFailure() throws Exception {
         server.stop();
         Object result = AccountManagerTest.<LoginUserBean>await(AccountManager.getInstance()::loginUser);

@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.cyvovia.normetec.NormeTecApplication;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.account.AccountManager;
 import app.ad.sdk.remote.RemoteConfig;
@@ -49,7 +46,7 @@ public class PushManagerTest {
     @Test
     public void registrationStoresSendsAndBindsTheToken() throws Exception {
         AccountManager.getInstance().setUserId("u-push");
-        ((NormeTecApplication) RuntimeEnvironment.getApplication()).initAliPush();
+        // the app registers with the push service as it starts (Application/PushEnable)
         for (int i = 0; i < 500 && (game.count("push/engagement/android") == 0 || tokenService.requests.isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

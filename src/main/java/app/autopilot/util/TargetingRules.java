@@ -123,7 +123,7 @@ public class TargetingRules {
 
             for (JsonElement key : keys) {
                 // A key missing from variations makes getAsJsonObject return null and the next
-                // call throw NullPointerException, which this catch does not cover.
+                // call throw NullPointerException, which the catch below handles.
                 JsonArray arrayCases = variations.getAsJsonObject(key.getAsString()).getAsJsonArray("cases");
                 cases.addAll(arrayCases);
             }

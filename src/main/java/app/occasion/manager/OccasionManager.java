@@ -65,8 +65,7 @@ public class OccasionManager {
     public final void filterActions(List<AutopilotEventData> actions, List<AutopilotEventData> out, List<AutopilotEventData> fatal) {
         for (AutopilotEventData action : actions) {
             long originTime = action.getEventTime();
-            // The value read here is subtracted from the event time as an offset, whatever its
-            // name suggests.
+            // The server time offset read here is subtracted from the event time.
             long offset = settings.getServerTimeOffset();
             long requestTime = originTime - offset;
             AutopilotEventData.Builder builder = action.toBuilder();

@@ -25,7 +25,6 @@ public class WeChatApi {
 
     private boolean installed = true;
     private ShareListener shareListener;
-    private String lastShare;
 
     public static WeChatApi getInstance() {
         return INSTANCE;
@@ -41,11 +40,6 @@ public class WeChatApi {
 
     public void setShareListener(ShareListener listener) {
         shareListener = listener;
-    }
-
-    /** The text or picture of the last share that reached WeChat. */
-    public String getLastShare() {
-        return lastShare;
     }
 
     public void shareText(String text) {
@@ -67,9 +61,6 @@ public class WeChatApi {
     }
 
     private void share(String content) {
-        if (installed) {
-            lastShare = content;
-        }
         final int code = installed ? 0 : -3;
         final ShareListener listener = shareListener;
         if (listener == null) {

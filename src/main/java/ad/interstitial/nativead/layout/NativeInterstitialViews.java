@@ -253,7 +253,7 @@ public class NativeInterstitialViews {
         }
 
         BaseNativeAd ad = context.getAd();
-        // With an empty or blank body, the subtitle view shows the body field and no separate
+        // With an empty or blank subtitle, the subtitle view shows the body field and no separate
         // subtitle is bound.
         if (TextUtils.isEmpty(ad.getSubtitle()) || TextUtils.isEmpty(ad.getSubtitle().trim())) {
             viewHolder.setAdBodyView((TextView) subtitle);

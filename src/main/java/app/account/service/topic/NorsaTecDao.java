@@ -42,7 +42,7 @@ public abstract class NorsaTecDao extends TopicModule implements DbModule {
 
         String caseId = CursorUtils.getStringColumn(cursor, "CASE_ID");
 
-        // The builder is given CASE_ID through setTopicId; the constructor's topicId argument is
+        // The builder is given CASE_ID through setCaseId; the constructor's topicId argument is
         // the TOPIC_ID column.
         builder.setCaseId(caseId);
         builder.setCaseLan(CursorUtils.getStringColumn(cursor, "CASE_LAN"));

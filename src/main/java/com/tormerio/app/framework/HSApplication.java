@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Process;
 
 import app.ad.sdk.remote.RemoteConfig;
+import app.stats.etl.AppContext;
 import app.eventbus.EventLogger;
 import deviceinfo.DeviceIdentifier;
 
@@ -48,6 +49,8 @@ public class HSApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         j = this;
+        // config reads that come before onCreate (push, in NormeTecApplication) load it from here
+        AppContext.init(this);
     }
 
     @Override

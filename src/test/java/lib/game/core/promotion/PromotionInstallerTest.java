@@ -42,6 +42,7 @@ public class PromotionInstallerTest {
         Intent install = shadowOf(HSApplication.j).getNextStartedActivity();
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("com.happy.quiz.cn.updateIdiomFileProvider", install.getData().getAuthority());
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }

@@ -761,7 +761,7 @@ public class MyAutopilotHelper {
 
     ///----------------------------------------------猜词激励广告优化------------------------------------------------------
     public static final String GUESS_AD_OPT_TOPIC = "topic-7r49d817r";
-    public static ConfigReader guessAdOptTopic =  Autopilot.getInstance().getConfigReader("");
+    public static ConfigReader guessAdOptTopic =  Autopilot.getInstance().getConfigReader(GUESS_AD_OPT_TOPIC);
     public static final String GUESS_AD_OPT_REWARD_START = "reward_first_start";
     public static final String GUESS_AD_OPT_INTERSTITIAL_START = "interstitial_start";
     public static final String GUESS_AD_OPT_REWARD_UNLOCK = "reward_guess_checkpoint";

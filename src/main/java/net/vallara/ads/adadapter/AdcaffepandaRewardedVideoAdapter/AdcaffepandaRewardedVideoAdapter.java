@@ -133,7 +133,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AdAdapter {
 
     @Override
     public void doLoad() {
-        // rewardedVideo is set only by requestBid, so a load without a prior bid fails with code
+        // rewardedVideo is set only by onBidStart, so a load without a prior bid fails with code
         // 1.
         if (rewardedVideo == null) {
             Logger.error("Adcaffepanda interstitial adapter should bid before loading");
@@ -158,7 +158,7 @@ public class AdcaffepandaRewardedVideoAdapter extends AdAdapter {
             @Override
             public void run() {
                 try {
-                    // Checked again because release or another post may have run between onLoad
+                    // Checked again because cancelLoad or another post may have run between doLoad
                     // and this runnable.
                     if (rewardedVideo == null) {
                         postLoadFailed(AdapterErrors.build(91, "adcaffe must bidding"));

@@ -77,8 +77,8 @@ public class ToutiaomdInterstitialAdapter extends AdAdapter {
         }
 
         String appId = vendorConfig.getAppId();
-        // Fails with code 14 before any SDK call when the configured app id does not pass
-        // the request filter.
+        // Fails with code 14 before any SDK call when the vendor config's requirements do not
+        // pass the request filter.
         if (!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
             postLoadFailed(AdapterErrors.fromCode(14));
             return;

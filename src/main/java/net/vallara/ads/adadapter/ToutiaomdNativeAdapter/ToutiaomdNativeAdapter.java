@@ -77,7 +77,7 @@ public class ToutiaomdNativeAdapter extends AdAdapter {
         }
 
         String appId = vendorConfig.getAppId();
-        // An app id that fails the request filter ends the load with code 14 before any SDK call.
+        // Requirements that fail the request filter end the load with code 14 before any SDK call.
         if (!AdUtils.isRequestAllowed(context, vendorConfig.getRequirements())) {
             postLoadFailed(AdapterErrors.fromCode(14));
             return;

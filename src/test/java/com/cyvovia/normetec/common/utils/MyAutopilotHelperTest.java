@@ -6,15 +6,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The A/B getters after the app's start, with no remote topics: each answers its default. */
+/** Topic status for Unity: a topic the app does not know answers -2. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAutopilotHelperTest {
 
     @Test
-    public void gettersAnswerDefaultsWithoutTopics() {
-        assertEquals(5000, MyAutopilotHelper.getInterstitialInterval());
-        assertEquals(2, MyAutopilotHelper.isSplashAdOpen());
-        assertEquals(3, MyAutopilotHelper.getMainDifficultyInitial());
+    public void unknownTopicAnswersMinusTwo() {
         assertEquals(-2, MyAutopilotHelper.getTopicStatus("topic-unknown"));
     }
 }

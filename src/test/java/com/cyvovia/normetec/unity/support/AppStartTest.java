@@ -1,8 +1,10 @@
 package com.cyvovia.normetec.unity.support;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -16,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.account.AccountManager;
 import app.ad.sdk.remote.RemoteConfig;
 import standin.server.GameServer;
 
@@ -47,9 +51,9 @@ public class AppStartTest {
         return methods;
     }
 
-    @Test
-    public void agreeingLogsInAndSendsProfileThenStatusToUnity() throws Exception {
-        assertTrue(RemoteConfig.getString("Application", "BaseUrl").startsWith("http://127.0.0.1:18080"));
+    /** Starts the launcher; the user agrees to the privacy page and grants what it asks for. */
+    private static UnitySupportPlayerActivity startAndAgree() {
+        AccountManager.getInstance().resetSession(); // a fresh install: the session of an earlier test is gone
         UnityPlayer.clearMessages();
         UnitySupportPlayerActivity activity = Robolectric.buildActivity(UnitySupportPlayerActivity.class).setup().get();
         activity.findViewById(R.id.privacy_button_agree).performClick();
@@ -60,6 +64,14 @@ public class AppStartTest {
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
 
+        return activity;
+    }
+
+    @Test
+    public void agreeingLogsInAndSendsProfileThenStatusToUnity() throws Exception {
+        assertTrue(RemoteConfig.getString("Application", "BaseUrl").startsWith("http://127.0.0.1:18080"));
+        int logins = server.count("user/v2/login");
+        startAndAgree();
         for (int i = 0; i < 300 && !unityMethods().contains("GameStatusMessageSuccess"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -67,6 +79,24 @@ public class AppStartTest {
         List<String> methods = unityMethods();
         int profile = methods.indexOf("UserProfileSuccess");
         assertTrue(methods.toString(), profile >= 0 && methods.indexOf("GameStatusMessageSuccess") > profile);
-        assertTrue(server.count("user/v2/login") == 1 && server.count("user_status") >= 1);
+        assertTrue(server.count("user/v2/login") == logins + 1 && server.count("user_status") >= 1);
+    }
+
+    @Test
+    public void restrictedDeviceStopsAtTheRestrictionDialog() throws Exception {
+        server.forceCode("user/v2/login", 50118);
+        try {
+            UnitySupportPlayerActivity activity = startAndAgree();
+            for (int i = 0; i < 300 && ShadowDialog.getShownDialogs().isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
+            assertTrue(shadowOf(dialog).getMessage().toString()
+                    .startsWith(activity.getString(R.string.device_already_un_register)));
+            assertFalse(unityMethods().contains("UserProfileSuccess"));
+        } finally {
+            server.forceCode("user/v2/login", 0);
+        }
     }
 }
