@@ -280,7 +280,8 @@ public class UnityHost {
 
     /**
      * Runs the main looper, its clock moving with real time, until nothing new has reached Unity for a second
-     * and nothing is due on the main looper within the next second (ten seconds at most).
+     * and nothing is due on the main looper within the next second, or for three seconds while something keeps
+     * coming due (a blinking cursor); ten seconds at most.
      */
     private void settle() throws Exception {
         long quietSince = System.currentTimeMillis();
@@ -298,7 +299,7 @@ public class UnityHost {
             }
             Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
             boolean busy = next.toMillis() != 0 && next.toMillis() - SystemClock.uptimeMillis() < 1000;
-            if (!busy && now - quietSince >= 1000) break;
+            if ((!busy && now - quietSince >= 1000) || now - quietSince >= 3000) break;
             Thread.sleep(20);
         }
     }
