@@ -74,7 +74,7 @@ import app.net.call.Callback;
 import e.n.a.p.g.b.adapter.FileDownloader;
 import app.util.date.DeviceIds;
 import app.util.date.FileUtils;
-import app.util.date.DateUtils;
+import app.autopilot.util.SystemUtils;
 import lib.game.core.data.ExecutorHolder;
 import lib.game.core.data.DataRepository;
 import app.util.FeatureSwitch;
@@ -818,7 +818,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
             // Uses the same +8 hour rounding as today, so both ends line up on the same day
             // boundary before daysBetween.
             long firstDay = firstOpenAppTime - (firstOpenAppTime + 8 * 3600 * 1000) % (24 * 3600 * 1000);
-            return DateUtils.daysBetween(firstDay, today);
+            return (int) SystemUtils.daysBetween(firstDay, today);
         }
         return 0;
     }
