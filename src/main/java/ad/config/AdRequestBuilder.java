@@ -8,7 +8,7 @@ import com.ad.adcaffe.adview.utils.AdUtils;
 import com.ad.adcaffe.network.AdCaffeManager;
 
 import app.ad.config.AdType;
-import app.stats.etl.SystemInfo;
+import deviceinfo.AppVersion;
 
 import internal.ads.sdk.common.AdConstants;
 import internal.ads.sdk.common.AdEventData;
@@ -53,7 +53,7 @@ public class AdRequestBuilder {
 				params.getMediaId(),
 				params.getAppBundle(),
 				params.getAppName(),
-				Integer.parseInt(SystemInfo.getAppVersionCode()),
+				AppVersion.getVersionCode(),
 				AdsManager.getInstance().getSdkVersion()
 				);
 

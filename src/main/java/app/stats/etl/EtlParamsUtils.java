@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import ads.adapter.AdContext;
+import deviceinfo.AppVersion;
 import app.ad.config.SlotConfig;
 
 import org.json.JSONArray;
@@ -126,7 +127,7 @@ public final class EtlParamsUtils {
         params.put("strategy_id", String.valueOf(strategyId));
         Context context = AppContext.getContext();
         params.put("app_bundle", context == null ? "" : context.getPackageName());
-        params.put("app_version", SystemInfo.getAppVersionName());
+        params.put("app_version", AppVersion.getVersionName());
         params.put("android_id", getAndroidId());
         params.put("device_type", getDeviceType());
         return params;

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.ad.adcaffe.adview.utils.AdUtils;
 
 import h.ads.AdsManager;
-import app.stats.etl.SystemInfo;
+import deviceinfo.AppVersion;
 import app.stats.etl.EtlParamsUtils;
 import app.ad.loader.placement.CapacityRegistry;
 import app.eventdata.AppInfoUtils;
@@ -323,8 +323,8 @@ public class CustomEventRequestParams {
             // Whatever getNetworkType returns is stored as its decimal string form.
             requestParams.setNetwork_type(String.valueOf(AdUtils.getNetworkType(context)));
             requestParams.setPlatform("android");
-            requestParams.setApp_version_name(SystemInfo.getAppVersionName());
-            requestParams.setApp_version_code(Integer.valueOf(SystemInfo.getAppVersionCode()));
+            requestParams.setApp_version_name(AppVersion.getVersionName());
+            requestParams.setApp_version_code(AppVersion.getVersionCode());
             // Always "1", matching the field's own note.
             requestParams.setApp_sub_version("1");
             requestParams.setDevice_type(EtlParamsUtils.getDeviceType());
