@@ -1,15 +1,11 @@
 package app.stats.etl;
 
-import android.Manifest;
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
 import ads.adapter.AdContext;
+import app.util.date.DeviceIds;
 import deviceinfo.AppVersion;
 import app.ad.config.SlotConfig;
 
@@ -67,34 +63,6 @@ public final class EtlParamsUtils {
     }
 
     /**
-     * The IMEI where the phone-state permission is granted and the system still gives it, else "".
-     */
-    @SuppressLint({"MissingPermission", "HardwareIds"})
-    public static String readImei() {
-        Context context = AppContext.getContext();
-        if (context == null || context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return "";
-        }
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tm == null ? null : tm.getDeviceId();
-            return imei == null ? "" : imei;
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
-    @SuppressLint("HardwareIds")
-    public static String getAndroidId() {
-        Context context = AppContext.getContext();
-        if (context == null) {
-            return "";
-        }
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
-    }
-
-    /**
      * "tablet" for large and extra-large screens, else "phone".
      */
     public static String getDeviceType() {
@@ -128,7 +96,7 @@ public final class EtlParamsUtils {
         Context context = AppContext.getContext();
         params.put("app_bundle", context == null ? "" : context.getPackageName());
         params.put("app_version", AppVersion.getVersionName());
-        params.put("android_id", getAndroidId());
+        params.put("android_id", DeviceIds.getAndroidId());
         params.put("device_type", getDeviceType());
         return params;
     }

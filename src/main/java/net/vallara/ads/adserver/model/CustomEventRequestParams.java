@@ -8,6 +8,7 @@ import com.ad.adcaffe.adview.utils.AdUtils;
 import h.ads.AdsManager;
 import deviceinfo.AppVersion;
 import app.stats.etl.EtlParamsUtils;
+import app.util.date.DeviceIds;
 import app.ad.loader.placement.CapacityRegistry;
 import app.eventdata.AppInfoUtils;
 
@@ -316,8 +317,8 @@ public class CustomEventRequestParams {
             requestParams.setEvent_type(6);
             requestParams.setCustomer_user_id(AcbAdsProvider.getCustomerUserId());
             requestParams.setUuid(AcbAdsProvider.getUuid());
-            requestParams.setImei(EtlParamsUtils.readImei());
-            requestParams.setAndroid_id(EtlParamsUtils.getAndroidId());
+            requestParams.setImei(DeviceIds.getImei());
+            requestParams.setAndroid_id(DeviceIds.getAndroidId());
             requestParams.setOaid(AdsManager.getOaidValue());
             requestParams.setApp_bundle(context.getPackageName());
             // Whatever getNetworkType returns is stored as its decimal string form.
