@@ -1,20 +1,18 @@
 package app.stats.local;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import app.stats.etl.AppContext;
+import appframework.libs.commons.utils.GeneralStore;
 
 /**
  * Small persistent flags and counters of the app (SharedPreferences "local_store").
  */
-public class LocalStore {
+public class LocalStore extends GeneralStore {
     private static volatile LocalStore instance;
 
-    private final SharedPreferences prefs;
-
     private LocalStore(Context context) {
-        prefs = context.getSharedPreferences("local_store", Context.MODE_PRIVATE);
+        super(context.getSharedPreferences("local_store", Context.MODE_PRIVATE));
     }
 
     /**
@@ -33,21 +31,5 @@ public class LocalStore {
             }
         }
         return instance;
-    }
-
-    public boolean getBoolean(String key, boolean defaultValue) {
-        return prefs.getBoolean(key, defaultValue);
-    }
-
-    public int getInt(String key, int defaultValue) {
-        return prefs.getInt(key, defaultValue);
-    }
-
-    public void putBoolean(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
-    }
-
-    public void putInt(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
     }
 }
