@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.autopilot.util.AssertionUtils;
-import app.autopilot.task.Repeater;
+import sdk.core.ads.common.task.DelayedTask;
 
 // 在主线程、串行线程和并发线程池上调度任务
 public class AsyncTasks {
@@ -92,8 +92,8 @@ public class AsyncTasks {
         runSerial(new Runnable() {
             @Override
             public void run() {
-                Repeater repeater = new Repeater();
-                repeater.repeat((int) periodMillis, runnable, (int) delayMillis);
+                DelayedTask repeater = new DelayedTask();
+                repeater.schedule((int) delayMillis, runnable, null, (int) periodMillis);
             }
         });
     }
