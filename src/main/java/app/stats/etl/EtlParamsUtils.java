@@ -8,11 +8,11 @@ import ads.adapter.AdContext;
 import app.util.date.DeviceIds;
 import deviceinfo.AppVersion;
 import app.ad.config.SlotConfig;
+import appframework.libs.commons.connection.HttpRequest;
+import appframework.libs.commons.connection.http.types.HttpMethod;
 
 import org.json.JSONArray;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -101,7 +101,10 @@ public final class EtlParamsUtils {
         return params;
     }
 
-    private static void send(Map<String, String> params) {
+    /**
+     * Sends the parameters as the query of a GET to serverUrl.
+     */
+    public static void send(Map<String, String> params) {
         final String base = serverUrl;
         if (base == null || base.isEmpty()) {
             Logger.debug(TAG, "no server url, dropped " + params.get("event"));
@@ -118,20 +121,9 @@ public final class EtlParamsUtils {
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection connection = null;
-                try {
-                    connection = (HttpURLConnection) new URL(url).openConnection();
-                    connection.setConnectTimeout(10000);
-                    connection.setReadTimeout(10000);
-                    int code = connection.getResponseCode();
-                    Logger.debug(TAG, "sent " + url + " -> " + code);
-                } catch (Exception e) {
-                    Logger.warn(TAG, "send failed: " + e);
-                } finally {
-                    if (connection != null) {
-                        connection.disconnect();
-                    }
-                }
+                HttpRequest request = new HttpRequest(url, HttpMethod.GET);
+                request.connect();
+                Logger.debug(TAG, "sent " + url + " -> " + (request.isSucceeded() ? "ok" : request.getError()));
             }
         });
     }

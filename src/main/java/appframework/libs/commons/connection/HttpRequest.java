@@ -1,5 +1,6 @@
 package appframework.libs.commons.connection;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -9,7 +10,7 @@ import appframework.libs.commons.connection.http.types.HttpMethod;
 
 /**
  * One blocking HTTP request (run it off the main thread); succeeded means a 2xx answer, whose
- * body is read and dropped.
+ * body getBody gives.
  */
 public class HttpRequest {
     private static final int TIMEOUT_MS = 30000;
@@ -18,6 +19,7 @@ public class HttpRequest {
     private final HttpMethod method;
     private boolean succeeded;
     private String error;
+    private String body;
 
     public HttpRequest(String url, HttpMethod method) {
         this.url = url;
@@ -34,12 +36,15 @@ public class HttpRequest {
             int code = connection.getResponseCode();
             succeeded = code >= 200 && code < 300;
             if (succeeded) {
-                try (InputStream in = connection.getInputStream()) {
-                    byte[] buffer = new byte[4096];
-                    while (in.read(buffer) != -1) {
-                        // drain the body so the connection can be reused
-                    }
+                InputStream in = connection.getInputStream();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
                 }
+                in.close();
+                body = out.toString("UTF-8");
             } else {
                 error = "HTTP " + code + " " + connection.getResponseMessage();
             }
@@ -55,6 +60,13 @@ public class HttpRequest {
 
     public boolean isSucceeded() {
         return succeeded;
+    }
+
+    /**
+     * The answer's body (UTF-8), or null when the request failed.
+     */
+    public String getBody() {
+        return body;
     }
 
     /**

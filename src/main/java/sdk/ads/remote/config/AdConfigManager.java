@@ -1,7 +1,6 @@
 package sdk.ads.remote.config;
 
 import android.app.Application;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import app.ad.sdk.config.adapter.AdConfigReader;
@@ -10,13 +9,13 @@ import app.stats.etl.FileUtils;
 import app.stats.etl.JsonMapParser;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;
+import appframework.libs.commons.connection.HttpRequest;
+import appframework.libs.commons.connection.http.types.HttpMethod;
 
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -81,7 +80,9 @@ public class AdConfigManager implements AdConfigReader.ConfigSource {
      */
     public void fetch() {
         try {
-            String body = get(url);
+            HttpRequest request = new HttpRequest(url, HttpMethod.GET);
+            request.connect();
+            String body = request.getBody();
             Map<String, ?> fetched = body == null ? null : JsonMapParser.parse(body);
             if (fetched != null && !fetched.isEmpty()) {
                 FileUtils.writeString(cacheFile(), body);
@@ -102,53 +103,19 @@ public class AdConfigManager implements AdConfigReader.ConfigSource {
      * Sends one attribution event (source, campaign, channels...) to the ETL server.
      */
     public void logEvent(String category, String action, String label, String value, String extra1, String extra2, String extra3) {
-        final String base = EtlParamsUtils.serverUrl;
-        if (TextUtils.isEmpty(base)) {
-            return;
-        }
-        final String query = new Uri.Builder()
-                .appendQueryParameter("event", "attribution")
-                .appendQueryParameter("category", category)
-                .appendQueryParameter("action", action)
-                .appendQueryParameter("label", label)
-                .appendQueryParameter("value", value)
-                .appendQueryParameter("extra1", extra1)
-                .appendQueryParameter("extra2", extra2)
-                .appendQueryParameter("extra3", extra3)
-                .appendQueryParameter("goldeneye_id", String.valueOf(goldeneyeId))
-                .appendQueryParameter("capacity_id", String.valueOf(capacityId))
-                .appendQueryParameter("build_number", buildNumber)
-                .appendQueryParameter("app_bundle", app.getPackageName())
-                .build().getEncodedQuery();
-        ThreadManager.getInstance().execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    get(base + (base.endsWith("?") || base.endsWith("&") ? "" : (base.contains("?") ? "&" : "?")) + query);
-                } catch (Exception e) {
-                    Logger.error(TAG, "attribution event not sent: " + e);
-                }
-            }
-        });
-    }
-
-    public static String get(String address) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
-        try {
-            if (connection.getResponseCode() / 100 != 2) {
-                return null;
-            }
-            InputStream in = connection.getInputStream();
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("event", "attribution");
+        params.put("category", category);
+        params.put("action", action);
+        params.put("label", label);
+        params.put("value", value);
+        params.put("extra1", extra1);
+        params.put("extra2", extra2);
+        params.put("extra3", extra3);
+        params.put("goldeneye_id", String.valueOf(goldeneyeId));
+        params.put("capacity_id", String.valueOf(capacityId));
+        params.put("build_number", buildNumber);
+        params.put("app_bundle", app.getPackageName());
+        EtlParamsUtils.send(params);
     }
 }
