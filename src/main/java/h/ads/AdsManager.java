@@ -29,7 +29,7 @@ import app.stats.etl.AppUtils;
 import app.stats.etl.ConfigParser;
 import app.stats.etl.EtlParamsUtils;
 import app.stats.etl.FileUtils;
-import app.stats.etl.IpcCaller;
+import app.autopilot.util.ContentResolverUtils;
 import app.stats.etl.JsonMapParser;
 import app.stats.etl.Logger;
 import app.stats.etl.ThreadManager;
@@ -655,7 +655,7 @@ public class AdsManager {
                 Bundle args = new Bundle();
                 args.putBoolean("isGdprUser", isGdprUser());
                 args.putBoolean("isGdprConsentGranted", isGdprConsentGranted());
-                IpcCaller.call(AppContext.getContext(), AcbAdsProvider.a(AppContext.getContext()), "METHOD_WRITE_IAB_GDPR_PREFERENCE", null, args);
+                ContentResolverUtils.callProvider(AppContext.getContext(), AcbAdsProvider.a(AppContext.getContext()), "METHOD_WRITE_IAB_GDPR_PREFERENCE", null, args);
             }
         });
     }
