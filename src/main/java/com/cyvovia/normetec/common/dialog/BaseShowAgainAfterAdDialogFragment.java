@@ -1,6 +1,6 @@
 package com.cyvovia.normetec.common.dialog;
 
-import lib.toolkit.util.HandlerUtils;
+import app.autopilot2.AsyncTasks;
 
 /**
  * Shows the dialog again 500 ms after the ad flow ends, after onAdShown had hidden the root.
@@ -9,7 +9,7 @@ public abstract class BaseShowAgainAfterAdDialogFragment extends BaseAdDialogFra
 
     @Override
     public void onAdFinished(boolean rewarded) {
-        HandlerUtils.postDelayed(() -> {
+        AsyncTasks.runOnMainDelayed(() -> {
             showAnimated();
         }, 500);
     }
