@@ -6,7 +6,7 @@ import ads.adapter.PolicyConfig;
 import app.stats.etl.ConfigParser;
 import app.stats.etl.FileUtils;
 import app.stats.etl.JsonMapParser;
-import app.stats.etl.TextHelper;
+import ad.config.SystemUtils;
 import app.ad.config.AdType;
 import app.ad.config.SlotConfig;
 import app.ad.config.SlotConfig.AutoRefreshConfig;
@@ -121,7 +121,7 @@ public class PlacementSettings {
                 settingDirCreated = true;
             }
         }
-        String fileName = TextHelper.toFileName(filePath);
+        String fileName = SystemUtils.md5(filePath);
         return new File(dirPath, fileName);
     }
 
