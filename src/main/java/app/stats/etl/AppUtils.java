@@ -1,8 +1,8 @@
 package app.stats.etl;
 
-import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Process;
+
+import com.tormerio.app.framework.HSApplication;
 
 import java.lang.reflect.Method;
 
@@ -40,17 +40,7 @@ public final class AppUtils {
      * Traces are sent from the app's main process only.
      */
     public static boolean shouldSendTraces(Context context) {
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (manager == null || manager.getRunningAppProcesses() == null) {
-            return true;
-        }
-        int pid = Process.myPid();
-        for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
-            if (info.pid == pid) {
-                return context.getPackageName().equals(info.processName);
-            }
-        }
-        return true;
+        return context.getPackageName().equals(HSApplication.getProcessName());
     }
 
     /**
