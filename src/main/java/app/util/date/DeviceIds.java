@@ -14,6 +14,7 @@ import java.util.Locale;
 import java.util.function.Consumer;
 
 import deviceinfo.DeviceIdentifier;
+import h.a.f.r.s.k.b.autopilot.AutopilotService;
 
 /**
  * The device's ids for the app: the stable device id made once by {@link DeviceIdentifier}
@@ -76,15 +77,10 @@ public class DeviceIds {
     }
 
     /**
-     * The device's country code (the SIM's, else the locale's), lower case.
+     * The device's country code (the SIM's, else the network's, else the locale's), lower case.
      */
     public static String getInstallReferrer(Context context) {
-        String country = "";
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            country = tm.getSimCountryIso();
-        } catch (Exception ignored) {
-        }
+        String country = AutopilotService.getSimCountry(context);
         if (TextUtils.isEmpty(country)) {
             country = Locale.getDefault().getCountry();
         }
