@@ -1,30 +1,19 @@
 package net.vallara.ads.base.ContainerView;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.request.RequestOptions;
-
 /**
- * The main area of a native ad: the ad image, the ad's HTML markup, or a vendor's own view (video)
- * set in place of both.
+ * The main area of a native ad: the ad image (loaded as the icon view loads its image), the ad's
+ * HTML markup, or a vendor's own view (video) set in place of both.
  */
-public class AcbNativeAdPrimaryView extends FrameLayout {
-    private ImageView normalImageView;
+public class AcbNativeAdPrimaryView extends AcbNativeAdIconView {
     private ImageView progressBar;
     private WebView webView;
-    private int targetWidth;
-    private int targetHeight;
-    private Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
 
     public AcbNativeAdPrimaryView(Context context) {
         super(context);
@@ -37,16 +26,14 @@ public class AcbNativeAdPrimaryView extends FrameLayout {
     }
 
     private void init(Context context) {
-        normalImageView = new ImageView(context);
-        normalImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(normalImageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        getImageView().setScaleType(ImageView.ScaleType.CENTER_CROP);
         progressBar = new ImageView(context);
         progressBar.setVisibility(View.GONE);
         addView(progressBar, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
     }
 
     public ImageView getNormalImageView() {
-        return normalImageView;
+        return getImageView();
     }
 
     public ImageView getProgressBar() {
@@ -58,16 +45,7 @@ public class AcbNativeAdPrimaryView extends FrameLayout {
     }
 
     public void setImageViewScaleType(ImageView.ScaleType scaleType) {
-        normalImageView.setScaleType(scaleType);
-    }
-
-    public void setTargetSizePX(int width, int height) {
-        targetWidth = width;
-        targetHeight = height;
-    }
-
-    public void setBitmapConfig(Bitmap.Config config) {
-        bitmapConfig = config;
+        getImageView().setScaleType(scaleType);
     }
 
     /**
@@ -79,17 +57,6 @@ public class AcbNativeAdPrimaryView extends FrameLayout {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    }
-
-    public void loadImage(Context context, String url) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        RequestOptions options = new RequestOptions().format(bitmapConfig == Bitmap.Config.RGB_565 ? DecodeFormat.PREFER_RGB_565 : DecodeFormat.PREFER_ARGB_8888);
-        if (targetWidth > 0 && targetHeight > 0) {
-            options = options.override(targetWidth, targetHeight);
-        }
-        Glide.with(context).load(url).apply(options).into(normalImageView);
     }
 
     /**
