@@ -3,9 +3,10 @@ package app.autopilot.prefs;
 import android.content.Context;
 import android.os.Build;
 
+import app.stats.etl.FileUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * File copy of the ap uid, read when the preferences hold none: the first non-empty one of
@@ -26,12 +27,7 @@ public final class ApUidFileStore {
 
     private static String read(File file) {
         if (!file.isFile()) return "";
-        try (FileInputStream in = new FileInputStream(file)) {
-            byte[] data = new byte[(int) file.length()];
-            int n = in.read(data);
-            return n <= 0 ? "" : new String(data, 0, n, "UTF-8").trim();
-        } catch (IOException e) {
-            return "";
-        }
+        byte[] data = FileUtils.readBytes(file, false);
+        return data == null ? "" : new String(data, StandardCharsets.UTF_8).trim();
     }
 }

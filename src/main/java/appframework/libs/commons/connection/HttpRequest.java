@@ -1,11 +1,11 @@
 package appframework.libs.commons.connection;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import app.stats.etl.FileUtils;
 import appframework.libs.commons.connection.http.types.HttpMethod;
 
 /**
@@ -37,14 +37,8 @@ public class HttpRequest {
             succeeded = code >= 200 && code < 300;
             if (succeeded) {
                 InputStream in = connection.getInputStream();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+                body = new String(FileUtils.readAll(in), "UTF-8");
                 in.close();
-                body = out.toString("UTF-8");
             } else {
                 error = "HTTP " + code + " " + connection.getResponseMessage();
             }
