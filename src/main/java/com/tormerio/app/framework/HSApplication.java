@@ -5,12 +5,11 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Process;
 
 import app.ad.sdk.remote.RemoteConfig;
+import app.autopilot.util.AppVersions;
 import app.stats.etl.AppContext;
 import app.eventbus.EventLogger;
 import deviceinfo.DeviceIdentifier;
@@ -130,15 +129,8 @@ public class HSApplication extends Application {
             return;
         }
         SharedPreferences prefs = j.getSharedPreferences("framework_launch_info", Context.MODE_PRIVATE);
-        int versionCode = -1;
-        String versionName = "";
-        try {
-            PackageInfo info = j.getPackageManager().getPackageInfo(j.getPackageName(), 0);
-            versionCode = info.versionCode;
-            versionName = info.versionName == null ? "" : info.versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
+        int versionCode = AppVersions.getVersionCode(j);
+        String versionName = AppVersions.getVersionName(j);
         int lastId = prefs.getInt("launch_id", 0);
         currentLaunchInfo = new LaunchInfo(lastId + 1, versionCode, versionName);
         lastLaunchInfo = lastId == 0 ? currentLaunchInfo
