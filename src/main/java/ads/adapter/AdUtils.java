@@ -1,8 +1,8 @@
 package ads.adapter;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
+import deviceinfo.PackageChecker;
 import net.vallara.common.utils.AppUtils.AppFilter;
 
 /**
@@ -19,7 +19,7 @@ public class AdUtils {
             return true;
         }
         for (String pkg : filter.getExcludeFilter()) {
-            if (isInstalled(context, pkg)) {
+            if (PackageChecker.isPackageInstalled(pkg)) {
                 return false;
             }
         }
@@ -27,19 +27,10 @@ public class AdUtils {
             return true;
         }
         for (String pkg : filter.getIncludeFilter()) {
-            if (isInstalled(context, pkg)) {
+            if (PackageChecker.isPackageInstalled(pkg)) {
                 return true;
             }
         }
         return false;
-    }
-
-    private static boolean isInstalled(Context context, String pkg) {
-        try {
-            context.getPackageManager().getPackageInfo(pkg, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 }
