@@ -1,8 +1,9 @@
 package app.stats.etl;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.util.Log;
+
+import app.autopilot.util.SystemUtils;
 
 /**
  * Log helper of the ads framework. Verbose, debug and info lines are printed only when the app is
@@ -23,7 +24,7 @@ public class Logger {
         }
         Context context = AppContext.getContext();
         if (context != null) {
-            debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            debug = SystemUtils.isDebuggable(context);
             initialized = true;
         }
     }

@@ -1,10 +1,11 @@
 package appframework.libs.app.session.state;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 
 import com.happy.quiz.cn.R;
 import com.tormerio.app.framework.HSApplication;
+
+import app.autopilot.util.SystemUtils;
 
 /**
  * What kind of build of the app is running.
@@ -17,8 +18,7 @@ public final class AppStatus {
      * A debuggable build, made for the team; it talks to the dev servers.
      */
     public static boolean isInternalBuild() {
-        Context context = HSApplication.getContext();
-        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return SystemUtils.isDebuggable(HSApplication.getContext());
     }
 
     /**
