@@ -183,10 +183,6 @@ public class AdContext {
         this.scale = scale;
     }
 
-    public float getScale() {
-        return scale;
-    }
-
     public float getCpmInfo() {
         return cpmInfo;
     }

@@ -19,8 +19,4 @@ public class PolicyConfig {
     public static PolicyConfig create(Map<String, ?> config) {
         return new PolicyConfig(config == null ? Collections.<String, Object>emptyMap() : config);
     }
-
-    public Map<String, ?> getConfig() {
-        return config;
-    }
 }

@@ -12,8 +12,4 @@ public class EventData {
     public void putString(String key, String value) {
         strings.put(key, value);
     }
-
-    public String getString(String key) {
-        return strings.get(key);
-    }
 }

@@ -68,7 +68,7 @@ public class AccountManagerTest {
         am.setUserId(uid);
 
         UserProfileBean profile = (UserProfileBean) AccountManagerTest.<UserProfileBean>await(am::fetchUserProfile);
-        assertEquals(0, profile.getCode());
+        assertEquals(0, profile.code);
         assertEquals(uid, profile.getData().getUser_id());
         assertEquals(uid, am.getUserIdOrFallback());
         assertFalse(server.requests.get(server.requests.size() - 1).headers.get(GameServer.TOKEN_HEADER).isEmpty());

@@ -26,13 +26,12 @@ public class EventLoggerTest {
 
     @Test
     public void registeredListenerReceivesPostedEventWithItsData() {
-        EventLogger.register("token", (id, data) -> received.add(id + "=" + data.getString("TOKEN_STRING")));
-        EventLogger.register("other", (id, data) -> received.add(id));
         EventData data = new EventData();
-        data.putString("TOKEN_STRING", "abc");
+        EventLogger.register("token", (id, d) -> received.add(id + "=" + (d == data)));
+        EventLogger.register("other", (id, d) -> received.add(id));
         new EventBroadcaster().sendEvent("token", data);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[token=abc]", received.toString());
+        assertEquals("[token=true]", received.toString());
     }
 
     @Test

@@ -21,10 +21,6 @@ public class TypefacedTextView extends TextView {
     public int drawableWidth;
     public int drawableHeight;
 
-    public TypefacedTextView(Context context) {
-        this(context, null, 0);
-    }
-
     public TypefacedTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -26,8 +26,4 @@ public class TaskItem {
     public void setTag(String tag) {
         this.tag = tag;
     }
-
-    public String getTag() {
-        return tag;
-    }
 }

@@ -14,18 +14,13 @@ import com.tormerio.app.framework.HSApplication;
 
 /**
  * Asks the system once for the device's location (network provider, else GPS) when the location
- * permission is held, and keeps the newest one.
+ * permission is held.
  */
 public class LocationHelper {
     private static final LocationHelper INSTANCE = new LocationHelper();
-    private volatile Location lastLocation;
 
     public static LocationHelper getInstance() {
         return INSTANCE;
-    }
-
-    public Location getLastLocation() {
-        return lastLocation;
     }
 
     @SuppressLint("MissingPermission")
@@ -44,14 +39,9 @@ public class LocationHelper {
         if (provider == null) {
             return;
         }
-        Location known = manager.getLastKnownLocation(provider);
-        if (known != null) {
-            lastLocation = known;
-        }
         manager.requestSingleUpdate(provider, new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                lastLocation = location;
             }
 
             @Override

@@ -1,7 +1,6 @@
 package sdk.ads.lib.express;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -12,9 +11,5 @@ public class AdSwitcherView extends FrameLayout {
 
     public AdSwitcherView(Context context) {
         super(context);
-    }
-
-    public AdSwitcherView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -75,10 +75,6 @@ public class AdViewHolder extends FrameLayout {
         adIconView = view;
     }
 
-    public AcbNativeAdIconView getAdIconView() {
-        return adIconView;
-    }
-
     public void setAdPrimaryView(AcbNativeAdPrimaryView view) {
         adPrimaryView = view;
     }

@@ -16,10 +16,6 @@ public class OutlineTextView extends TextView {
     public float strokeWidth;
     private boolean drawingStroke;
 
-    public OutlineTextView(Context context) {
-        this(context, null);
-    }
-
     public OutlineTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         strokeWidth = 2 * context.getResources().getDisplayMetrics().density;

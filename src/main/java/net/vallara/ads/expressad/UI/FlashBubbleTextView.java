@@ -21,10 +21,6 @@ public class FlashBubbleTextView extends TextView {
     private boolean needBubble;
     private AnimationStateListener animationStateListener;
 
-    public FlashBubbleTextView(Context context) {
-        super(context);
-    }
-
     public FlashBubbleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -13,10 +13,6 @@ public class AntiInfoBean {
         return code;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public DataBean getData() {
         return data;
     }

@@ -9,14 +9,6 @@ public class ConfigBeanMars {
     public String message;
     public DataBean data;
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     public static class DataBean {
         public String config_version;
         public IdiomBean idiom;

@@ -7,12 +7,4 @@ public class ESLogResponseBean {
 
     public int code;
     public String message;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -11,8 +11,4 @@ public class FeedbackBean {
     public int getCode() {
         return code;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

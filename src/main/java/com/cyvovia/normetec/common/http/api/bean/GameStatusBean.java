@@ -9,18 +9,6 @@ public class GameStatusBean {
     public String message;
     public DataBean data;
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
     public int getWithDrawSigninDays() {
         return data == null ? 0 : data.withdraw_signin_days;
     }
@@ -33,13 +21,5 @@ public class GameStatusBean {
 
         public int withdraw_signin_days;
         public float redpack_total_coins;
-
-        public int getWithdraw_signin_days() {
-            return withdraw_signin_days;
-        }
-
-        public float getRedpack_total_coins() {
-            return redpack_total_coins;
-        }
     }
 }

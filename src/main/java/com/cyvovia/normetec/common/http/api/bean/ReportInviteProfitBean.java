@@ -11,8 +11,4 @@ public class ReportInviteProfitBean {
     public int getCode() {
         return code;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

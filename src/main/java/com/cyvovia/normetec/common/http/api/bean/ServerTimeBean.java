@@ -13,10 +13,6 @@ public class ServerTimeBean {
         return code;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public DataBean getData() {
         return data;
     }

@@ -7,12 +7,4 @@ public class UserBindBean {
 
     public int code;
     public String message;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

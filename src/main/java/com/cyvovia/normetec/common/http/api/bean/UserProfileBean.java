@@ -9,14 +9,6 @@ public class UserProfileBean {
     public String message;
     public DataBean data;
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     public DataBean getData() {
         return data;
     }

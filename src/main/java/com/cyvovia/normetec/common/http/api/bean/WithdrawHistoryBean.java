@@ -15,10 +15,6 @@ public class WithdrawHistoryBean {
         return code;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public DataBean getData() {
         return data;
     }
