@@ -20,9 +20,10 @@ import java.util.List;
 
 import app.ad.sdk.remote.RemoteConfig;
 import app.util.SharedPrefs;
+import sdk.core.ads.adapter.stats.AdStatistics;
 import standin.server.GameServer;
 
-/** Events logged through Analytics are uploaded, decrypted by the event-log stand-in, one request each, with a growing count. */
+/** Events logged through Analytics, and the ads' events, are uploaded, decrypted by the event-log stand-in, one request each, with a growing count. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     private GameServer game;
@@ -80,5 +81,13 @@ public class AnalyticsTest {
         // the app logs its own events meanwhile, so the count has grown by at least this one
         assertTrue(both.get(1).getLong("event_count2") > count);
         assertEquals(NormeTecApplication.eventCount, SharedPrefs.getDefault().getLong("pref_event_count", 0));
+    }
+
+    @Test
+    public void adEventsAreUploadedAsTheAppsEvents() throws Exception {
+        AdStatistics.recordRequest("unit_chance", "interstitial");
+        JSONObject event = await("ad_chance", 1).get(0).getJSONArray("events").getJSONObject(0);
+        assertEquals("unit_chance", event.getString("ad_chance"));
+        assertEquals(1, event.getInt("count"));
     }
 }

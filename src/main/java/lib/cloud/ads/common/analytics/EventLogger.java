@@ -1,16 +1,17 @@
 package lib.cloud.ads.common.analytics;
 
-import app.stats.etl.Logger;
+import normetec.event.Analytics;
+
+import org.json.JSONObject;
 
 import java.util.Map;
 
 /**
- * The ads library's analytics events: each event is written to the ads log with its parameters.
+ * The ads library's analytics events: each goes to the app's event log with its parameters.
  */
 public class EventLogger {
-    private static final String TAG = "AcbAnalytics";
 
     public static void logEvent(String eventName, Map<String, ?> params) {
-        Logger.log(TAG, params == null || params.isEmpty() ? eventName : eventName + " " + params);
+        Analytics.logEvent(eventName, params == null ? null : new JSONObject(params));
     }
 }
