@@ -84,7 +84,7 @@ public class AdContext {
 
     /**
      * The adapter's defaults: expiry when the item sets none and the most ads one load may ask
-     * for. The cache size in the middle is not read in this build.
+     * for. The cache size in the middle is not read.
      */
     public void setCacheConfig(int expireSeconds, int cacheCapacity, int maxLoadCount) {
         this.defaultExpireSeconds = expireSeconds;

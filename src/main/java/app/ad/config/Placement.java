@@ -31,7 +31,8 @@ public abstract class Placement {
     }
 
     /**
-     * A stand-in ad of this placement, used by the fake test modes.
+     * An ad of this placement without a vendor, handed out in the ads test modes ("all_fake",
+     * "fake_when_no_fill").
      */
     public abstract BaseAd createAd();
 

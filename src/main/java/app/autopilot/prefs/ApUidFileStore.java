@@ -3,6 +3,8 @@ package app.autopilot.prefs;
 import android.content.Context;
 import android.os.Build;
 
+import app.util.date.FileUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -26,12 +28,16 @@ public final class ApUidFileStore {
 
     private static String read(File file) {
         if (!file.isFile()) return "";
-        try (FileInputStream in = new FileInputStream(file)) {
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(file);
             byte[] data = new byte[(int) file.length()];
             int n = in.read(data);
             return n <= 0 ? "" : new String(data, 0, n, "UTF-8").trim();
         } catch (IOException e) {
             return "";
+        } finally {
+            FileUtils.closeQuietly(in);
         }
     }
 }

@@ -109,7 +109,8 @@ public class HttpDownloader {
                 }
             }
             call = HttpRequest.CLIENT.newCall(builder.build());
-            try (Response response = call.execute()) {
+            Response response = call.execute();
+            try {
                 responseCode = response.code();
                 responseMessage = response.message();
                 ResponseBody body = response.body();
@@ -117,8 +118,11 @@ public class HttpDownloader {
                     if (targetFile != null) {
                         File dir = targetFile.getParentFile();
                         if (dir != null) dir.mkdirs();
-                        try (OutputStream out = new FileOutputStream(targetFile)) {
+                        OutputStream out = new FileOutputStream(targetFile);
+                        try {
                             copy(body, out);
+                        } finally {
+                            out.close();
                         }
                     } else {
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -127,6 +131,8 @@ public class HttpDownloader {
                     }
                     success = true;
                 }
+            } finally {
+                response.close();
             }
         } catch (IOException | IllegalArgumentException e) {
             if (listener != null) listener.onError(this, new ErrorInfo(-1, String.valueOf(e.getMessage())));
@@ -138,17 +144,17 @@ public class HttpDownloader {
     private void copy(ResponseBody body, OutputStream out) throws IOException {
         long length = body.contentLength();
         long received = 0;
-        try (InputStream in = body.byteStream()) {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-                received += n;
-                if (progressListener != null) {
-                    byte[] chunk = new byte[n];
-                    System.arraycopy(buf, 0, chunk, 0, n);
-                    progressListener.onProgress(this, chunk, received, length);
-                }
+        // the body's stream is closed with the response
+        InputStream in = body.byteStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+            received += n;
+            if (progressListener != null) {
+                byte[] chunk = new byte[n];
+                System.arraycopy(buf, 0, chunk, 0, n);
+                progressListener.onProgress(this, chunk, received, length);
             }
         }
     }

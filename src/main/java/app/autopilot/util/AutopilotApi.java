@@ -12,8 +12,8 @@ import app.sdk.autopilot.core.service.module.impl.deviceid.DeviceIdsBase;
 import app.autopilot2.JsonUtils;
 
 /**
- * The autopilot's server hosts (placeholders, each replaced by the system property of the same
- * role, e.g. autopilot.primary.url) and the device identifiers a request carries.
+ * The autopilot's server hosts (each replaced by the system property of the same role, e.g.
+ * autopilot.primary.url, when set) and the device identifiers a request carries.
  */
 public class AutopilotApi {
     public static boolean isEnabled() {

@@ -23,8 +23,8 @@ public final class FileUtils {
     }
 
     public static byte[] readRawResource(Context context, int resId, boolean logErrors) {
-        try (InputStream in = context.getResources().openRawResource(resId)) {
-            return readAll(in);
+        try {
+            return readAll(context.getResources().openRawResource(resId));
         } catch (Exception e) {
             if (logErrors) {
                 Log.w(TAG, "raw resource " + resId + " not read: " + e);
@@ -37,8 +37,8 @@ public final class FileUtils {
      * The JSON asset of that name as a map, or null.
      */
     public static Map<String, Object> readAsset(Context context, String name) {
-        try (InputStream in = context.getAssets().open(name)) {
-            return JsonMapParser.parse(new String(readAll(in), StandardCharsets.UTF_8));
+        try {
+            return JsonMapParser.parse(new String(readAll(context.getAssets().open(name)), StandardCharsets.UTF_8));
         } catch (IOException e) {
             Log.w(TAG, "asset " + name + " not read: " + e);
             return null;
@@ -46,8 +46,8 @@ public final class FileUtils {
     }
 
     public static byte[] readBytes(File file, boolean logErrors) {
-        try (InputStream in = new FileInputStream(file)) {
-            return readAll(in);
+        try {
+            return readAll(new FileInputStream(file));
         } catch (IOException e) {
             if (logErrors) {
                 Log.w(TAG, "file " + file + " not read: " + e);
@@ -57,18 +57,28 @@ public final class FileUtils {
     }
 
     public static void writeString(File file, String content) throws IOException {
-        try (OutputStream out = new FileOutputStream(file)) {
+        OutputStream out = new FileOutputStream(file);
+        try {
             out.write(content.getBytes(StandardCharsets.UTF_8));
+        } finally {
+            out.close();
         }
     }
 
+    /**
+     * Reads the stream to its end and closes it.
+     */
     private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
         }
-        return out.toByteArray();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Build;
 import h.ads.AdsManager;
 
 /**
- * The ids the bundled app config gives this build of the ads SDK, and the device facts that ad
+ * The ids the bundled app config gives the ads SDK, and the device facts that ad
  * requests carry.
  */
 public class CapacityRegistry {

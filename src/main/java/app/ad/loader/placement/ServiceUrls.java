@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The waterfall of one placement for a loader. The ad server's address is kept (service_urls.
- * ad_server); this build asks it nothing, so the waterfall is the slot config's own and
+ * ad_server); it is asked nothing, so the waterfall is the slot config's own and
  * startLoading reports it as ready at once, with no server candidate.
  */
 public class ServiceUrls {
@@ -67,7 +67,7 @@ public class ServiceUrls {
     }
 
     /**
-     * The ad the server placed into the waterfall; none in this build.
+     * The ad the server placed into the waterfall; none, since the server is not asked.
      */
     public AdContext getCandidate() {
         return null;

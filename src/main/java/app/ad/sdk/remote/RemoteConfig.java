@@ -6,12 +6,8 @@ import android.util.Log;
 
 import app.stats.etl.AppContext;
 import app.stats.etl.ConfigParser;
-import app.stats.etl.JsonMapParser;
+import app.stats.etl.FileUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -58,20 +54,9 @@ public class RemoteConfig {
             Log.e(TAG, "no context to load " + fileName + " from");
             return;
         }
-        Map<String, ?> map = null;
-        try (InputStream in = context.getAssets().open(fileName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            map = JsonMapParser.parse(new String(out.toByteArray(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            Log.e(TAG, "config " + fileName + " not read: " + e);
-        }
+        Map<String, ?> map = FileUtils.readAsset(context, fileName);
         if (map == null) {
-            Log.e(TAG, "config " + fileName + " is not a JSON object");
+            Log.e(TAG, "config " + fileName + " is not a readable JSON object");
             map = Collections.emptyMap();
         }
         config = map;

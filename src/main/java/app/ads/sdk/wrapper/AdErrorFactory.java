@@ -5,7 +5,7 @@ import ads.adapter.AdContext;
 import java.util.Collections;
 
 /**
- * The vendor item of the stand-in ads that the fake test modes hand out for a placement.
+ * The vendor item of the ads that the ads test modes hand out for a placement.
  */
 public class AdErrorFactory {
     public static AdContext create(String placementId) {

@@ -6,7 +6,7 @@ import ads.adapter.AdContext;
 import ads.adapter.FullScreenAdapter;
 
 /**
- * Stand-in interstitial of the fake test modes: shows and closes at once.
+ * The interstitial that the ads test modes hand out: shows and closes at once.
  */
 public class InterstitialAdWrapper extends FullScreenAdapter {
     public InterstitialAdWrapper(AdContext adContext) {

@@ -4,7 +4,7 @@ import ads.adapter.AdContext;
 import ads.adapter.BaseNativeAd;
 
 /**
- * Stand-in native ad of the fake test modes.
+ * The native ad that the ads test modes hand out.
  */
 public class NativeAdWrapper extends BaseNativeAd {
     public NativeAdWrapper(AdContext adContext) {

@@ -6,7 +6,7 @@ import ads.adapter.AdBase;
 import ads.adapter.AdContext;
 
 /**
- * Stand-in rewarded ad of the fake test modes: showing it rewards at once.
+ * The rewarded ad that the ads test modes hand out: showing it rewards at once.
  */
 public class RewardedAdWrapper extends AdBase {
     public RewardedAdWrapper(AdContext adContext) {

@@ -60,7 +60,8 @@ public class DataRepository {
         if (db == null) {
             return null;
         }
-        try (Cursor cursor = db.rawQuery(sql, new String[]{arg})) {
+        Cursor cursor = db.rawQuery(sql, new String[]{arg});
+        try {
             if (!cursor.moveToFirst()) {
                 return null;
             }
@@ -81,6 +82,8 @@ public class DataRepository {
                 }
             }
             return row;
+        } finally {
+            cursor.close();
         }
     }
 }

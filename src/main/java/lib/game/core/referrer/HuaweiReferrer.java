@@ -25,14 +25,19 @@ public class HuaweiReferrer {
         String referrer;
         String clickTime;
         String installTime;
-        try (Cursor cursor = context.getContentResolver().query(REFERRER_URI, null, null,
-                new String[]{context.getPackageName()}, null)) {
+        Cursor cursor = context.getContentResolver().query(REFERRER_URI, null, null,
+                new String[]{context.getPackageName()}, null);
+        try {
             if (cursor == null || !cursor.moveToFirst() || cursor.getColumnCount() < 3) {
                 return;
             }
             referrer = cursor.getString(0);
             clickTime = cursor.getString(1);
             installTime = cursor.getString(2);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         if (TextUtils.isEmpty(referrer)) {
             return;

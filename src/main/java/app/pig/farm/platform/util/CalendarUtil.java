@@ -31,11 +31,16 @@ public class CalendarUtil {
                 return;
             }
             String title = context.getString(R.string.calendars_title);
-            try (Cursor cursor = resolver.query(CalendarContract.Events.CONTENT_URI, new String[]{CalendarContract.Events._ID},
+            Cursor cursor = resolver.query(CalendarContract.Events.CONTENT_URI, new String[]{CalendarContract.Events._ID},
                     CalendarContract.Events.CALENDAR_ID + " = ? AND " + CalendarContract.Events.TITLE + " = ?",
-                    new String[]{String.valueOf(calendarId), title}, null)) {
+                    new String[]{String.valueOf(calendarId), title}, null);
+            try {
                 if (cursor != null && cursor.moveToFirst()) {
                     return;
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
             Calendar start = Calendar.getInstance();
@@ -68,10 +73,15 @@ public class CalendarUtil {
     }
 
     private static long findOrCreateCalendar(Context context, ContentResolver resolver) {
-        try (Cursor cursor = resolver.query(CalendarContract.Calendars.CONTENT_URI, new String[]{CalendarContract.Calendars._ID},
-                CalendarContract.Calendars.ACCOUNT_NAME + " = ?", new String[]{ACCOUNT_NAME}, null)) {
+        Cursor cursor = resolver.query(CalendarContract.Calendars.CONTENT_URI, new String[]{CalendarContract.Calendars._ID},
+                CalendarContract.Calendars.ACCOUNT_NAME + " = ?", new String[]{ACCOUNT_NAME}, null);
+        try {
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getLong(0);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
         ContentValues values = new ContentValues();

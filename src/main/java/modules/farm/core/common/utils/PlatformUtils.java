@@ -3,7 +3,7 @@ package modules.farm.core.common.utils;
 import app.ad.sdk.remote.RemoteConfig;
 
 /**
- * Which of the maker's game platforms this build belongs to (config Application/Platform).
+ * Which of the maker's game platforms the app belongs to (config Application/Platform).
  */
 public class PlatformUtils {
 

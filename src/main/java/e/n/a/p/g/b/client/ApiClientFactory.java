@@ -32,7 +32,7 @@ public final class ApiClientFactory {
     public static Retrofit createCollectorRetrofit() {
         final Gson gson = new GsonBuilder().create();
         Retrofit.Builder builder = new Retrofit.Builder();
-        // the two hard-coded hosts can be pointed elsewhere (e.g. a loopback stand-in) by a system property
+        // the two hard-coded hosts can be pointed elsewhere by a system property
         builder.baseUrl(System.getProperty("collector.url", "http://stats.example/"));
         builder.addCallAdapterFactory(LoggingCallAdapterFactory.getInstance());
         builder.addConverterFactory(new RequestBodyConverterFactory());

@@ -39,7 +39,7 @@ public final class HeaderInterceptor implements Interceptor {
         headerMap.put("X-Platform", "Android");
         headerMap.put("X-Version-Name", NormeTecApplication.deviceChannel);
         headerMap.put("X-Version-Code", String.valueOf(NormeTecApplication.VersionCode));
-        // the session token; the header name is this project's own (the game server stand-in reads the same name)
+        // the session token
         headerMap.put("X-User-Token", AccountManager.getInstance().getUserToken());
         headerMap.put("X-Flavor", "full");
         headerMap.put("X-Timestamp", AccountManager.getInstance().getXTimestamp());
