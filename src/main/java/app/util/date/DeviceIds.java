@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import com.tormerio.app.framework.HSApplication;
 
 import java.util.Locale;
-import java.util.function.Consumer;
 
 import deviceinfo.DeviceIdentifier;
 import h.a.f.r.s.k.b.autopilot.AutopilotService;
@@ -48,8 +47,8 @@ public class DeviceIds {
     /**
      * Hands the device id to the callback on the caller's thread, making it first if needed.
      */
-    public static void fetchDeviceId(Activity activity, Consumer<String> callback) {
-        DeviceIdentifier.requestIdentity((id, type) -> callback.accept(id));
+    public static void fetchDeviceId(Activity activity, DeviceIdListener callback) {
+        DeviceIdentifier.requestIdentity((id, type) -> callback.onDeviceId(id));
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
@@ -106,5 +105,9 @@ public class DeviceIds {
      */
     public static boolean isInPreview() {
         return false;
+    }
+
+    public interface DeviceIdListener {
+        void onDeviceId(String deviceId);
     }
 }

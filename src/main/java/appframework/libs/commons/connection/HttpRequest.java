@@ -36,9 +36,7 @@ public class HttpRequest {
             int code = connection.getResponseCode();
             succeeded = code >= 200 && code < 300;
             if (succeeded) {
-                InputStream in = connection.getInputStream();
-                body = new String(FileUtils.readAll(in), "UTF-8");
-                in.close();
+                body = new String(FileUtils.readAll(connection.getInputStream()), "UTF-8");
             } else {
                 error = "HTTP " + code + " " + connection.getResponseMessage();
             }
