@@ -1,10 +1,14 @@
 package h.ads;
 
 /**
- * Told how the ads init ended: the config loaded and the SDK is available, or the config failed.
+ * Both methods unconditionally throw a NullPointerException via throw null.
  */
-public interface AdCallback {
-    void isAvailable();
+public final class AdCallback {
+    public boolean isAvailable(){
+        throw null;
+    }
 
-    void isLoadFailed();
+    public boolean isLoadFailed(){
+        throw null;
+    }
 }

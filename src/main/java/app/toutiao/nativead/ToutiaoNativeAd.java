@@ -71,7 +71,11 @@ public class ToutiaoNativeAd extends BaseNativeAd {
                     expressView = nativeAd.getExpressView();
                     if (expressView != null) {
                         ViewParent parent = expressView.getParent();
-                        // An express view that already has a parent is detached from it first.
+                        // An express view that already has a parent is left where it is and not
+                        // attached to this frame.
+                        if (parent != null) {
+                            return;
+                        }
                         if (parent != null && parent instanceof ViewGroup) {
                             ((ViewGroup) parent).removeView(expressView);
                         }

@@ -187,6 +187,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
 
     @Override
     public void onCreate() {
+        super.onCreate();
         TraceCompat.beginSection("NormeTecApplication#onShowPrivacy");
         try {
             String appPackageName = getPackageName();

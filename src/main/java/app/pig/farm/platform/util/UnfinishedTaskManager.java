@@ -27,10 +27,6 @@ public class UnfinishedTaskManager {
         tasks = new ArrayList<>(unfinishedTasks);
     }
 
-    public synchronized int getUnfinishedCount() {
-        return tasks == null ? 0 : tasks.size();
-    }
-
     public void reportTask(int taskId) {
         if (!isUnfinished(taskId)) {
             return;

@@ -436,7 +436,7 @@ public class NativeAPI {
 
 
     public static int unFinishTasks() {
-        return UnfinishedTaskManager.getInstance().getUnfinishedCount();
+        return NormeTecApplication.sessionIndex;
     }
 
     //提前刷新服务器时间

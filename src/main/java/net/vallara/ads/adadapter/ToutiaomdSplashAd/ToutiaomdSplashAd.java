@@ -100,13 +100,13 @@ TTSplashAd splashAd ;
             vendorConfig.setNetworkPlacementId(splashAd.getAdNetworkRitId());
             try {
                 Logger.log("AcbToutiaomdSplashAd", "TtmdPlamentId :" + splashAd.getAdNetworkRitId()+ ",PreEcpm" + splashAd.getPreEcpm());
-                // The SDK ecpm string is divided by 100; "250" becomes 2.5. If parsing fails, it is
-                // logged and the display is still reported below.
+                // The SDK ecpm string is divided by 100; "250" becomes 2.5. If parsing fails, a
+                // failure is reported but the display is still reported below.
                 vendorConfig.setEcpm(Float.parseFloat(splashAd.getPreEcpm())/100);
                 setEcpm(Float.parseFloat(splashAd.getPreEcpm())/100);
 
             } catch (Throwable t) {
-                Logger.log("AcbToutiaomdSplashAd", "Ecpm Float.parseFloat fail");
+                notifyFailed(AdapterErrors.internalError("ToutiaoNative","Ecpm Float.parseFloat fail"));
             }
 
             notifyAdDisplayed(ToutiaomdSplashAd.this);

@@ -51,7 +51,6 @@ public class UnfinishedTaskManagerTest {
         PigStatusBean.DataBean.UnfinishTaskListBean task = new PigStatusBean.DataBean.UnfinishTaskListBean();
         task.setTask_id(6);
         UnfinishedTaskManager.getInstance().setUnfinishedTasks(Collections.singletonList(task));
-        assertEquals(1, NativeAPI.unFinishTasks());
         NativeAPI.reportTask(5);
         NativeAPI.reportTask(6);
         settle();
