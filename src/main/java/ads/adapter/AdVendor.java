@@ -9,6 +9,7 @@ import java.util.Locale;
 public class AdVendor {
     private final String name;
     private final String type;
+    private int showCount;
 
     public AdVendor(String name, String type) {
         this.name = name == null ? "" : name.toUpperCase(Locale.ENGLISH);
@@ -21,6 +22,13 @@ public class AdVendor {
 
     public String getType() {
         return type;
+    }
+
+    /**
+     * Counts one more shown ad of this vendor.
+     */
+    public synchronized void reportShow() {
+        showCount++;
     }
 
     @Override

@@ -327,8 +327,9 @@ public class NativeInterstitialViews {
             }
         }
 
-        // Assembles the views registered above and binds the ad to them.
-        viewHolder.fillNativeAd(ad, context.getPlacement());
+        viewHolder.build();
+        // Must come after build(), which assembles the views registered above.
+        viewHolder.bind(ad, context.getPlacement());
         return viewHolder;
     }
 

@@ -17,8 +17,9 @@ import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
 
 /**
  * The view a native ad is shown in: the app sets its content layout and names the parts (title,
- * texts, action, icon, primary view, ad-choice corner, dislike), then fillNativeAd puts the ad's
- * texts and images into them and hands the parts to the vendor for clicks and exposure.
+ * texts, action, icon, primary view, ad-choice corner, dislike), build collects the named parts,
+ * then bind puts the ad's texts and images into them and hands the parts to the vendor for clicks
+ * and exposure; fillNativeAd does both.
  */
 public class AdViewHolder extends FrameLayout {
     private View contentView;
@@ -30,6 +31,7 @@ public class AdViewHolder extends FrameLayout {
     private AcbNativeAdIconView adIconView;
     private AcbNativeAdPrimaryView adPrimaryView;
     private ImageView adDislikeView;
+    private List<View> clickViews = new ArrayList<>();
 
     public AdViewHolder(Context context) {
         super(context);
@@ -98,7 +100,28 @@ public class AdViewHolder extends FrameLayout {
     /**
      * Shows the ad in the named parts; uiTag names the place the ad is shown for statistics.
      */
-    public void fillNativeAd(final BaseNativeAd ad, String uiTag) {
+    public void fillNativeAd(BaseNativeAd ad, String uiTag) {
+        build();
+        bind(ad, uiTag);
+    }
+
+    /**
+     * Collects the named text, action, icon and primary views as the views that take clicks.
+     */
+    public void build() {
+        clickViews = new ArrayList<>();
+        for (View view : new View[]{adTitleView, adBodyView, adSubTitleView, adActionView, adIconView, adPrimaryView}) {
+            if (view != null) {
+                clickViews.add(view);
+            }
+        }
+    }
+
+    /**
+     * Shows the ad in the parts that build collected; uiTag names the place the ad is shown for
+     * statistics.
+     */
+    public void bind(final BaseNativeAd ad, String uiTag) {
         Context context = getContext();
         ad.setUITag(uiTag);
         if (adTitleView != null) {
@@ -122,12 +145,6 @@ public class AdViewHolder extends FrameLayout {
         ad.bindAdChoice(this);
         ad.onPrepare();
 
-        List<View> clickViews = new ArrayList<>();
-        for (View view : new View[]{adTitleView, adBodyView, adSubTitleView, adActionView, adIconView, adPrimaryView}) {
-            if (view != null) {
-                clickViews.add(view);
-            }
-        }
         View content = contentView != null ? contentView : this;
         ad.registerClickViews(content, clickViews);
         if (ad.canHandleClick(this)) {

@@ -443,6 +443,8 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity implements N
     private void fillAdContent(final BaseNativeAd nativeAd, final String source) {
         AdRewardCounter.getInstance().recordNativeShow();
         final long startLoadTime = System.currentTimeMillis();
+        // nativeAd is dereferenced here, so the null checks below never take their fallback.
+        nativeAd.getVendor().reportShow();
         Analytics.trackEvent("native_did_show", "source", source, "ecpm", nativeAd != null ? nativeAd.getCpmInfo() : -100f,
                 "biding", nativeAd != null ? nativeAd.getEcpm() : -100f, "adid", nativeAd != null ? nativeAd.getVendorConfig().getAdId() : "null");
         AdManager.getInstance().reportShow();
@@ -468,9 +470,10 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity implements N
         } else {
             adView.setAdActionView(contentView.findViewById(R.id.action_view));
         }
+        adView.build();
         nativeAdContainerView.removeAllViews();
         nativeAdContainerView.addView(adView);
-        adView.fillNativeAd(nativeAd, "");
+        adView.bind(nativeAd, "");
 
         nativeAd.setAdListener(new BaseNativeAd.AdListener() {
             @Override
