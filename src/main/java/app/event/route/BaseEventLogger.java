@@ -52,6 +52,9 @@ public abstract class BaseEventLogger {
         AutopilotEventData.Builder eventBuilder = AutopilotEventData.newBuilder(context,
                 eventName, event.getEventType());
         eventBuilder.setSessionId(appState.getSessionId());
+        // The ad network set from the sample status is overwritten a few lines below by the
+        // event's own ad network.
+        eventBuilder.setAdNetwork(prefs.getEventsSampleStatus());
         eventBuilder.setEventTime(prefs.getServerTimeDelta());
         eventBuilder.setAccountId(userProperties.getAccountId());
         eventBuilder.setValue(event.getEventValue());
