@@ -1,6 +1,6 @@
 package e.n.a.p.g.b.client;
 
-import android.util.Log;
+import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -19,11 +19,16 @@ import e.n.a.p.g.b.interceptor.RetryInterceptor;
 import e.n.a.p.g.b.logging.LoggingInterceptor;
 import e.n.a.p.g.b.params.QueryParamInterceptor;
 
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import app.ad.sdk.remote.RemoteConfig;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -56,7 +61,20 @@ public final class ApiClientFactory {
 
 
     public static OkHttpClient createHttpClient() {
-        HttpLoggingInterceptor.Logger logger = message -> Log.d("HttpLog", message);
+        PrettyFormatStrategy.Builder formatBuilder = PrettyFormatStrategy.newBuilder();
+        formatBuilder.tag("HttpLog");
+        formatBuilder.methodCount(1);
+        formatBuilder.showThreadInfo(true);
+        PrettyFormatStrategy c = formatBuilder.build();
+
+        Logger.addLogAdapter(new AndroidLogAdapter(c) {
+            @Override
+            public boolean isLoggable(int priority, @Nullable String tag) {
+                return NormeTecApplication.adDebugMode;
+            }
+        });
+
+        HttpLoggingInterceptor.Logger logger = Logger::d;
         LoggingInterceptor httpLogging = new LoggingInterceptor(logger);
         httpLogging.setLevel(HttpLoggingInterceptor.Level.BODY);
         HeaderInterceptor headerInterceptor = new HeaderInterceptor();
@@ -83,6 +101,18 @@ public final class ApiClientFactory {
 
 
     public static Retrofit createPlainRetrofit() {
+        PrettyFormatStrategy.Builder formatBuilder = PrettyFormatStrategy.newBuilder();
+        formatBuilder.tag("HttpLog");
+        formatBuilder.methodCount(1);
+        formatBuilder.showThreadInfo(true);
+        PrettyFormatStrategy c = formatBuilder.build();
+
+        Logger.addLogAdapter(new AndroidLogAdapter(c) {
+            @Override
+            public boolean isLoggable(int priority, @Nullable String tag) {
+                return false;
+            }
+        });
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
@@ -94,6 +124,20 @@ public final class ApiClientFactory {
         return builder2.build();
     }
     public static OkHttpClient createBasicHttpClient() {
+
+        PrettyFormatStrategy.Builder formatBuilder = PrettyFormatStrategy.newBuilder();
+        formatBuilder.tag("HttpLog");
+        formatBuilder.methodCount(1);
+        formatBuilder.showThreadInfo(true);
+        PrettyFormatStrategy c = formatBuilder.build();
+
+        Logger.addLogAdapter(new AndroidLogAdapter(c) {
+            @Override
+            public boolean isLoggable(int priority, @Nullable String tag) {
+                return NormeTecApplication.adDebugMode;
+            }
+        });
+
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
@@ -101,7 +145,7 @@ public final class ApiClientFactory {
     }
 
     public static Retrofit createCacheRetrofit() {
-        String url = ServerUrls.baseUrl;
+        String url = RemoteConfig.getStringWithDefault(ServerUrls.baseUrl, new String[]{});
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(url);
         builder.addCallAdapterFactory(CallbackCallAdapterFactory.getInstance());
