@@ -16,6 +16,8 @@ import app.currentcase.db.CurrentCaseModel;
 import app.currentcase.db.CurrentCaseModelImpl;
 import app.appevent.meta.AppEventMetaModel;
 import app.appevent.meta.AppEventMetaModelImpl;
+import app.sdk.autopilot.engine.service.components.secondary.localtopiccase.LocalNorsaTecModel;
+import app.sdk.autopilot.engine.service.components.secondary.localtopiccase.LocalNorsaTecModelImpl;
 import app.norsatec.db.NorsaTecModel;
 import app.norsatec.db.NorsaTecModelImpl;
 import app.topic.unavailable.UnavailableNorsaTec;
@@ -149,6 +151,7 @@ public class ModuleClassMap {
         Map<String, Class> modulesForFlags = new HashMap<>();
 
         if (isDebug && !lazy) {
+            modulesForFlags.put(LocalNorsaTecModel.class.getName(), LocalNorsaTecModelImpl.class);
             modulesForFlags.put(NorsaTecModel.class.getName(), NorsaTecModelImpl.class);
             modulesForFlags.put(UserEventModel.class.getName(), UserEventModelImpl.class);
             modulesForFlags.put(AvailableNorsaTecBase.class.getName(), AvailableNorsaTec.class);

@@ -1,0 +1,4 @@
+package app.sdk.autopilot.engine.service.components.secondary.localtopiccase;
+
+public final class LocalNorsaTecModelImpl extends LocalNorsaTecModel {
+}
