@@ -1,6 +1,7 @@
 // Shared helper of the ad-SDK stand-ins in stubs/ (Pangle, Pangle mediation, GDT, Kuaishou, Baidu,
 // Adcaffe): posts their callbacks on the main looper, builds the one ad a load answers with (title,
-// image of the requested size) and its plain Android view. Nothing here touches a network.
+// image of the requested size) and its plain Android view, and prints a line as a full-screen ad shows and
+// one as it closes. Nothing here touches a network.
 package standin.ads;
 
 import android.content.Context;
@@ -35,6 +36,16 @@ public final class StandInAds {
         for (Runnable step : steps) {
             MAIN.post(step);
         }
+    }
+
+    /** Prints "ad shown: <vendor> <kind> <slot id>" as a full-screen ad (interstitial, splash, rewarded video) shows. */
+    public static void shown(String ad, Object slotId) {
+        System.out.println("ad shown: " + ad + " " + slotId);
+    }
+
+    /** Prints "ad closed: <vendor> <kind> <slot id>" as a full-screen ad closes. */
+    public static void closed(String ad, Object slotId) {
+        System.out.println("ad closed: " + ad + " " + slotId);
     }
 
     public static String title(String slotId) {

@@ -6,6 +6,7 @@
 // still carries the data).
 // GET files/<name>: the bytes given to file(...), whose md5 checksum file(...) returns; downloads are counted.
 // POST events (the event upload): keeps each uploaded event and answers meta code 200.
+// Each request is printed as one line (GameServer.print).
 // It reads HTTP/1.1 off a plain ServerSocket rather than com.sun.net.httpserver, which answers 400 to the header whose
 // name the app's autopilot.resource.FetchRequest hides (not an HTTP token); each connection serves one request.
 package standin.server;
@@ -142,6 +143,7 @@ public final class AutopilotServer {
             }
             byte[] body = new byte[length];
             for (int read = 0, n; read < length && (n = in.read(body, read, length - read)) > 0; read += n) { }
+            GameServer.print("AutopilotServer", requestLine.split(" ")[0], path, new String(body, StandardCharsets.UTF_8));
             handle(c.getOutputStream(), path, body);
         } catch (IOException | RuntimeException ignored) {
         }

@@ -3,7 +3,8 @@
 // and encrypting its {code, message, data} replies the way app.net.convert.AesCipher expects
 // (AES/CBC/PKCS5Padding, zero IV, Base64), and keeps the state later calls read back: token and user from login,
 // profile, coins, checkpoint, hp and task progress. The attribution (hwc/) and collector (custom_info) paths answer
-// plain JSON. Tests can force an error code (e.g. 50104, 50118) or an HTTP status on a path.
+// plain JSON. It prints each request as one line (print). Tests can force an error code (e.g. 50104, 50118) or an
+// HTTP status on a path.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -168,6 +169,7 @@ public final class GameServer {
         boolean log = path.equals("datalog/events");
         String body = plain || raw.isEmpty() ? raw : decrypt(log ? logKey : key, raw);
         requests.add(new Request(method, path, headers, raw, body));
+        print("GameServer", method, path, body);
 
         boolean known = false;
         for (String route : routes.keySet()) {
@@ -192,6 +194,12 @@ public final class GameServer {
         }
         String text = reply.toString();
         send(ex, 200, plain ? text : encrypt(log ? logKey : key, text));
+    }
+
+    /** Prints a request as one line, "SERVER METHOD /path body", a long body cut to its first and last 200 characters. */
+    static void print(String server, String method, String path, String body) {
+        String shown = body.length() <= 400 ? body : body.substring(0, 200) + " … " + body.substring(body.length() - 200);
+        System.out.println((server + " " + method + " /" + path + " " + shown).trim().replace('\n', ' '));
     }
 
     private synchronized JsonElement answer(String method, String path, String body, String uid) {

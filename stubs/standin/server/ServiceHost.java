@@ -2,7 +2,7 @@
 // the idiom database download (config Application/Chengyu/ChengyuDBURL, GET chengyu.db: the SQLite file),
 // the attribution service (system property attribution.url, GET attribution: the install's attribution
 // as JSON) and the push-token service (system property push.token.url, GET token?Token=...: "ok").
-// It answers each path with the bytes it was given and records every request (path and query) in order.
+// It answers each path with the bytes it was given and records and prints every request (path and query) in order.
 // sampleIdiomDatabase builds the small idiom database it serves (no idiom data ships with the app).
 package standin.server;
 
@@ -62,6 +62,7 @@ public final class ServiceHost {
         String path = ex.getRequestURI().getPath().replaceFirst("^/", "");
         String query = ex.getRequestURI().getRawQuery();
         requests.add(query == null ? path : path + "?" + query);
+        GameServer.print("ServiceHost", ex.getRequestMethod(), query == null ? path : path + "?" + query, "");
         byte[] body = answers.get(path);
         ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
         if (body != null) {

@@ -3,8 +3,10 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
@@ -13,7 +15,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.CalendarContract;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -49,6 +58,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import standin.calendar.DeviceCalendar;
 import standin.server.AutopilotServer;
 import standin.server.GameServer;
 import standin.server.ServiceHost;
@@ -60,16 +70,19 @@ import standin.server.ServiceHost;
  * <pre>
  *   NativeAPI.method arg...          a static method of NativeAPI
  *   UnityHttpSupport.method arg...   a method of UnityHttpSupport.instance
- *   click VIEW_ID                    a tap on the view with that id in the top activity
+ *   click VIEW_ID                    a tap on the view with that id in the top window (a showing dialog, else the
+ *                                    top activity)
+ *   type VIEW_ID TEXT                the text of that text view in the top window, as typed (its text watchers run)
  *   grant                            the user grants the permissions the top activity asked for
- *   back                             the user presses Back
+ *   back                             the user presses Back (on the dialog when one is showing)
  *   background / foreground          the user leaves the app and comes back
- *   screenshot FILE.png              the top activity's window as a PNG
+ *   screenshot FILE.png              the top window as a PNG
+ *   wait SECONDS                     the main looper runs that long (e.g. the background time that ends a session)
  *   quit
  * </pre>
  * Arguments are separated by spaces; "double quotes" keep spaces. After each line it runs the main looper until
  * the app is quiet and prints the return value; each message the app sends to Unity prints as
- * {@code NativeCallback.<method>: <message>}.
+ * {@code NativeCallback.<method>: <message>}, each toast the app shows as {@code toast: <text>}.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -78,6 +91,7 @@ public class UnityHost {
     private static final String LAUNCHER = "com.cyvovia.normetec.unity.support.UnitySupportPlayerActivity";
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int seen;
+    private int toasts;
     private JsonObject config;
 
     public static void main(String[] args) {
@@ -141,12 +155,17 @@ public class UnityHost {
         String cmd = words.get(0);
         List<String> args = words.subList(1, words.size());
         Activity top = top();
+        Dialog dialog = dialog(top);
+        View window = dialog != null ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
         switch (cmd) {
             case "click":
+            case "type":
                 int id = top.getResources().getIdentifier(args.get(0), "id", top.getPackageName());
-                View v = top.getWindow().getDecorView().findViewById(id);
-                if (v == null) return "no view " + args.get(0) + " in " + top.getClass().getSimpleName();
-                v.performClick();
+                View v = window.findViewById(id);
+                if (v == null) {
+                    return "no view " + args.get(0) + " in " + (dialog != null ? dialog : top).getClass().getSimpleName();
+                }
+                if (cmd.equals("click")) v.performClick(); else ((TextView) v).setText(args.get(1));
                 return null;
             case "grant":
                 ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
@@ -157,7 +176,12 @@ public class UnityHost {
                 top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
                 return null;
             case "back":
-                top.onBackPressed();
+                if (dialog == null) {
+                    top.onBackPressed();
+                    return null;
+                }
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 return null;
             case "background":
                 stack.get(stack.size() - 1).pause().stop();
@@ -165,11 +189,13 @@ public class UnityHost {
             case "foreground":
                 stack.get(stack.size() - 1).restart().resume();
                 return null;
+            case "wait":
+                settle(Long.parseLong(args.get(0)) * 1000);
+                return null;
             case "screenshot":
-                View root = top.getWindow().getDecorView();
-                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
                         Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
+                window.draw(new Canvas(bitmap));
                 try (OutputStream os = new FileOutputStream(args.get(0))) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
                 }
@@ -250,8 +276,25 @@ public class UnityHost {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Android's part: the manifest's content providers exist from the start (Robolectric makes them on first use). */
+    /** The dialog (a window of its own) showing over the top activity, the latest shown first; null without one. */
+    private static Dialog dialog(Activity top) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context owner = dialogs.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (owner == top && dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
+    }
+
+    /**
+     * Android's part: the manifest's content providers exist from the start (Robolectric makes them on first use),
+     * and so does the device's calendar.
+     */
     private static void installProviders(Context app) throws Exception {
+        Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         for (ProviderInfo provider : info.providers) {
@@ -278,20 +321,27 @@ public class UnityHost {
         }
     }
 
-    /**
-     * Runs the main looper, its clock moving with real time, until nothing new has reached Unity for a second
-     * and nothing is due on the main looper within the next second, or for three seconds while something keeps
-     * coming due (a blinking cursor); ten seconds at most.
-     */
     private void settle() throws Exception {
-        long quietSince = System.currentTimeMillis();
-        long end = quietSince + 10000;
+        settle(0);
+    }
+
+    /**
+     * Runs the main looper, its clock moving with real time, for the given time and then until nothing new has
+     * reached Unity for a second and nothing is due on the main looper within the next second, or for three seconds
+     * while something keeps coming due (a blinking cursor); ten seconds more at most. Prints each new toast.
+     */
+    private void settle(long atLeast) throws Exception {
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        long end = start + atLeast + 10000;
         long last = quietSince;
         while (System.currentTimeMillis() < end) {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(now - last, TimeUnit.MILLISECONDS);
             last = now;
             launchStarted();
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toasts < shown.size(); toasts++) System.out.println("toast: " + text(shown.get(toasts)));
             int n = UnityPlayer.getMessages().size();
             if (n != seen) {
                 seen = n;
@@ -299,8 +349,18 @@ public class UnityHost {
             }
             Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
             boolean busy = next.toMillis() != 0 && next.toMillis() - SystemClock.uptimeMillis() < 1000;
-            if ((!busy && now - quietSince >= 1000) || now - quietSince >= 3000) break;
+            if (now - start >= atLeast && ((!busy && now - quietSince >= 1000) || now - quietSince >= 3000)) break;
             Thread.sleep(20);
         }
+    }
+
+    /** A toast's text: its view's message (the app's own toast layout), else the text Robolectric keeps for it. */
+    private static String text(Toast toast) throws ReflectiveOperationException {
+        if (toast.getView() != null) {
+            return String.valueOf(((TextView) toast.getView().findViewById(android.R.id.message)).getText());
+        }
+        Field text = ShadowToast.class.getDeclaredField("text");
+        text.setAccessible(true);
+        return String.valueOf(text.get(Shadow.extract(toast)));
     }
 }

@@ -36,6 +36,7 @@ public class SplashLoader {
                     container.addView(StandInAds.view(activity, StandInAds.title(placementId), 0, 0),
                             new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
+                StandInAds.shown("Baidu splash", placementId);
                 listener.onAdPresent();
             }
         }, new Runnable() {
@@ -47,6 +48,7 @@ public class SplashLoader {
             @Override
             public void run() {
                 listener.onAdDismissed();
+                StandInAds.closed("Baidu splash", placementId);
             }
         });
     }

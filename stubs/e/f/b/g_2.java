@@ -55,6 +55,7 @@ public class g_2 {
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
+                StandInAds.shown("Baidu interstitial", placementId);
                 l.onAdPresent();
             }
         }, new Runnable() {
@@ -66,6 +67,7 @@ public class g_2 {
             @Override
             public void run() {
                 l.onAdDismissed();
+                StandInAds.closed("Baidu interstitial", placementId);
             }
         });
     }

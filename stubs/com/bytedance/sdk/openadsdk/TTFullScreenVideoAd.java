@@ -22,7 +22,10 @@ public class TTFullScreenVideoAd {
 
     private FullScreenVideoAdInteractionListener listener;
 
+    private final String slotId;
+
     TTFullScreenVideoAd(AdSlot slot) {
+        slotId = slot.codeId;
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
@@ -37,6 +40,7 @@ public class TTFullScreenVideoAd {
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
+                StandInAds.shown("Pangle full-screen video", slotId);
                 l.onAdShow();
             }
         }, new Runnable() {
@@ -53,6 +57,7 @@ public class TTFullScreenVideoAd {
             @Override
             public void run() {
                 l.onAdClose();
+                StandInAds.closed("Pangle full-screen video", slotId);
             }
         });
     }

@@ -82,6 +82,7 @@ public class TTNativeExpressAd {
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
+                StandInAds.shown("Pangle interstitial", slot.codeId);
                 shown();
             }
         }, new Runnable() {
@@ -95,6 +96,7 @@ public class TTNativeExpressAd {
                 if (listener instanceof AdInteractionListener) {
                     ((AdInteractionListener) listener).onAdDismiss();
                 }
+                StandInAds.closed("Pangle interstitial", slot.codeId);
             }
         });
     }

@@ -26,7 +26,10 @@ public class TTRewardVideoAd {
 
     private RewardAdInteractionListener listener;
 
+    private final String slotId;
+
     TTRewardVideoAd(AdSlot slot) {
+        slotId = slot.codeId;
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -47,6 +50,7 @@ public class TTRewardVideoAd {
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
+                StandInAds.shown("Pangle rewarded video", slotId);
                 l.onAdShow();
             }
         }, new Runnable() {
@@ -68,6 +72,7 @@ public class TTRewardVideoAd {
             @Override
             public void run() {
                 l.onAdClose();
+                StandInAds.closed("Pangle rewarded video", slotId);
             }
         });
     }

@@ -24,7 +24,10 @@ public class KsFullScreenVideoAd {
 
     private FullScreenVideoAdInteractionListener listener;
 
-    KsFullScreenVideoAd() {
+    private final long posId;
+
+    KsFullScreenVideoAd(KsScene scene) {
+        posId = scene.posId;
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
@@ -39,6 +42,7 @@ public class KsFullScreenVideoAd {
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
+                StandInAds.shown("Kuaishou full-screen video", posId);
                 l.onVideoPlayStart();
             }
         }, new Runnable() {
@@ -55,6 +59,7 @@ public class KsFullScreenVideoAd {
             @Override
             public void run() {
                 l.onPageDismiss();
+                StandInAds.closed("Kuaishou full-screen video", posId);
             }
         });
     }

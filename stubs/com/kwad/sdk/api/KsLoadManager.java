@@ -79,7 +79,7 @@ public class KsLoadManager {
                     return;
                 }
                 listener.onRequestResult(1);
-                listener.onFullScreenVideoAdLoad(Collections.singletonList(new KsFullScreenVideoAd()));
+                listener.onFullScreenVideoAdLoad(Collections.singletonList(new KsFullScreenVideoAd(scene)));
             }
         });
     }
@@ -106,7 +106,7 @@ public class KsLoadManager {
                     return;
                 }
                 listener.onRequestResult(1);
-                listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd()));
+                listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd(scene)));
             }
         });
     }

@@ -24,7 +24,10 @@ public class KsRewardVideoAd {
 
     private RewardAdInteractionListener listener;
 
-    KsRewardVideoAd() {
+    private final long posId;
+
+    KsRewardVideoAd(KsScene scene) {
+        posId = scene.posId;
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
@@ -39,6 +42,7 @@ public class KsRewardVideoAd {
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
+                StandInAds.shown("Kuaishou rewarded video", posId);
                 l.onVideoPlayStart();
             }
         }, new Runnable() {
@@ -60,6 +64,7 @@ public class KsRewardVideoAd {
             @Override
             public void run() {
                 l.onPageDismiss();
+                StandInAds.closed("Kuaishou rewarded video", posId);
             }
         });
     }

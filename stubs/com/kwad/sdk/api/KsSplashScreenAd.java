@@ -42,6 +42,7 @@ public class KsSplashScreenAd {
                 StandInAds.post(new Runnable() {
                     @Override
                     public void run() {
+                        StandInAds.shown("Kuaishou splash", scene.posId);
                         listener.onAdShowStart();
                     }
                 }, new Runnable() {
@@ -53,6 +54,7 @@ public class KsSplashScreenAd {
                     @Override
                     public void run() {
                         listener.onAdShowEnd();
+                        StandInAds.closed("Kuaishou splash", scene.posId);
                     }
                 });
             }

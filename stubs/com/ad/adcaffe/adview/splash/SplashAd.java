@@ -93,6 +93,7 @@ public class SplashAd implements AdCaffeAd {
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
+                StandInAds.shown("Adcaffe splash", placementId);
                 l.onShow(SplashAd.this);
             }
         }, new Runnable() {
@@ -104,6 +105,7 @@ public class SplashAd implements AdCaffeAd {
             @Override
             public void run() {
                 l.onDismiss(SplashAd.this);
+                StandInAds.closed("Adcaffe splash", placementId);
             }
         });
     }

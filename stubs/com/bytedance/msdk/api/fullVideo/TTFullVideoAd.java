@@ -45,6 +45,7 @@ public class TTFullVideoAd {
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
+                StandInAds.shown("Pangle mediation full-screen video", adUnitId);
                 listener.onFullVideoAdShow();
             }
         }, new Runnable() {
@@ -61,6 +62,7 @@ public class TTFullVideoAd {
             @Override
             public void run() {
                 listener.onFullVideoAdClosed();
+                StandInAds.closed("Pangle mediation full-screen video", adUnitId);
             }
         });
     }

@@ -45,6 +45,7 @@ public class TTInterstitialAd {
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
+                StandInAds.shown("Pangle mediation interstitial", adUnitId);
                 l.onInterstitialShow();
             }
         }, new Runnable() {
@@ -56,6 +57,7 @@ public class TTInterstitialAd {
             @Override
             public void run() {
                 l.onInterstitialClosed();
+                StandInAds.closed("Pangle mediation interstitial", adUnitId);
             }
         });
     }

@@ -46,6 +46,7 @@ public class TTRewardAd {
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
+                StandInAds.shown("Pangle mediation rewarded video", adUnitId);
                 listener.onRewardedAdShow();
             }
         }, new Runnable() {
@@ -67,6 +68,7 @@ public class TTRewardAd {
             @Override
             public void run() {
                 listener.onRewardedAdClosed();
+                StandInAds.closed("Pangle mediation rewarded video", adUnitId);
             }
         });
     }

@@ -54,6 +54,7 @@ public class TTSplashAd {
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
+                StandInAds.shown("Pangle mediation splash", adUnitId);
                 l.onAdShow();
             }
         }, new Runnable() {
@@ -65,6 +66,7 @@ public class TTSplashAd {
             @Override
             public void run() {
                 l.onAdDismiss();
+                StandInAds.closed("Pangle mediation splash", adUnitId);
             }
         });
     }

@@ -69,6 +69,7 @@ public class UnifiedInterstitialAD {
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
+                StandInAds.shown("GDT interstitial", posId);
                 l.onADOpened();
             }
         }, new Runnable() {
@@ -85,6 +86,7 @@ public class UnifiedInterstitialAD {
             @Override
             public void run() {
                 l.onADClosed();
+                StandInAds.closed("GDT interstitial", posId);
             }
         });
     }

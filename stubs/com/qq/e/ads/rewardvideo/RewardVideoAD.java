@@ -49,6 +49,7 @@ public class RewardVideoAD {
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
+                StandInAds.shown("GDT rewarded video", posId);
                 listener.onADShow();
             }
         }, new Runnable() {
@@ -75,6 +76,7 @@ public class RewardVideoAD {
             @Override
             public void run() {
                 listener.onADClose();
+                StandInAds.closed("GDT rewarded video", posId);
             }
         });
     }

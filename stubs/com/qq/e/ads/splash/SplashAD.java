@@ -46,6 +46,7 @@ public class SplashAD {
                     container.addView(StandInAds.view(activity, StandInAds.title(posId), 0, 0),
                             new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
+                StandInAds.shown("GDT splash", posId);
                 listener.onADPresent();
             }
         }, new Runnable() {
@@ -67,6 +68,7 @@ public class SplashAD {
             @Override
             public void run() {
                 listener.onADDismissed();
+                StandInAds.closed("GDT splash", posId);
             }
         });
     }

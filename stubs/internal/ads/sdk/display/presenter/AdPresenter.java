@@ -76,6 +76,7 @@ public class AdPresenter {
         StandInAds.post(new Runnable() {
             @Override
             public void run() {
+                StandInAds.shown("Adcaffe rewarded video", placementId);
                 fireShown();
             }
         }, new Runnable() {
@@ -95,6 +96,7 @@ public class AdPresenter {
             @Override
             public void run() {
                 click("getCloseButton");
+                StandInAds.closed("Adcaffe rewarded video", placementId);
             }
         });
     }
