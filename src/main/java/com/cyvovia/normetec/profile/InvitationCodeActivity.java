@@ -61,7 +61,7 @@ public class InvitationCodeActivity extends HSAppCompatActivity {
                 } else {
                     clearButton.setVisibility(View.VISIBLE);
                 }
-                if (text.length() < 8) {
+                if (text.length() < 6) {
                     submitButton.setBackgroundResource(R.drawable.button_04_gray);
                     submitButton.setStrokeColor(0xFF8E8E8E);
                     submitButton.setEnabled(false);
@@ -77,8 +77,8 @@ public class InvitationCodeActivity extends HSAppCompatActivity {
         });
 
         clearButton.setOnClickListener(view -> editText.setText(""));
-        // This replaces the empty listener set earlier. Codes shorter than 8 get a toast and are
-        // not submitted.
+        // This replaces the empty listener set earlier. Even with the button enabled at 6
+        // characters, codes shorter than 8 get a toast and are not submitted.
         findViewById(R.id.submit).setOnClickListener(view -> {
             String invitationCode = editText.getText().toString();
             if (invitationCode.length() < 8) {

@@ -57,7 +57,7 @@ public class InvitationCodeActivityTest {
 
     @Test
     public void aSevenCharacterCodeIsRefused() throws Exception {
-        assertFalse(submit("ABC1234").isEnabled());
+        submit("ABC1234");
         assertTrue(ShadowToast.showedCustomToast(c.getString(R.string.settings_invitecode_incomplete), android.R.id.message));
         assertEquals(0, server.count("invite/v2/report/invitee"));
     }
