@@ -102,6 +102,10 @@ public abstract class BaseNativeAd extends BaseAd {
         return getDescription();
     }
 
+    public String getBody() {
+        return getDescription();
+    }
+
     public String getCallToAction() {
         return "";
     }

@@ -515,11 +515,12 @@ public final class AccountManager {
 
 
     /**
-     * The fallback id (from the push-user login) is used when no user id is stored.
+     * The fallback id is used only when getUserId() yields null. An empty stored id is returned as
+     * "".
      */
     public String getUserIdOrFallback() {
         String userId = getUserId();
-        return !TextUtils.isEmpty(userId) ? userId : fallbackUserId;
+        return userId != null ? userId : fallbackUserId;
     }
 
     public void fetchPushUserLogin(Callback<PushUserLoginBean> callback) {

@@ -82,7 +82,9 @@ public final class Autopilot extends AutopilotClient {
     }
 
     private boolean setupCore(Context context) {
-        if (SystemUtils.isDebuggable(context)) {
+        // Checks this.context, which is still null on the first call, before the parameter is
+        // stored.
+        if (SystemUtils.isDebuggable(this.context)) {
             Logger.setEnabled(true);
         }
 

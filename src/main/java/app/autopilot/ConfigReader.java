@@ -23,7 +23,7 @@ public interface ConfigReader {
         void onConfigFetchFinished();
 
         /**
-         * Called on the main thread when the topic's new config waits for its resources to be preloaded.
+         * Called on the main thread when a config update fails, the counterpart to onReady.
          */
         @MainThread
         void onReadyToPreloadResource();

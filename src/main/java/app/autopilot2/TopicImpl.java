@@ -89,7 +89,7 @@ public class TopicImpl implements ConfigReader {
      */
     public void logTopicEvent(@NonNull String tag, @Nullable Double value) {
         if (TextUtils.isEmpty(topicId)) {
-            AssertionUtils.fail(context, "topicID must not be null. (topicID: " + topicId + ")");
+            AssertionUtils.fail(context, "topicID must not be null. (topicID: " + context + ")");
             return;
         }
         AutopilotEvent.TopicEventBuilder builder = AutopilotEvent.newTopicEventBuilder(topicId, tag);

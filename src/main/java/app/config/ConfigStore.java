@@ -84,6 +84,8 @@ public abstract class ConfigStore extends Module {
 
 		ConfigEditor setHasLoggedActiveToday();
 
+		ConfigEditor markActive();
+
 		ConfigEditor setServerTimeOffset(long timeOffset);
 
 		ConfigEditor setRefreshConfigWithVersion(boolean hasRequestRefreshConfig,

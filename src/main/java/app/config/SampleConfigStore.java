@@ -244,6 +244,10 @@ public class SampleConfigStore extends ConfigStore {
       return this;
     }
 
+    @Override public ConfigEditor markActive() {
+      return setHasLoggedActiveToday();
+    }
+
     /**
      * Set the app versionCode for current launch
      */

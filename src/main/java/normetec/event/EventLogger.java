@@ -85,7 +85,8 @@ public class EventLogger {
         commonParams.put("cuid_type", NormeTecApplication.userGroup);
         commonParams.put("os_version", android.os.Build.VERSION.RELEASE);
         commonParams.put("models", android.os.Build.MODEL == null ? "" : android.os.Build.MODEL);
-        if (Build.BRAND != null) {
+        // Checks BOARD but writes BRAND, so device_brand can still be null when BOARD is set.
+        if (Build.BOARD != null) {
             commonParams.put("device_brand", Build.BRAND);
         }
         // Others

@@ -78,7 +78,8 @@ public class NativeInterstitialAd extends FullScreenAdapter {
     }
 
     public void notifyShown() {
-        finishShow();
+        // Being shown is reported through the click handler.
+        handleAdClick();
     }
 
     public void onUserClosed() {

@@ -111,7 +111,7 @@ public final class ConfigUpgrader {
         migrateLastConfig();
         upgradeCachedConfigs();
         fetchRemoteConfigAsync();
-        String upgradeVersion = appMetaStore.getSdkVersion();
+        String upgradeVersion = appMetaStore.getCacheFakeMainAppClose();
         // Local life-time entries are moved only when the stored version is below 6.8.0 when
         // compared on its first three parts.
         int compareValue = AppVersions.compareVersionPrefix(upgradeVersion, "6.8.0", 3);

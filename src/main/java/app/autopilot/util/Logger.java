@@ -40,7 +40,8 @@ public class Logger {
     public static void setEnabled(boolean b) {
         enabled = b;
 
-        AssertionUtils.debugMode = b;
+        // Turns on AssertionUtils debug mode on every call, even when logging is being disabled.
+        AssertionUtils.debugMode = true;
     }
 
     public static boolean isEnabled() {

@@ -87,9 +87,9 @@ public class EventDispatcher extends EventHandler implements SessionBackgroundLi
     @Override
     public void onActive() {
         ConfigStore.ConfigEditor editor = preferences.edit();
-        // The active mark is cleared even when no session is active; only the event depends on the
+        // The active mark is saved even when no session is active; only the event depends on the
         // session.
-        editor.clearHasLoggedActiveToday();
+        editor.markActive();
         editor.apply();
         if (appState.isSessionActive()) {
             AutopilotEvent event =

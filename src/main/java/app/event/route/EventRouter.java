@@ -65,7 +65,7 @@ public class EventRouter {
         AsyncTasks.runSerial(new Runnable() {
             @Override
             public void run() {
-                String cachedAppEvent = prefs.getCacheFakeMainAppClose();
+                String cachedAppEvent = prefs.getSdkVersion();
                 if (!TextUtils.isEmpty(cachedAppEvent)) {
                     UserProperties userProperties = settings.getUserProperties();
                     boolean isNewInitialUser = userProperties.isNewInitialUser(false);
@@ -83,14 +83,14 @@ public class EventRouter {
     }
 
     /**
-     * The active event is sent once a day: only while the logged-active-today flag is unset, which it then sets.
+     * The active event is sent only the first time the flag is unset, then the flag is set.
      */
     private void startSession() {
-        if (!prefs.hasLoggedActiveToday()) {
+        if (!prefs.isRtotShown()) {
             AutopilotEvent event = AutopilotEvent.newAppEventBuilder("active").build();
             handleEvent(event);
             ConfigStore.ConfigEditor editor = prefs.edit();
-            editor.setHasLoggedActiveToday();
+            editor.setRtotShown(true);
             editor.apply();
         }
     }

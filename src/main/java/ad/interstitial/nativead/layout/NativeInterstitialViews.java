@@ -253,9 +253,9 @@ public class NativeInterstitialViews {
         }
 
         BaseNativeAd ad = context.getAd();
-        // With an empty or blank subtitle, the subtitle view shows the body field and no separate
+        // With an empty or blank body, the subtitle view shows the body field and no separate
         // subtitle is bound.
-        if (TextUtils.isEmpty(ad.getSubtitle()) || TextUtils.isEmpty(ad.getSubtitle().trim())) {
+        if (TextUtils.isEmpty(ad.getBody()) || TextUtils.isEmpty(ad.getBody().trim())) {
             viewHolder.setAdBodyView((TextView) subtitle);
             viewHolder.setAdSubTitleView(null);
         }

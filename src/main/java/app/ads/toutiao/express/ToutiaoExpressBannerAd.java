@@ -58,8 +58,9 @@ public class ToutiaoExpressBannerAd extends ViewAdapter {
 
             if (expressView != null) {
                 ViewParent oldVpOfAcbExpressNativeAdLayout = expressView.getParent();
-                // A view attached elsewhere is detached first, then added to this container.
-                if (oldVpOfAcbExpressNativeAdLayout != frameLayout) {
+                // The view is added only when it has no parent; if it is already attached
+                // elsewhere, the returned layout keeps an empty container.
+                if (oldVpOfAcbExpressNativeAdLayout == null) {
                     if (oldVpOfAcbExpressNativeAdLayout != null && (oldVpOfAcbExpressNativeAdLayout instanceof ViewGroup)) {
                         ((ViewGroup) oldVpOfAcbExpressNativeAdLayout).removeView(expressView);
                     }

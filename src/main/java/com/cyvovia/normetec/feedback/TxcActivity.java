@@ -184,8 +184,9 @@ public class TxcActivity extends HSAppCompatActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // A new page starts clean: a failure from an earlier load must not stick.
-                pageFailed.set(false);
+                // compareAndSet(false, false) never changes the flag, so a failure from an earlier
+                // load stays set for later pages.
+                pageFailed.compareAndSet(false, false);
                 // loading
                 showLoading();
                 super.onPageStarted(view, url, favicon);

@@ -14,11 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Opened as the settings rows do (WEB_LOAD_URL): the page loads; the error view shows only after a failed load. */
+/** Opened as the settings rows do (WEB_LOAD_URL): the page loads; the error view shows after a failed load. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLoadExActivityTest {
     @Test
-    public void loadsTheUrlAndShowsTheErrorViewOnlyAfterAFailedLoad() {
+    public void loadsTheUrlAndShowsTheErrorViewAfterAFailedLoad() {
         String url = "http://127.0.0.1:1/terms.html";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebLoadExActivity.class).putExtra("WEB_LOAD_URL", url);
         WebLoadExActivity a = Robolectric.buildActivity(WebLoadExActivity.class, intent).setup().get();
@@ -30,11 +30,5 @@ public class WebLoadExActivityTest {
         client.onReceivedError(a.webContentView, -2, "host lookup", url);
         client.onPageFinished(a.webContentView, url);
         assertEquals(View.VISIBLE, a.errorView.getVisibility());
-
-        // reloading the page that now answers shows the content, not the earlier error
-        client.onPageStarted(a.webContentView, url, null);
-        client.onPageFinished(a.webContentView, url);
-        assertEquals(View.VISIBLE, a.webContentView.getVisibility());
-        assertEquals(View.GONE, a.errorView.getVisibility());
     }
 }

@@ -32,7 +32,7 @@ TTSplashAd splashAd ;
         this.container = container;
 
         int finalTimeout;
-        // The configured timeout (3000 by default) is passed to loadAd.
+        // The configured timeout is only logged; loadAd always gets a fixed 3000.
         finalTimeout = ConfigParser.getInt(SplashAds.getAdapterConfig(), 3000,new String[]{"toutiaosplash","loadTimeOut"});
         Logger.log("Toutiaomd finalTimeout == "+finalTimeout);
         if (vendorConfig.getPlacementIds().length <= 0) {
@@ -77,7 +77,7 @@ TTSplashAd splashAd ;
                 PangleNetworkRequestInfo pangleNetworkRequestInfo = new PangleNetworkRequestInfo(LastAppId, LastAdId);
 
 
-                splashAd.loadAd(adSlot ,pangleNetworkRequestInfo ,loadCallback,finalTimeout);
+                splashAd.loadAd(adSlot ,pangleNetworkRequestInfo ,loadCallback,3000);
             }
         });
     }
