@@ -289,27 +289,26 @@ public class AdsManager {
     }
 
     /**
-     * Posted to the ThreadManager handler once the config has loaded; before init it waits in
-     * pendingTasks with the queued requests.
+     * Posted to the ThreadManager handler. Before init the call waits in pendingTasks, so
+     * getAdConfig() is read once config loading has finished.
      */
     public void reportEvent(final String eventCategory, final String eventAction, final String eventLabel, final String eventValue, final String eventExtra1, final String eventExtra2, final String eventExtra3) {
-        final Runnable send = new Runnable() {
-            @Override
-            public void run() {
-                getAdConfig().logEvent(eventCategory, eventAction, eventLabel, eventValue, eventExtra1, eventExtra2, eventExtra3);
-            }
-        };
         synchronized (pendingTasks.pendingTasks) {
             if (!initialized) {
                 pendingTasks.pendingTasks.add(new PendingTasks.PendingTask(null, 0) {
                     public void execute() {
-                        send.run();
+                        reportEvent(eventCategory, eventAction, eventLabel, eventValue, eventExtra1, eventExtra2, eventExtra3);
                     }
                 });
                 return;
             }
         }
-        ThreadManager.getInstance().getHandler().post(send);
+        ThreadManager.getInstance().getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                getAdConfig().logEvent(eventCategory, eventAction, eventLabel, eventValue, eventExtra1, eventExtra2, eventExtra3);
+            }
+        });
     }
 
     /**

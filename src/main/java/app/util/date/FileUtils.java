@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.cyvovia.normetec.data.AppDatabase;
 import com.tormerio.app.framework.HSApplication;
 
 import java.io.Closeable;
@@ -28,8 +29,9 @@ public final class FileUtils {
     }
 
     /**
-     * The app's download folder (its external files "Download" folder, or one in its internal
-     * files when there is no external storage), made if missing.
+     * The path the idiom database is downloaded to: {@link AppDatabase#DB_NAME} in the app's
+     * download folder (its external files "Download" folder, or one in its internal files when
+     * there is no external storage), the folder made if missing.
      */
     public static String getDownloadDir() {
         Context context = HSApplication.getContext();
@@ -38,7 +40,7 @@ public final class FileUtils {
             dir = new File(context.getFilesDir(), Environment.DIRECTORY_DOWNLOADS);
         }
         dir.mkdirs();
-        return dir.getAbsolutePath();
+        return new File(dir, AppDatabase.DB_NAME).getAbsolutePath();
     }
 
     /**

@@ -828,9 +828,6 @@ public class NormeTecApplication extends HSApplication implements EventListener 
     }
 
     public final void downloadChengyuDb() {
-        // The flag is set before the download is queued, so the receiver's guard stops a second
-        // download, and cleared on every outcome.
-        chengyuDbDownloading = true;
         backgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -839,18 +836,19 @@ public class NormeTecApplication extends HSApplication implements EventListener 
                 // An empty URL, which is the default, skips the download, and the failure event is
                 // not logged.
                 if (TextUtils.isEmpty(url)) {
-                    chengyuDbDownloading = false;
                     return;
                 }
                 Request request = new Request.Builder().url(url).build();
-                String dir = AppDatabase.getDatabaseFile().getAbsolutePath();
-                // Ready is set before the database is opened.
+                String dir = new File(FileUtils.getDownloadDir()).getAbsolutePath();
                 File file = FileDownloader.getInstance().downloadToFile(request, dir);
+                // The flag is set only after downloadToFile returns, and cleared on both outcomes.
+                // Ready is set before the database is opened.
+                chengyuDbDownloading = true;
                 if (file != null) {
                     String successMessage = "success to download file: " + file.getAbsolutePath();
 
                     chengyuDbReady = true;
-                    openDatabase().reopen();
+                    openDatabase();
                     chengyuDbDownloading = false;
                 } else {
                     chengyuDbDownloading = false;

@@ -33,7 +33,7 @@ public class AppDatabase {
     }
 
     public static File getDatabaseFile() {
-        return new File(FileUtils.getDownloadDir(), DB_NAME);
+        return new File(FileUtils.getDownloadDir());
     }
 
     /**

@@ -33,7 +33,6 @@ public class GdtNativeAdapter extends AdAdapter {
     public List<NativeUnifiedADData> gdtAds;
     public NativeUnifiedAD nativeAd;
     public ArrayList<BaseAd> adItems;
-    public boolean adsDelivered;
 
     public GdtNativeAdapter(Context context, AdContext vendorConfig) {
         super(context, vendorConfig);
@@ -125,9 +124,9 @@ public class GdtNativeAdapter extends AdAdapter {
                             adItems = new ArrayList<>();
                         }
 
-                        // Every ad is wrapped in the loop; the list is delivered once, after the
-                        // loop when no ad is a video, else when the videos are cached.
-                        boolean hasVideo = false;
+                        // Every ad is wrapped before its own delivery decision, so adItems grows
+                        // as the loop runs. Non-video ads deliver the list built so far, which may
+                        // happen more than once in one load.
                         for (final NativeUnifiedADData gdtAd : gdtAds) {
                             Logger.debug("GdtNativeAdapter", "gdtAd:" + gdtAd);
                             adItems.add(new GdtNativeAd(getAdapterConfig(GdtNativeAdapter.this), gdtAd));
@@ -135,7 +134,6 @@ public class GdtNativeAdapter extends AdAdapter {
                             // Pattern type 2 is the one this code treats as video. Those ads are
                             // reported only after their video is cached.
                             if (gdtAd.getAdPatternType() == 2) {
-                                hasVideo = true;
                                 gdtAd.preloadVideo(new VideoPreloadListener() {
                                     @Override
                                     public void onVideoCached() {
@@ -145,8 +143,7 @@ public class GdtNativeAdapter extends AdAdapter {
                                             // three ads, the first cached callback that sees
                                             // adItems at 3 delivers. Ads cached before the loop
                                             // ends wait for a later callback.
-                                            if (adItems.size() == gdtAds.size() && !adsDelivered) {
-                                                adsDelivered = true;
+                                            if (adItems.size() == gdtAds.size()) {
                                                 Logger.debug("GdtNativeAdapter",  "adsLoadFinished:" + adItems.size());
                                                 deliverLoadedAds(GdtNativeAdapter.this, adItems);
                                             }
@@ -165,10 +162,8 @@ public class GdtNativeAdapter extends AdAdapter {
                                 });
                             } else {
                                 Logger.debug("GdtNativeAdapter", "onADLoaded");
+                                deliverAds(GdtNativeAdapter.this, adItems);
                             }
-                        }
-                        if (!hasVideo) {
-                            deliverAds(GdtNativeAdapter.this, adItems);
                         }
                     }
 
