@@ -196,8 +196,8 @@ public class SlotConfig {
                         continue;
                     }
                     AdContext item = createAdItem(adMap,placementId,commonConfig);
+                    item.setWaterfallItem(waterfallItem);
                     if (item != null) {
-                        item.setWaterfallItem(waterfallItem);
                         results.add(item);
                     }
                 }
@@ -277,7 +277,7 @@ public class SlotConfig {
                         adcaffeCount++;
                     }
                 }
-                for (int i = 0; i < adcaffeCount && !adItemList.isEmpty(); i++) {
+                for (int i = 0; i < adcaffeCount; i++) {
                     adItemList.remove(0);
                 }
                 // 二分查找按ecpm从高到低排列时的插入位置

@@ -89,7 +89,7 @@ public final class LocalConfigUpdater {
      */
     public final JsonObject loadDefaultConfig(String configFileName) {
         JsonObject defaultConfig = JsonUtils.readAssetJson(context, configFileName);
-        if (defaultConfig == null || defaultConfig.size() == 0) {
+        if (defaultConfig == null) {
             AssertionUtils.reportBug(context, "LocalConfigUpdateMgr " + "defaultConfig config parse failed!");
             return null;
         }

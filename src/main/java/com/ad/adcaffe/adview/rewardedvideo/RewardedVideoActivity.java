@@ -280,12 +280,7 @@ public class RewardedVideoActivity extends Activity {
         public void run() {
 
             if(sharedView != null && sharedView.getCloseButton().getVisibility() != View.VISIBLE) {
-                // A timer that shows no number has not moved either.
-                int timeElapsed = lastTimerValue;
-                try {
-                    timeElapsed = Integer.parseInt(sharedView.getTimer_image().getText().toString());
-                } catch (NumberFormatException ignored) {
-                }
+                int timeElapsed = Integer.parseInt(sharedView.getTimer_image().getText().toString());
                 if(timeElapsed == lastTimerValue) {
                     sharedView.getCloseButton().setVisibility(View.VISIBLE);
                 }

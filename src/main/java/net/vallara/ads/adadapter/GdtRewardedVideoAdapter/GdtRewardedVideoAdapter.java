@@ -67,9 +67,9 @@ public class GdtRewardedVideoAdapter extends AdAdapter implements AdapterManager
     @Override
     public void cancelLoad() {
         super.cancelLoad();
-        // Without a placement id nothing was handed to the manager (doLoad failed with 15).
-        if (vendorConfig.getPlacementIds().length > 0)
-            GdtRewardAdapter.getInstance().cancelLoad(vendorConfig.getPlacementIds()[0], this);
+        // Assumes a placement id exists. An empty array throws here, because cancelLoad, unlike
+        // doLoad, does not check it.
+        GdtRewardAdapter.getInstance().cancelLoad(vendorConfig.getPlacementIds()[0], this);
     }
 
 }

@@ -75,10 +75,8 @@ public class KuaishouNativeAdapter extends AdAdapter{
                     reportFailure(AdapterErrors.internalError("KuaishouNative", e.getMessage()));
                 }
 
-                // When parsing threw, the failure is reported and the SDK is not called.
-                if (scene == null) {
-                    return;
-                }
+                // This and the load below still run when parsing threw, so the failure is reported
+                // and the SDK is then called with a null scene.
                 onBidWon();
                 KsAdSDK.getLoadManager().loadNativeAd(scene, nativeAdListener);
             }

@@ -203,12 +203,11 @@ public class ToutiaomdBannerAdapter extends AdAdapter {
 
                         // getPreEcpm is parsed as a float and divided by 100, so "250" becomes a
                         // price of 2.5. A non-numeric or null value lands in the catch, which
-                        // posts a failure and ends the load.
+                        // posts a failure, but postLoadSucceeded below still runs afterwards.
                         vendorConfig.setEcpm(Float.parseFloat(bannerViewAd.getPreEcpm()) / 100);
                         bannerAdWrapper.setEcpm(Float.parseFloat(bannerViewAd.getPreEcpm()) / 100);
                     } catch (Throwable th) {
                         postLoadFailed(AdapterErrors.internalError("ToutiaoNative", "Ecpm Float.parseFloat fail"));
-                        return;
                     }
 
                     postLoadFinished(aggregations);
@@ -298,12 +297,11 @@ public class ToutiaomdBannerAdapter extends AdAdapter {
                             try {
                                 Logger.log("ToutiaomdBannerAdapter", "TtmdPlamentId :" + nativeAd.getAdNetworkRitId() + ",PreEcpm" + nativeAd.getPreEcpm());
                                 // As in the banner path, "250" gives 2.5, and a parse failure
-                                // posts a failure and ends the load.
+                                // posts a failure that is then followed by a success.
                                 vendorConfig.setEcpm(Float.parseFloat(nativeAd.getPreEcpm()) / 100);
                                 nativeAdWrapper.setEcpm(Float.parseFloat(nativeAd.getPreEcpm())/100);
                             } catch (Throwable th) {
                                 postLoadFailed(AdapterErrors.internalError("ToutiaoNative", "Ecpm Float.parseFloat fail"));
-                                return;
                             }
                             postLoadFinished(aggregations);
                         }

@@ -152,11 +152,10 @@ public class ToutiaomdNativeAdapter extends AdAdapter {
                                 Logger.log("ToutiaomdNativeAdapter","TtmdPlamentId :" + nativeAd.getAdNetworkRitId() + ",PreEcpm" + nativeAd.getPreEcpm());
                                 // getPreEcpm is a string scaled by 100. Example: "1250" becomes
                                 // 12.5. A parse failure is caught and reported through
-                                // reportEcpmError, which ends the load.
+                                // reportEcpmError.
                                 getCallbackListener(ToutiaomdNativeAdapter.this).setEcpm(Float.parseFloat(nativeAd.getPreEcpm())/100);
                             } catch (Throwable thr) {
                                 reportEcpmError(ToutiaomdNativeAdapter.this, AdapterErrors.internalError("ToutiaoNative","Ecpm Float.parseFloat fail"));
-                                return;
                             }
                             reportSuccess(ToutiaomdNativeAdapter.this, result);
                         } else {

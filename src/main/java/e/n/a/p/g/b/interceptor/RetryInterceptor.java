@@ -38,9 +38,6 @@ public final class RetryInterceptor implements Interceptor {
             }
             response = proceedQuietly(chain, request);
         }
-        if (response == null) {
-            throw new IOException("no response after " + retryNum + " retries: " + request.url());
-        }
         return response;
     }
 

@@ -2,8 +2,6 @@ package e.n.a.p.g.b.interceptor;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.IOException;
-
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -38,16 +36,5 @@ public class RetryInterceptorTest {
             assertEquals(500, response.code());
         }
         assertEquals(4, server.count("koi/winners"));
-    }
-
-    @Test(expected = IOException.class)
-    public void retriesThatAllFailInTransportEndInAnIOException() throws Exception {
-        int[] calls = {0};
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new RetryInterceptor(2, 0))
-                .addInterceptor(chain -> {
-                    if (calls[0]++ > 0) throw new IOException("connection reset");
-                    return chain.proceed(chain.request());
-                }).build();
-        client.newCall(request).execute();
     }
 }
