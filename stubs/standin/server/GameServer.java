@@ -129,6 +129,15 @@ public final class GameServer {
         return n;
     }
 
+    /** The last request to this path, or null. */
+    public Request last(String path) {
+        Request last = null;
+        synchronized (requests) {
+            for (Request r : requests) if (r.path.equals(path)) last = r;
+        }
+        return last;
+    }
+
     private void collectRoutes(String className) {
         Class<?> api;
         try {

@@ -71,7 +71,7 @@ public class AccountManagerTest {
         assertEquals(0, profile.code);
         assertEquals(uid, profile.getData().getUser_id());
         assertEquals(uid, am.getUserIdOrFallback());
-        assertFalse(server.requests.get(server.requests.size() - 1).headers.get(GameServer.TOKEN_HEADER).isEmpty());
+        assertFalse(server.last("user/profile").headers.get(GameServer.TOKEN_HEADER).isEmpty());
     }
 
     @Test

@@ -23,7 +23,7 @@ public class RewardApiTest {
             JsonObject reply = (JsonObject) AccountManagerTest.<JsonObject>await(cb -> RewardApi.getInstance().submitAddTimes(7, cb));
             assertEquals(0, reply.get("code").getAsInt());
             assertEquals(2, reply.getAsJsonObject("data").get("times").getAsInt());
-            GameServer.Request last = server.requests.get(server.requests.size() - 1);
+            GameServer.Request last = server.last("tasks/7/process");
             assertEquals("tasks/7/process", last.path);
             assertEquals("{\"add_times\":1}", last.body);
             assertEquals(-1, last.raw.indexOf("add_times"));
