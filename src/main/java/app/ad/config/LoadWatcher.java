@@ -252,6 +252,10 @@ public class LoadWatcher {
 
             }
         }
+        // Unreadable stat file: no CPU time to report.
+        if (toks == null) {
+            return 0;
+        }
         //time=utime+stime+cutime+cstime, in clock ticks
         long time=Long.parseLong(toks[13])+Long.parseLong(toks[14])+Long.parseLong(toks[15])+Long.parseLong(toks[16]);
         return time;
