@@ -73,30 +73,15 @@ public class SharedPrefsUserProperties extends UserProperties {
             return this;
         }
 
-        @Override
-        public Editor setAdvertisingId(String advertisingId) {
-            return put("KEY_ADVERTISING_ID", advertisingId);
-        }
+        @Override public Editor setAdvertisingId(String advertisingId) { return put("KEY_ADVERTISING_ID", advertisingId); }
 
-        @Override
-        public Editor setAutopilotId(int autopilotId) {
-            return put("KEY_AUTOPILOT_ID", autopilotId);
-        }
+        @Override public Editor setAutopilotId(int autopilotId) { return put("KEY_AUTOPILOT_ID", autopilotId); }
 
-        @Override
-        public Editor setJsonId(String jsonId) {
-            return put("KEY_JSON_ID", jsonId);
-        }
+        @Override public Editor setJsonId(String jsonId) { return put("KEY_JSON_ID", jsonId); }
 
-        @Override
-        public Editor setScreenWidth(int width) {
-            return put("KEY_SCREEN_WIDTH", width);
-        }
+        @Override public Editor setScreenWidth(int width) { return put("KEY_SCREEN_WIDTH", width); }
 
-        @Override
-        public Editor setScreenHeight(int height) {
-            return put("KEY_SCREEN_HEIGHT", height);
-        }
+        @Override public Editor setScreenHeight(int height) { return put("KEY_SCREEN_HEIGHT", height); }
 
         @Override
         public Editor setUpgradeFromOldVersion(boolean isUpgrade) {
@@ -104,15 +89,9 @@ public class SharedPrefsUserProperties extends UserProperties {
             return this;
         }
 
-        @Override
-        public Editor setApSegment(int segment) {
-            return put("KEY_AP_SEGMENT", segment);
-        }
+        @Override public Editor setApSegment(int segment) { return put("KEY_AP_SEGMENT", segment); }
 
-        @Override
-        public Editor setGdprConsentStatus(int status) {
-            return put("KEY_GDPR_CONSENT_STATUS", status);
-        }
+        @Override public Editor setGdprConsentStatus(int status) { return put("KEY_GDPR_CONSENT_STATUS", status); }
 
         @Override
         public Editor setTimezone(long offsetSeconds) {
@@ -120,75 +99,33 @@ public class SharedPrefsUserProperties extends UserProperties {
             return this;
         }
 
-        @Override
-        public Editor setDeviceId(String deviceId) {
-            return put("KEY_DEVICE_ID", deviceId);
-        }
+        @Override public Editor setDeviceId(String deviceId) { return put("KEY_DEVICE_ID", deviceId); }
 
-        @Override
-        public Editor setClientDeviceId(String clientDeviceId) {
-            return put("KEY_CLIENT_DEVICE_ID", clientDeviceId);
-        }
+        @Override public Editor setClientDeviceId(String clientDeviceId) { return put("KEY_CLIENT_DEVICE_ID", clientDeviceId); }
 
-        @Override
-        public Editor setBundleId(String bundleId) {
-            return put("KEY_BUNDLE_ID", bundleId);
-        }
+        @Override public Editor setBundleId(String bundleId) { return put("KEY_BUNDLE_ID", bundleId); }
 
-        @Override
-        public Editor setPlatform(String platform) {
-            return put("KEY_PLATFORM", platform);
-        }
+        @Override public Editor setPlatform(String platform) { return put("KEY_PLATFORM", platform); }
 
-        @Override
-        public Editor setCustomerUserId(String customerUserId) {
-            return put("KEY_CUSTOMER_USER_ID", customerUserId);
-        }
+        @Override public Editor setCustomerUserId(String customerUserId) { return put("KEY_CUSTOMER_USER_ID", customerUserId); }
 
-        @Override
-        public Editor setApUid(String apUid) {
-            return put("KEY_AP_UID", apUid);
-        }
+        @Override public Editor setApUid(String apUid) { return put("KEY_AP_UID", apUid); }
 
-        @Override
-        public Editor setOsVersion(String osVersion) {
-            return put("KEY_OS_VERSION", osVersion);
-        }
+        @Override public Editor setOsVersion(String osVersion) { return put("KEY_OS_VERSION", osVersion); }
 
-        @Override
-        public Editor setAppVersion(String appVersion) {
-            return put("KEY_APP_VERSION", appVersion);
-        }
+        @Override public Editor setAppVersion(String appVersion) { return put("KEY_APP_VERSION", appVersion); }
 
-        @Override
-        public Editor setDeviceModel(String model) {
-            return put("KEY_DEVICE_MODEL", model);
-        }
+        @Override public Editor setDeviceModel(String model) { return put("KEY_DEVICE_MODEL", model); }
 
-        @Override
-        public Editor setDeviceBrand(String brand) {
-            return put("KEY_DEVICE_BRAND", brand);
-        }
+        @Override public Editor setDeviceBrand(String brand) { return put("KEY_DEVICE_BRAND", brand); }
 
-        @Override
-        public Editor setSdkVersion(String sdkVersion) {
-            return put("KEY_SDK_VERSION", sdkVersion);
-        }
+        @Override public Editor setSdkVersion(String sdkVersion) { return put("KEY_SDK_VERSION", sdkVersion); }
 
-        @Override
-        public Editor setLanguage(String language) {
-            return put("KEY_LANGUAGE", language);
-        }
+        @Override public Editor setLanguage(String language) { return put("KEY_LANGUAGE", language); }
 
-        @Override
-        public Editor setLocaleCountry(String country) {
-            return put("KEY_LOCALE_COUNTRY", country);
-        }
+        @Override public Editor setLocaleCountry(String country) { return put("KEY_LOCALE_COUNTRY", country); }
 
-        @Override
-        public Editor setSimCountry(String country) {
-            return put("KEY_SIM_COUNTRY", country);
-        }
+        @Override public Editor setSimCountry(String country) { return put("KEY_SIM_COUNTRY", country); }
 
         @Override
         public void apply() {
