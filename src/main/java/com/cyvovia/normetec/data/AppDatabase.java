@@ -49,14 +49,4 @@ public class AppDatabase {
         }
         return db;
     }
-
-    /**
-     * Closes the open file, so the next look-up opens the one on disk (after a new download).
-     */
-    public synchronized void reopen() {
-        if (db != null) {
-            db.close();
-            db = null;
-        }
-    }
 }

@@ -3,6 +3,7 @@ package lib.game.core.data;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvovia.normetec.data.AppDatabase;
 import com.tormerio.app.framework.HSApplication;
@@ -39,6 +40,16 @@ public class DataRepositoryTest {
         host.stop();
     }
 
+    /** The app's database with the file an earlier test left open closed, so the next look-up opens the one on disk. */
+    private static AppDatabase databaseReadFromDisk() {
+        AppDatabase db = AppDatabase.getInstance(HSApplication.getContext(), new ExecutorHolder());
+        SQLiteDatabase open = db.getDatabase();
+        if (open != null) {
+            open.close();
+        }
+        return db;
+    }
+
     @Test
     public void downloadedDatabaseAnswersEachLookUpAsJson() {
         String url = RemoteConfig.getString("Application", "Chengyu", "ChengyuDBURL");
@@ -46,8 +57,7 @@ public class DataRepositoryTest {
         File file = FileDownloader.getInstance().downloadToFile(new Request.Builder().url(url).build(), target.getAbsolutePath());
         assertEquals(target, file);
 
-        AppDatabase db = AppDatabase.getInstance(HSApplication.getContext(), new ExecutorHolder());
-        db.reopen();
+        AppDatabase db = databaseReadFromDisk();
         DataRepository repo = DataRepository.getInstance(db, new ExecutorHolder());
         assertEquals("[{\"idiom\":\"一心一意\",\"pinyin\":\"yi xin yi yi\",\"explanation\":\"心思专一\"},"
                         + "{\"idiom\":\"三心二意\",\"pinyin\":\"san xin er yi\",\"explanation\":\"拿不定主意\"}]",
@@ -60,8 +70,7 @@ public class DataRepositoryTest {
     @Test
     public void withoutTheFileLookUpsFindNothing() {
         AppDatabase.getDatabaseFile().delete();
-        AppDatabase db = AppDatabase.getInstance(HSApplication.getContext(), new ExecutorHolder());
-        db.reopen();
+        AppDatabase db = databaseReadFromDisk();
         assertEquals("null", JsonConverter.toJson(DataRepository.getInstance(db, new ExecutorHolder()).getQuestionById(7)));
     }
 }
