@@ -270,15 +270,11 @@ public class SlotConfig {
             AdContext localAd = WaterfallItem.adItemsOf(firstWaterfall).get(0);
             if (localAd.hasWaterfallGroup()) {
                 List<AdContext> adItemList = WaterfallItem.adItemsOf(firstWaterfall);
-                // 每遇到一个ADCAFFE广告就移除列表首个广告（先数后删，不在遍历中改列表）
-                int adcaffeCount = 0;
                 for (AdContext local : adItemList) {
+                    // 每遇到一个ADCAFFE广告就移除列表首个广告
                     if (local.getSourceTag().startsWith("ADCAFFE")) {
-                        adcaffeCount++;
+                        WaterfallItem.adItemsOf(firstWaterfall).remove(0);
                     }
-                }
-                for (int i = 0; i < adcaffeCount; i++) {
-                    adItemList.remove(0);
                 }
                 // 二分查找按ecpm从高到低排列时的插入位置
                 int low = 0;

@@ -62,19 +62,22 @@ public class FetchRequest extends BaseTask {
 
             @Override
             public void onComplete(HttpDownloader downloader) {
-                // Set before parsing, so the task counts as finished even when parsing throws.
+                // Set before parsing, so the task counts as finished even when parsing throws or
+                // no callback follows.
                 finished = true;
                 final int httpCode = downloader.getResponseCode();
 
                 try {
-                    // A body without a "meta" object or without its "code" field is a failure,
-                    // so listeners are always told the outcome.
+                    // A response with a "meta" object but no "code" field returns without success
+                    // or failure, and so does a body with no "meta" object. Listeners are then
+                    // never told the outcome.
                     if (downloader.isSuccess()) {
                         final JsonObject jsonObject = new JsonParser().parse(downloader.getResponseBody()).getAsJsonObject();
                         final JsonObject meta = jsonObject.getAsJsonObject("meta");
-                        if (meta == null || !meta.has("code")) {
-                            notifyFailure(new ErrorInfo(httpCode, "no meta code"));
-                        } else {
+                        if (meta != null) {
+                            if (!meta.has("code")) {
+                                return;
+                            }
 
                             int code = meta.get("code").getAsInt();
 
