@@ -169,6 +169,7 @@ public class UnityHost {
                     ((TextView) v).setText(args.get(1));
                     return null;
                 }
+                if (!v.isShown()) return args.get(0) + " is not shown";
                 if (!v.isEnabled()) return args.get(0) + " is disabled";
                 v.performClick();
                 return null;
