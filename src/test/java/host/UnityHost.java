@@ -272,6 +272,7 @@ public class UnityHost {
         return words;
     }
 
+    /** Android's part: an activity that finished is stopped and destroyed, and the one below it comes back. */
     private Activity top() {
         for (int i = stack.size() - 1; i > 0; i--) {
             if (stack.get(i).get().isFinishing()) {
@@ -346,6 +347,7 @@ public class UnityHost {
             shadowOf(Looper.getMainLooper()).idleFor(now - last, TimeUnit.MILLISECONDS);
             last = now;
             launchStarted();
+            top();
             List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
             for (; toasts < shown.size(); toasts++) System.out.println("toast: " + text(shown.get(toasts)));
             int n = UnityPlayer.getMessages().size();

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Process;
 
+import ads.adapter.ActivityTracker;
 import app.ad.sdk.remote.RemoteConfig;
 import app.autopilot.util.AppVersions;
 import app.stats.etl.AppContext;
@@ -186,11 +187,13 @@ public class HSApplication extends Application {
     }
 
     /**
-     * A session starts when the first of the app's activities starts after none was started.
+     * A session starts when the first of the app's activities starts after none was started. The
+     * ads' ActivityTracker learns each start and stop here.
      */
     private class SessionCallbacks implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityStarted(Activity activity) {
+            ActivityTracker.onActivityStart(activity);
             if (startedActivities++ == 0) {
                 EventLogger.logEvent(EVENT_SESSION_START);
             }
@@ -198,6 +201,7 @@ public class HSApplication extends Application {
 
         @Override
         public void onActivityStopped(Activity activity) {
+            ActivityTracker.onActivityStop(activity);
             if (startedActivities > 0) {
                 startedActivities--;
             }
