@@ -4,6 +4,7 @@ import android.content.Context;
 
 import ads.adapter.AdAdapter;
 import ads.adapter.AdContext;
+import ads.adapter.AdapterCallback;
 import ads.adapter.AdapterErrors;
 import ads.adapter.BaseAd;
 import app.stats.etl.AdError2;
@@ -49,7 +50,7 @@ public class AdLoader {
         }
         loadingCount++;
         running = true;
-        adapter.setLoadListener(new AdAdapter.AdapterLoadListener() {
+        final AdAdapter.AdapterLoadListener loadListener = new AdAdapter.AdapterLoadListener() {
             @Override
             public void onLoadResult(AdAdapter a, List<BaseAd> ads, AdError2 error) {
                 loadingCount--;
@@ -57,8 +58,25 @@ public class AdLoader {
                 LoadWatcher.removeLoadedAd(AdLoader.this);
                 listener.onLoadResult(a, ads, error);
             }
+        };
+        adapter.setLoadListener(loadListener);
+        if (!adapter.isBidSupported()) {
+            adapter.load();
+            return;
+        }
+        // An adapter that bids loads once its bid answers; a failed bid fails this item.
+        adapter.setBidListener(new AdapterCallback() {
+            @Override
+            public void onRevenue(double revenue) {
+                adapter.load();
+            }
+
+            @Override
+            public void onError(AdError2 error) {
+                loadListener.onLoadResult(adapter, null, error);
+            }
         });
-        adapter.load();
+        adapter.startBid();
     }
 
     public void cancel() {
