@@ -2,7 +2,8 @@
 // It answers every path that app.account.MainApi and app.account.GameApi name, decrypting the AES request bodies
 // and encrypting its {code, message, data} replies the way app.net.convert.AesCipher expects
 // (AES/CBC/PKCS5Padding, zero IV, Base64), and keeps the state later calls read back: token and user from login,
-// profile, coins, checkpoint, hp and task progress. The attribution (hwc/) and collector (custom_info) paths answer
+// profile, coins, checkpoint, hp, task progress and each user's anti-addiction state (real-name verification from the
+// birth date in the id number, play time). The attribution (hwc/) and collector (custom_info) paths answer
 // plain JSON. It prints each request as one line (print). Tests can force an error code (e.g. 50104, 50118) or an
 // HTTP status on a path.
 package standin.server;
@@ -22,6 +23,10 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.time.format.ResolverStyle;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -71,6 +76,10 @@ public final class GameServer {
     public int checkpoint = 0;
     public int hp = 5;
     public final Map<Integer, Integer> taskTimes = new ConcurrentHashMap<>();
+    /** Anti-addiction level by user: 0 for a verified adult; a user who hasn't verified, or a minor, is restricted. */
+    private final Map<String, Integer> antiAddictionLevels = new ConcurrentHashMap<>();
+    private final Map<String, Integer> playSeconds = new ConcurrentHashMap<>();
+    private static final int RESTRICTED = 1;
 
     public GameServer(int port, String secretKey, String logSecretKey) throws IOException {
         this.key = secretKey;
@@ -270,10 +279,21 @@ public final class GameServer {
                 d.addProperty("redpack_total_coins", 0);
                 return d;
             case "anti_addiction/status":
-                JsonObject level = new JsonObject();
-                level.addProperty("anti_addiction_level", 0);
-                d.add("anti_addiction", level);
-                return d;
+                return antiAddiction(d, uid);
+            case "anti_addiction/verify": {
+                String name = in.has("identity_name") ? in.get("identity_name").getAsString().trim() : "";
+                LocalDate birth = birthDate(in.has("identity_number") ? in.get("identity_number").getAsString() : "");
+                if (name.isEmpty() || birth == null) {
+                    d.addProperty("error", "invalid identity");
+                    return d;
+                }
+                boolean adult = !birth.plusYears(18).isAfter(LocalDate.now());
+                antiAddictionLevels.put(user(uid), adult ? 0 : RESTRICTED);
+                return antiAddiction(d, uid);
+            }
+            case "anti_addiction/play_time":
+                playSeconds.merge(user(uid), in.has("duration") ? in.get("duration").getAsInt() : 0, Integer::sum);
+                return antiAddiction(d, uid);
             case "wallet/cash/history":
                 d.add("withdraw_record", new JsonArray());
                 return d;
@@ -312,6 +332,38 @@ public final class GameServer {
                     d.addProperty("times", taskTimes.get(id));
                 }
                 return d;
+        }
+    }
+
+    /** The user's anti-addiction level in the data object. */
+    private JsonObject antiAddiction(JsonObject d, String uid) {
+        JsonObject level = new JsonObject();
+        level.addProperty("anti_addiction_level", antiAddictionLevels.getOrDefault(user(uid), RESTRICTED));
+        d.add("anti_addiction", level);
+        return d;
+    }
+
+    /** A request without a known token counts as one user, as the coin, hp and task paths don't check it either. */
+    private static String user(String uid) {
+        return uid == null ? "" : uid;
+    }
+
+    /**
+     * The birth date in an 18-character resident id number, or null when it isn't one: 17 digits (the birth date
+     * yyyyMMdd at 7-14) and the ISO 7064 MOD 11-2 check character.
+     */
+    private static LocalDate birthDate(String id) {
+        if (!id.matches("\\d{17}[0-9X]")) return null;
+        int sum = 0;
+        // weight 2^(17 - i) mod 11: 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2
+        for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        if (id.charAt(17) != "10X98765432".charAt(sum % 11)) return null;
+        try {
+            LocalDate birth = LocalDate.parse(id.substring(6, 14),
+                    DateTimeFormatter.ofPattern("uuuuMMdd").withResolverStyle(ResolverStyle.STRICT));
+            return birth.isAfter(LocalDate.now()) ? null : birth;
+        } catch (DateTimeParseException e) {
+            return null;
         }
     }
 

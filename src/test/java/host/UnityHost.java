@@ -3,7 +3,9 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.QueuedWork;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -51,12 +54,15 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import standin.calendar.DeviceCalendar;
 import standin.server.AutopilotServer;
@@ -78,17 +84,21 @@ import standin.server.ServiceHost;
  *   background / foreground          the user leaves the app and comes back
  *   screenshot FILE.png              the top window as a PNG
  *   wait SECONDS                     the main looper runs that long (e.g. the background time that ends a session)
+ *   push BODY                        the system hands the launcher a tapped notification's intent, BODY its body extra
  *   quit
  * </pre>
  * Arguments are separated by spaces; "double quotes" keep spaces. After each line it runs the main looper until
  * the app is quiet and prints the return value; each message the app sends to Unity prints as
  * {@code NativeCallback.<method>: <message>}, each toast the app shows as {@code toast: <text>}.
+ * When it ends it keeps the app data (shared preferences, files, databases) in target/start/app-data and the granted
+ * permissions; started with --again, the app starts with them, as a relaunch on a device does.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnityHost {
     private static final String LAUNCHER = "com.cyvovia.normetec.unity.support.UnitySupportPlayerActivity";
+    private static final String PACKAGE = "com.happy.quiz.cn";
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int seen;
     private int toasts;
@@ -97,6 +107,7 @@ public class UnityHost {
     public static void main(String[] args) {
         // the Android host's VM name: Retrofit delivers callbacks on the main looper only under it
         System.setProperty("java.vm.name", "Dalvik");
+        System.setProperty("start.again", String.valueOf(Arrays.asList(args).contains("--again")));
         Result result = new JUnitCore().run(UnityHost.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
@@ -108,6 +119,18 @@ public class UnityHost {
     public void run() throws Exception {
         File dir = new File("target/start");
         dir.mkdirs();
+        // Robolectric makes the app's data folder, <package>-dataDir in its temp directory, when it creates the
+        // application (lazily, on first use): a relaunch finds there what the last run left
+        Path appData = dir.toPath().resolve("app-data");
+        Path granted = dir.toPath().resolve("granted-permissions");
+        boolean again = Boolean.getBoolean("start.again");
+        if (again) {
+            if (Files.isDirectory(appData)) {
+                copyTree(appData, RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir"));
+            } else {
+                System.out.println("(no app data of an earlier run: a first start)");
+            }
+        }
         // the shipped config, read as the files stand, before the app exists
         config = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("src/main/assets/config.ya")),
                 StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("Application");
@@ -125,7 +148,11 @@ public class UnityHost {
         System.setProperty("attribution.url", attribution.url());
         System.setProperty("collector.url", "http://127.0.0.1:" + port("BaseUrl") + "/");
 
-        installProviders(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        if (again && Files.exists(granted)) {
+            shadowOf(app).grantPermissions(Files.readAllLines(granted).toArray(new String[0]));
+        }
+        installProviders(app);
         stack.add(Robolectric.buildActivity(Class.forName(LAUNCHER).asSubclass(Activity.class)).setup());
         settle();
 
@@ -142,6 +169,27 @@ public class UnityHost {
                 System.out.println(words.get(0) + " failed: " + (t.getCause() != null ? t.getCause() : t));
             }
             System.out.flush();
+        }
+        QueuedWork.waitToFinish(); // the preferences the app saved with apply()
+        copyTree(Paths.get(app.getApplicationInfo().dataDir), appData);
+        // the permissions the user granted, which the device keeps apart from the app data
+        List<String> kept = new ArrayList<>();
+        PackageInfo info = app.getPackageManager().getPackageInfo(PACKAGE, PackageManager.GET_PERMISSIONS);
+        for (String p : info.requestedPermissions) {
+            if (app.checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED) kept.add(p);
+        }
+        Files.write(granted, kept);
+    }
+
+    /** Makes {@code to} a copy of the folder {@code from}. */
+    private static void copyTree(Path from, Path to) throws IOException {
+        if (Files.exists(to)) {
+            try (Stream<Path> old = Files.walk(to)) {
+                old.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) files::iterator) Files.copy(p, to.resolve(from.relativize(p).toString()));
         }
     }
 
@@ -194,6 +242,10 @@ public class UnityHost {
                 return null;
             case "foreground":
                 stack.get(stack.size() - 1).restart().resume();
+                return null;
+            case "push":
+                Intent tapped = new Intent(top, Class.forName(LAUNCHER)).putExtra("body", args.get(0));
+                stack.get(0).newIntent(tapped);
                 return null;
             case "wait":
                 settle(Long.parseLong(args.get(0)) * 1000);

@@ -57,7 +57,7 @@ public class RealNameDialogTest {
         assertTrue(ShadowToast.showedCustomToast(screen.getString(R.string.register_wrong_tip_01), android.R.id.message));
 
         ((EditText) dialog.findViewById(R.id.real_name_input)).setText("张三");
-        ((EditText) dialog.findViewById(R.id.real_name_id_input)).setText("110101199001011234");
+        ((EditText) dialog.findViewById(R.id.real_name_id_input)).setText("110101199001011237");
         dialog.findViewById(R.id.real_name_submit).performClick();
         for (int i = 0; i < 1000 && dialog.isShowing(); i++) {
             Thread.sleep(10);
@@ -65,7 +65,7 @@ public class RealNameDialogTest {
         }
         assertFalse(dialog.isShowing());
         assertEquals(1, screen.refreshed);
-        assertTrue(server.requests.stream().filter(r -> r.path.equals("anti_addiction/verify")).findFirst().get().body.contains("110101199001011234"));
+        assertTrue(server.requests.stream().filter(r -> r.path.equals("anti_addiction/verify")).findFirst().get().body.contains("110101199001011237"));
         NativeRealNameNotifier.unregister(screen);
     }
 }
