@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Which of the app's activities are started, as Android reports it to the app: the current one is the
- * last started that has not stopped, the top one the last started even if it stopped since.
+ * Which of the app's activities are started, as Android reports it to the app: the current one
+ * is the last started that has not stopped, the top one the last started even if it stopped since.
  */
 public class ActivityTracker {
     private static final List<WeakReference<Activity>> started = new ArrayList<>();
