@@ -5,6 +5,7 @@ import android.app.Activity;
 import app.stats.etl.Logger;
 
 import ads.adapter.AdContext;
+import ads.adapter.AdapterErrors;
 import ads.adapter.FullScreenAdapter;
 
 import e.f.b.g_2;
@@ -42,8 +43,9 @@ public class InterstitialAd extends FullScreenAdapter {
 
             @Override
             public void onAdFailed(String message) {
-                // Failures are only logged; no adapter callback is sent.
+                // Failures are logged and reported to the adapter as an error.
                 Logger.info("InterstitialAd", "onAdFailed");
+                onAdLoaded(AdapterErrors.internalError("InterstitialAd", "onAdFailed" + message));
             }
 
             @Override
