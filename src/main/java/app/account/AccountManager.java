@@ -515,12 +515,12 @@ public final class AccountManager {
 
 
     /**
-     * The fallback id is used only when getUserId() yields null. An empty stored id is returned as
-     * "".
+     * The fallback id is used only when getUserId() yields null or an empty string. An empty stored
+     * id gives the fallback id.
      */
     public String getUserIdOrFallback() {
         String userId = getUserId();
-        return userId != null ? userId : fallbackUserId;
+        return !TextUtils.isEmpty(userId) ? userId : fallbackUserId;
     }
 
     public void fetchPushUserLogin(Callback<PushUserLoginBean> callback) {

@@ -13,6 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.cyvovia.normetec.NormeTecApplication;
 
 import app.account.AccountManager;
 import app.ad.sdk.remote.RemoteConfig;
@@ -61,5 +64,19 @@ public class PushManagerTest {
         }
         assertEquals(token, bind.getString("device_token"));
         assertEquals("u-push", bind.getString("user_id"));
+    }
+
+    @Test
+    public void withoutAUserIdTheTokenIsBoundToThePushLoginsUser() throws Exception {
+        AccountManager.getInstance().setUserId("");
+        ((NormeTecApplication) RuntimeEnvironment.getApplication()).loginPushUser();
+        for (int i = 0; i < 500 && game.count("push/engagement/android") == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, game.count("push/engagement/android"));
+        for (GameServer.Request r : game.requests) {
+            if (r.path.equals("push/engagement/android")) assertTrue(r.body, new JSONObject(r.body).getString("user_id").startsWith("push-"));
+        }
     }
 }
