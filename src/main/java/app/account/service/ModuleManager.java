@@ -77,7 +77,16 @@ public abstract class ModuleManager implements ModuleLocator {
                 final Class clazz = (Class<? extends Module>) entry.getValue();
                 // LAZY modules are only registered; lookupModule creates them on first request.
                 if (level != PriorityLevel.LEVEL_LAZY) {
-                    final Module module = (Module) clazz.newInstance();
+                    final Module module;
+                    try {
+                        module = (Module) clazz.newInstance();
+                    } catch (InstantiationException e) {
+                        AssertionUtils.fail(appContext, clazz.getSimpleName() + " init failed!");
+                        continue;
+                    } catch (IllegalAccessException e) {
+                        AssertionUtils.fail(appContext, clazz.getSimpleName() + " init failed!");
+                        continue;
+                    }
                     if (module.attach(appContext, this.scope, this)) {
                         moduleInstances.put(entry.getKey(), module);
                         // onAsyncInit is queued only for modules whose attach returned true.
@@ -108,7 +117,16 @@ public abstract class ModuleManager implements ModuleLocator {
             if (CachedComponent.class.isAssignableFrom((Class<? extends CachedComponent>) entry.getValue())) {
                 final Class clazz = (Class<? extends CachedComponent>) entry.getValue();
                 if (!lazy) {
-                    CachedComponent component = (CachedComponent) clazz.newInstance();
+                    CachedComponent component;
+                    try {
+                        component = (CachedComponent) clazz.newInstance();
+                    } catch (InstantiationException e) {
+                        AssertionUtils.fail(appContext, clazz.getSimpleName() + " init failed!");
+                        continue;
+                    } catch (IllegalAccessException e) {
+                        AssertionUtils.fail(appContext, clazz.getSimpleName() + " init failed!");
+                        continue;
+                    }
                     if (component.initialize(appContext, scope)) {
                         objectInstances.put(entry.getKey(), component);
                     } else {
