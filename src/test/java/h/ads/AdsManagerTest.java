@@ -33,10 +33,15 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import ads.adapter.AdBase;
+import ads.adapter.AdContext;
+import ads.adapter.FullScreenAdapter;
+import app.ad.config.Ad2;
+import app.ad.config.SlotConfig;
 import app.ad.config.AdLoader;
 import app.ad.config.LoadWatcher;
 import ads.adapter.BaseNativeAd;
@@ -314,5 +319,22 @@ public class AdsManagerTest {
         } finally {
             host.stop();
         }
+    }
+
+    @Test
+    public void j_interstitialsLeftByTwoLoadsGoOutBestEcpmFirst() throws Exception {
+        init();
+        Ad2 source = InterstitialProvider.getInstance().createAdFor(app(), "Interstitial_Pool");
+        for (float ecpm : new float[] {1f, 2f}) {
+            FullScreenAdapter ad = new FullScreenAdapter(AdContext.create(new HashMap<String, Object>(), "Interstitial_Pool",
+                    new SlotConfig.VendorCommonConfig("INTERSTITIAL", new HashMap<String, Object>()))) {
+                public void displayAd(Activity activity) {
+                }
+            };
+            ad.setEcpm(ecpm);
+            source.pool.add(ad);
+        }
+        List<FullScreenAdapter> ads = InterstitialProvider.getInstance().fetchAds("Interstitial_Pool", 1);
+        assertEquals(2f, ads.get(0).getEcpm(), 0f);
     }
 }

@@ -80,6 +80,12 @@ public class Ad2 {
     public List<BaseAd> fetch(int count) {
         List<BaseAd> result = new ArrayList<>();
         synchronized (pool) {
+            Collections.sort(pool, new Comparator<BaseAd>() {
+                @Override
+                public int compare(BaseAd lhs, BaseAd rhs) {
+                    return Float.compare(rhs.getEcpm(), lhs.getEcpm());
+                }
+            });
             for (BaseAd ad : new ArrayList<>(pool)) {
                 if (ad.isExpired()) {
                     pool.remove(ad);
