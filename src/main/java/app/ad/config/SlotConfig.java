@@ -270,10 +270,10 @@ public class SlotConfig {
             AdContext localAd = WaterfallItem.adItemsOf(firstWaterfall).get(0);
             if (localAd.hasWaterfallGroup()) {
                 List<AdContext> adItemList = WaterfallItem.adItemsOf(firstWaterfall);
-                for (AdContext local : adItemList) {
-                    // 每遇到一个ADCAFFE广告就移除列表首个广告
-                    if (local.getSourceTag().startsWith("ADCAFFE")) {
-                        WaterfallItem.adItemsOf(firstWaterfall).remove(0);
+                for (int i = adItemList.size() - 1; i >= 0; i--) {
+                    // 移除列表中的ADCAFFE广告
+                    if (adItemList.get(i).getSourceTag().startsWith("ADCAFFE")) {
+                        adItemList.remove(i);
                     }
                 }
                 // 二分查找按ecpm从高到低排列时的插入位置
