@@ -58,9 +58,9 @@ public class ToutiaoExpressBannerAd extends ViewAdapter {
 
             if (expressView != null) {
                 ViewParent oldVpOfAcbExpressNativeAdLayout = expressView.getParent();
-                // The view is added only when it has no parent; if it is already attached
-                // elsewhere, the returned layout keeps an empty container.
-                if (oldVpOfAcbExpressNativeAdLayout == null) {
+                // A view already attached elsewhere is detached first, then added to this
+                // layout's container.
+                if (oldVpOfAcbExpressNativeAdLayout != frameLayout) {
                     if (oldVpOfAcbExpressNativeAdLayout != null && (oldVpOfAcbExpressNativeAdLayout instanceof ViewGroup)) {
                         ((ViewGroup) oldVpOfAcbExpressNativeAdLayout).removeView(expressView);
                     }
