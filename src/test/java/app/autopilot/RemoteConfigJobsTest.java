@@ -103,6 +103,18 @@ public class RemoteConfigJobsTest {
     }
 
     @Test
+    public void replyWithoutMetaFallsBackToBackupServer() throws Exception {
+        // the primary host answers 200 with a body that has no "meta"
+        server.file("topics", "{}".getBytes("UTF-8"));
+        System.setProperty("autopilot.primary.url", server.url() + "files/");
+        server.topic(TOPIC, "case-game-2", json("{\"common_config_version\":{\"type\":\"string\",\"value\":\"2\"}}"));
+        AutopilotTestEnv.start(ctx);
+        startSession();
+        server.install();
+        assertEquals("2", version());
+    }
+
+    @Test
     public void resourceVariationDownloadsOnceFoundByChecksum() throws Exception {
         byte[] png = "banner-bytes".getBytes("UTF-8");
         String checksum = server.file("banner.png", png);

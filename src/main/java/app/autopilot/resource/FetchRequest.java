@@ -68,14 +68,14 @@ public class FetchRequest extends BaseTask {
                 final int httpCode = downloader.getResponseCode();
 
                 try {
-                    // A response with a "meta" object but no "code" field returns without success
-                    // or failure, and so does a body with no "meta" object. Listeners are then
-                    // never told the outcome.
+                    // A response with a "meta" object but no "code" field, or a body with no
+                    // "meta" object, is reported as a failure with the HTTP code.
                     if (downloader.isSuccess()) {
                         final JsonObject jsonObject = new JsonParser().parse(downloader.getResponseBody()).getAsJsonObject();
                         final JsonObject meta = jsonObject.getAsJsonObject("meta");
                         if (meta != null) {
                             if (!meta.has("code")) {
+                                notifyFailure(new ErrorInfo(httpCode, "meta code missing"));
                                 return;
                             }
 
@@ -102,6 +102,8 @@ public class FetchRequest extends BaseTask {
                                 final String content = meta.toString();
                                 notifyFailure(new ErrorInfo(httpCode, content, extraInfo));
                             }
+                        } else {
+                            notifyFailure(new ErrorInfo(httpCode, "meta missing"));
                         }
                     } else {
                         notifyFailure(new ErrorInfo(httpCode, downloader.getResponseMessage()));
