@@ -44,7 +44,7 @@ public class SystemUtils {
         Calendar abs = startOfDay(start);
         Calendar off = startOfDay(end);
 
-        return TimeUnit.DAYS.convert(off.getTimeInMillis() - abs.getTimeInMillis(), TimeUnit.MILLISECONDS);
+        return Math.round((off.getTimeInMillis() - abs.getTimeInMillis()) / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     public static String getChineseLocale() {
