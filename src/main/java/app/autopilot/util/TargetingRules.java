@@ -123,7 +123,7 @@ public class TargetingRules {
 
             for (JsonElement key : keys) {
                 // A key missing from variations makes getAsJsonObject return null and the next
-                // call throw NullPointerException, which this catch does not cover.
+                // call throw NullPointerException, which the catch below covers.
                 JsonArray arrayCases = variations.getAsJsonObject(key.getAsString()).getAsJsonArray("cases");
                 cases.addAll(arrayCases);
             }
@@ -136,7 +136,7 @@ public class TargetingRules {
             // negative remainder and get throws IndexOutOfBoundsException, which is not caught
             // here.
             return cases.get(index % cases.size()).getAsJsonObject();
-        } catch (IllegalStateException | ClassCastException e) {
+        } catch (NullPointerException | IllegalStateException | ClassCastException e) {
             if (Logger.isEnabled()) {
                 e.printStackTrace();
             }
