@@ -51,9 +51,14 @@ public class TimeWindowUtils {
             return true;
         } else {
             // A start later than the end means the window crosses midnight; e.g. "22:00" to
-            // "06:00" moves the end to 06:00 tomorrow.
+            // "06:00" moves the end to 06:00 tomorrow, or the start to 22:00 yesterday when
+            // now is before 06:00 today.
             if (startSection > endSection) {
-                endSection = endSection + 24 * 60 * 60 * 1000;
+                if (now < endSection) {
+                    startSection = startSection - 24 * 60 * 60 * 1000;
+                } else {
+                    endSection = endSection + 24 * 60 * 60 * 1000;
+                }
             }
             // Both bounds are exclusive, so a now exactly at start or end is outside.
             if (startSection < now && endSection > now) {
