@@ -484,12 +484,11 @@ public class AutopilotEventData {
             this.adNetwork = eventData.adNetwork;
             this.eventTime = eventData.eventTime;
             this.sessionId = eventData.sessionId;
-            // These share the event's read-only views. Calling addTopic, addObjectId or putParam
-            // on such a builder throws UnsupportedOperationException; replaceCaseId and
-            // removeInvalidTopics still work because they swap in a new list.
-            this.topics = eventData.topics;
-            this.objectIds = eventData.objectIds;
-            this.params = eventData.params;
+            // These are copies of the event's collections, so addTopic, addObjectId and putParam
+            // work on this builder without changing the event.
+            this.topics = new ArrayList<>(eventData.topics);
+            this.objectIds = new ArrayList<>(eventData.objectIds);
+            this.params = new HashMap<>(eventData.params);
             this.version = eventData.version;
             this.eventId = eventData.eventId;
             this.timeStamp = eventData.timeStamp;
