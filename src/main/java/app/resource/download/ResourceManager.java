@@ -90,6 +90,7 @@ public class ResourceManager {
         // failure leaves it in the set and the callback never runs. If nothing is queued the
         // callback is not run either.
         final Set<ResourceRequest> pendingSet = new HashSet<ResourceRequest>();
+        final List<ResourceRequest> requests = new ArrayList<ResourceRequest>();
         for (final Resource resource : resources) {
             // Resources with file path type 2 are never downloaded here.
             if (resource.getFilePathType() == 2) {
@@ -112,8 +113,11 @@ public class ResourceManager {
                 public void onSuccess() {
                     // Removal relies on ResourceRequest identity, since it does not override
                     // equals or hashCode here.
-                    pendingSet.remove(request);
-                    if (pendingSet.isEmpty() && callback != null) {
+                    boolean done;
+                    synchronized (pendingSet) {
+                        done = pendingSet.remove(request) && pendingSet.isEmpty();
+                    }
+                    if (done && callback != null) {
                         callback.run();
                     }
                     Logger.debug("Autopilot-Fetch-Resource",
@@ -128,7 +132,12 @@ public class ResourceManager {
             });
 
             request.setTag(topicId);
-            pendingSet.add(request);
+            synchronized (pendingSet) {
+                pendingSet.add(request);
+            }
+            requests.add(request);
+        }
+        for (ResourceRequest request : requests) {
             taskQueue.add(request);
         }
     }
