@@ -173,7 +173,7 @@ public class ToutiaoNativeAd extends BaseNativeAd {
 
     @Override
     public String getPackageName() {
-        return nativeAd.getPackageName();
+        return nativeAd == null ? "" : nativeAd.getPackageName();
     }
 
     @Override
