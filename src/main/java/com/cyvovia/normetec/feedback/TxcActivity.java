@@ -39,6 +39,8 @@ import app.util.ToastUtils;
 import app.ad.sdk.remote.RemoteConfig;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -184,9 +186,9 @@ public class TxcActivity extends HSAppCompatActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // compareAndSet(false, false) never changes the flag, so a failure from an earlier
-                // load stays set for later pages.
-                pageFailed.compareAndSet(false, false);
+                // Each new page starts with the flag cleared, so an earlier failure doesn't carry
+                // over to later pages.
+                pageFailed.set(false);
                 // loading
                 showLoading();
                 super.onPageStarted(view, url, favicon);
@@ -432,9 +434,9 @@ public class TxcActivity extends HSAppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The body is built as raw form fields with no URL encoding, so values that contain & or =
-        // change how fields split.
-        String post = "nickname=" + userName + "&avatar=" + headImageUrl + "&openid=" + openId + "&clientInfo=" + clientInfo + "&clientVersion=" + clientVersion + "&os=" + os + "&osVersion=" + osVersion + "&netType=" + netType + "&imei=" + imei + "&customInfo=" + customInfo;
+        // The body is built as form fields with each value URL encoded, so values that contain & or =
+        // keep their field boundaries.
+        String post = "nickname=" + encodeField(userName) + "&avatar=" + encodeField(headImageUrl) + "&openid=" + encodeField(openId) + "&clientInfo=" + encodeField(clientInfo) + "&clientVersion=" + encodeField(clientVersion) + "&os=" + encodeField(os) + "&osVersion=" + encodeField(osVersion) + "&netType=" + encodeField(netType) + "&imei=" + encodeField(imei) + "&customInfo=" + encodeField(customInfo);
         String url = "url=" + nextUrl;
         String postData = "postData=" + post;
         url.toString();
@@ -443,6 +445,14 @@ public class TxcActivity extends HSAppCompatActivity {
         // postUrl loads the page as a POST with the platform default charset bytes, and it
         // triggers the WebViewClient loading and error handling.
         webView.postUrl(nextUrl, bostpost);
+    }
+
+    private static String encodeField(String value){
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
     }
 
     private void requestWithdrawHistory(){

@@ -26,8 +26,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class WebLoadExActivity extends HSAppCompatActivity {
     /**
      * Records whether the current load hit a page or SSL error. onPageFinished reads it to choose
-     * between the error view and the content view. It is set to true on failure and is never reset
-     * to false in this class.
+     * between the error view and the content view. It is set to true on failure and cleared when
+     * the next page starts.
      */
     public AtomicBoolean loadFailed = new AtomicBoolean(false);
     public WebView webContentView;
@@ -72,7 +72,7 @@ public class WebLoadExActivity extends HSAppCompatActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                loadFailed.compareAndSet(false, false);
+                loadFailed.set(false);
                 showLoading();
                 super.onPageStarted(view, url, favicon);
             }

@@ -68,6 +68,6 @@ public class TxcActivityTest {
         assertEquals(1, server.count("wallet/cash/history"));
         assertTrue(PostRecordingWebView.url, PostRecordingWebView.url.endsWith("?d-wx-push=1"));
         String form = PostRecordingWebView.data;
-        assertTrue(form, form.startsWith("nickname=player&avatar=https://") && form.contains("\"level\":12") && form.contains("3.50"));
+        assertTrue(form, form.startsWith("nickname=player&avatar=https%3A%2F%2F") && form.contains("%22level%22%3A12") && form.contains("3.50"));
     }
 }
