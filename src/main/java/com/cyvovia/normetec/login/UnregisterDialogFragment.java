@@ -65,7 +65,11 @@ public class UnregisterDialogFragment extends BaseDialogFragment {
 
             @Override
             public void onFailure(String message) {
-                ToastUtils.showShort(getString(R.string.network_error_reload_msg));
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                ToastUtils.showShort(activity.getString(R.string.network_error_reload_msg));
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.cyvovia.normetec.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,5 +63,18 @@ public class UnregisterDialogFragmentTest {
         }
         assertEquals(1, server.count("user/cancel"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCancelThatFailsAfterTheDialogClosedLeavesTheAppRunning() throws Exception {
+        server.stop();
+        dialog.contentView.findViewById(R.id.unregister_confirm).performClick();
+        dialog.dismissAllowingStateLoss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(activity.isFinishing());
     }
 }
