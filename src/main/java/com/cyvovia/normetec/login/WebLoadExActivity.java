@@ -50,7 +50,7 @@ public class WebLoadExActivity extends HSAppCompatActivity {
         webContentView.getSettings().setDomStorageEnabled(true);
         webContentView.getSettings().setSavePassword(false);
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webContentView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webContentView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // The callbacks here drive the visibility of the three views. Each one calls the show
         // methods on the views set up in onCreate.
