@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1598,6 +1599,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity implements N
                     String logMsg = "Questionnaire WebView onPageFinished, url: " + url;
                 }
             });
+            webView.removeJavascriptInterface("jsBridge");
             webView.loadUrl(url);
         });
 
@@ -1612,6 +1614,10 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity implements N
 
             webSettings.setLoadWithOverviewMode(true);
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存，只从网络获取数据
+            final String validateHost = Uri.parse(RemoteConfig.getStringWithDefault("",
+                    "Application",
+                    "CoinWithdraw",
+                    "ValidateUrl")).getHost();
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
@@ -1622,6 +1628,11 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity implements N
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    if (validateHost != null && validateHost.equals(Uri.parse(url).getHost())) {
+                        view.addJavascriptInterface(new JsBridge(rootWebView), "jsBridge");
+                    } else {
+                        view.removeJavascriptInterface("jsBridge");
+                    }
                     view.loadUrl(url);
                     String logMsg = "webView shouldOverrideUrlLoading, url: " + url;
                     return true;
