@@ -46,15 +46,15 @@ public abstract class HSAliPushFragmentActivity extends HSFragmentActivity {
 
                 String title = map.get("title");
                 String text = map.get("content");
-                // A missing or non-numeric "type" throws NumberFormatException, which the
-                // JSONException catch does not handle.
+                // A missing or non-numeric "type" throws NumberFormatException, which is
+                // caught below together with JSONException.
                 int type = new Integer(map.get("type"));
                 Map<String, String> extras;
                 // Type 1 carries its extras as a JSON string under "ext"; type 2 has none and gets
                 // an empty map; any other type is dropped silently.
                 if(1 == type) {
                     String extString = map.get("ext");
-                    JSONObject extJson = new JSONObject(extString);
+                    JSONObject extJson = new JSONObject(extString == null ? "{}" : extString);
                     extras = JSONUtils.toMap(extJson);
                 } else if(2 == type) {
                     extras = new HashMap<>();
@@ -63,7 +63,7 @@ public abstract class HSAliPushFragmentActivity extends HSFragmentActivity {
                 }
 
                 onNotification(title, text, extras);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 logger.e("Parse json error, " + e);
             }
         }

@@ -50,4 +50,10 @@ public class HSAliPushFragmentActivityTest {
         assertEquals(new HashMap<String, String>(), open("{\"title\":\"t\",\"content\":\"c\",\"type\":\"2\"}").extras);
         assertNull(open("{\"title\":\"t\",\"content\":\"c\",\"type\":\"3\"}").title);
     }
+
+    @Test
+    public void typeOneWithoutExtHasNoExtrasAndNoTypeIsDropped() {
+        assertEquals(new HashMap<String, String>(), open("{\"title\":\"t\",\"content\":\"c\",\"type\":\"1\"}").extras);
+        assertNull(open("{\"title\":\"t\",\"content\":\"c\"}").title);
+    }
 }

@@ -1477,19 +1477,19 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity implements N
             String content = map.get("content");
             String extMapStr = null;
             // Type 1 carries an ext JSON object and type 2 has no extras. Any other type is
-            // ignored. A missing type throws NumberFormatException, which is not caught here.
+            // ignored. A missing type throws NumberFormatException, which is caught below.
             Integer type = Integer.valueOf(map.get("type"));
             Map<String, String> extMap = null;
             if (1 == type) {
                 extMapStr = map.get("ext");
-                extMap = JSONUtils.toMap(new JSONObject(extMapStr));
+                extMap = JSONUtils.toMap(new JSONObject(extMapStr == null ? "{}" : extMapStr));
             } else if (2 == type) {
                 extMap = new HashMap<>();
             } else {
                 return;
             }
             onSysNoticeOpened(title, content, extMap);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             Log.e("PushManager", "Parse json error, " + e);
         }
     }
