@@ -65,6 +65,11 @@ public class AppVersion {
             return 0;
         }
         for (int i = 0; i < 3; i++) {
+            // Anything from the first non-digit on is dropped, for example "5-beta" becomes 5.
+            data[i] = data[i].replaceFirst("\\D.*$", "");
+            if (data[i].isEmpty()) {
+                data[i] = "0";
+            }
             // Parts longer than three digits are cut to their first three, for example "1234"
             // becomes 123.
             if (data[i].length() > 3) {
@@ -74,7 +79,7 @@ public class AppVersion {
         }
 
         // For "3.4.5": 3*10^9 + 4*10^6 + 5*10^3 = 3004005000, which overflows int, so major
-        // versions of 3 or more wrap around; non-numeric parts throw NumberFormatException.
+        // versions of 3 or more wrap around; a part without leading digits counts as 0.
         versionCode += Integer.valueOf(data[0]) * versionMultiple * versionMultiple * versionMultiple;
         versionCode += Integer.valueOf(data[1]) * versionMultiple * versionMultiple;
         versionCode += Integer.valueOf(data[2]) * versionMultiple;
