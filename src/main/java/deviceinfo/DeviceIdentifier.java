@@ -46,7 +46,9 @@ public class DeviceIdentifier {
         // Fast path: once an id is held in memory the listener is called synchronously on the
         // caller's thread.
         if (!TextUtils.isEmpty(deviceId)) {
-            listener.onIdentityReceived(deviceId, deviceIdType);
+            if (listener != null) {
+                listener.onIdentityReceived(deviceId, deviceIdType);
+            }
             return;
         }
         // Created on the calling thread, so requestIdentity must be called from a thread with a
