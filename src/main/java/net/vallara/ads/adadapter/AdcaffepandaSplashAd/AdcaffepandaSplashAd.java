@@ -25,7 +25,8 @@ public class AdcaffepandaSplashAd extends SplashAd2 {
     public void onLoad(Activity activity, final ViewGroup container) {
         // Only the first placement id is used; an empty or null id fails with code 15 before any
         // SDK work.
-        String pid = getVendorConfig().getPlacementIds()[0];
+        String[] pids = getVendorConfig().getPlacementIds();
+        String pid = pids.length > 0 ? pids[0] : null;
         if (TextUtils.isEmpty(pid)) {
             notifyFailed(AdapterErrors.fromCode(15));
             return;
