@@ -127,6 +127,7 @@ public class GdtNativeAdapter extends AdAdapter {
                         // Every ad is wrapped before its own delivery decision, so adItems grows
                         // as the loop runs. Non-video ads deliver the list built so far, which may
                         // happen more than once in one load.
+                        final boolean[] delivered = {false};
                         for (final NativeUnifiedADData gdtAd : gdtAds) {
                             Logger.debug("GdtNativeAdapter", "gdtAd:" + gdtAd);
                             adItems.add(new GdtNativeAd(getAdapterConfig(GdtNativeAdapter.this), gdtAd));
@@ -143,7 +144,8 @@ public class GdtNativeAdapter extends AdAdapter {
                                             // three ads, the first cached callback that sees
                                             // adItems at 3 delivers. Ads cached before the loop
                                             // ends wait for a later callback.
-                                            if (adItems.size() == gdtAds.size()) {
+                                            if (!delivered[0] && adItems.size() == gdtAds.size()) {
+                                                delivered[0] = true;
                                                 Logger.debug("GdtNativeAdapter",  "adsLoadFinished:" + adItems.size());
                                                 deliverLoadedAds(GdtNativeAdapter.this, adItems);
                                             }
