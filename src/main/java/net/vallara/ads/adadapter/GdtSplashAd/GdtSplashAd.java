@@ -36,9 +36,9 @@ public class GdtSplashAd extends SplashAd2 {
             return;
         }
 
-        // Only the first placement id is used. An empty array throws rather than reaching the
-        // empty-id check.
-        String mPlacementId = getVendorConfig().getPlacementIds()[0];
+        // Only the first placement id is used. An empty array is treated as an empty id.
+        String[] placementIds = getVendorConfig().getPlacementIds();
+        String mPlacementId = placementIds.length > 0 ? placementIds[0] : null;
         if (TextUtils.isEmpty(mPlacementId)) {
             notifyFailed(AdapterErrors.fromCode(15));
             return;
