@@ -73,10 +73,10 @@ public class KuaishouNativeAdapter extends AdAdapter{
                 }catch (Throwable e){
                     Logger.info("kuaishou Native Long.parseLong ====> errorMsg = " + e.getMessage());
                     reportFailure(AdapterErrors.internalError("KuaishouNative", e.getMessage()));
+                    return;
                 }
 
-                // This and the load below still run when parsing threw, so the failure is reported
-                // and the SDK is then called with a null scene.
+                // This and the load below run only when the scene was built.
                 onBidWon();
                 KsAdSDK.getLoadManager().loadNativeAd(scene, nativeAdListener);
             }
