@@ -98,11 +98,11 @@ public class KuaishouSplashAd extends SplashAd2{
                     @Override
                     public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
 
-                        // The ad is used without a null check even though the parameter is marked
-                        // nullable.
+                        // A null ad is treated like an ad that is not enabled, since the parameter
+                        // is marked nullable.
                         final KsSplashScreenAd splashScreenAd = ksSplashScreenAd;
                         // 在onSplashScreenAdLoad中调用一次splashScreenAd.isAdEnable()来判断广告是否可下发
-                        if (splashScreenAd.isAdEnable()) {
+                        if (splashScreenAd != null && splashScreenAd.isAdEnable()) {
                             // The listener maps SDK show events onto displayed, clicked and
                             // dismissed notifications.
                             View splashView = splashScreenAd.getView(activity, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
