@@ -115,6 +115,14 @@ public class RemoteConfigJobsTest {
     }
 
     @Test
+    public void emptyServedValuesGiveDefault() throws Exception {
+        server.topic(TOPIC, "case-game-2", json("{\"common_config_version\":{\"type\":\"string\",\"values\":[]}}"));
+        AutopilotTestEnv.start(ctx);
+        startSession();
+        assertEquals("0", version());
+    }
+
+    @Test
     public void resourceVariationDownloadsOnceFoundByChecksum() throws Exception {
         byte[] png = "banner-bytes".getBytes("UTF-8");
         String checksum = server.file("banner.png", png);

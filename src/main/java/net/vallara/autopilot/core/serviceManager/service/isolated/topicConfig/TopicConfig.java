@@ -103,7 +103,7 @@ final public class TopicConfig implements Parcelable {
 
     // "random" strategy picks a random index in [0, size), any other strategy picks the first element
     private int getVariationIndex(String strategy, int size) {
-        // With size 0, "random" still yields 0, and a later get(0) on an empty array then fails.
+        // With size 0, "random" still yields 0, so callers check the size before get(index).
         switch (strategy) {
             case "random": {
                 int rand = (int) (Math.random() * size);
@@ -244,7 +244,7 @@ final public class TopicConfig implements Parcelable {
         if (TextUtils.isEmpty(valueList)) {
             // no localized value, fall back to the "value" node of the selected values
             JsonArray selectedValues = JsonUtils.getArray(valuesOj, "values");
-            JsonObject speValueOj = selectedValues != null
+            JsonObject speValueOj = selectedValues != null && selectedValues.size() > 0
                     ? JsonUtils.asObject(selectedValues.get(getVariationIndex(getStrategy(valuesOj), selectedValues.size())))
                     : valuesOj;
 
@@ -264,9 +264,9 @@ final public class TopicConfig implements Parcelable {
         JsonObject variationOj = getVariationJson(variationName);
         if (variationOj != null) {
             JsonArray selectedValues = JsonUtils.getArray(variationOj, "values");
-            // When a "values" array exists, the strategy picks one element and reads "value" from
-            // it; otherwise "value" is read from the variation object itself.
-            JsonObject variationToTest = selectedValues != null
+            // When a non-empty "values" array exists, the strategy picks one element and reads
+            // "value" from it; otherwise "value" is read from the variation object itself.
+            JsonObject variationToTest = selectedValues != null && selectedValues.size() > 0
                     ? JsonUtils.asObject(selectedValues.get(getVariationIndex(getStrategy(variationOj), selectedValues.size())))
                     : variationOj;
 
@@ -285,7 +285,7 @@ final public class TopicConfig implements Parcelable {
         JsonObject variationOj = getVariationJson(variationName);
         if (variationOj != null) {
             JsonArray selectedValues = JsonUtils.getArray(variationOj, "values");
-            JsonObject variationToTest = selectedValues != null
+            JsonObject variationToTest = selectedValues != null && selectedValues.size() > 0
                     ? JsonUtils.asObject(selectedValues.get(getVariationIndex(getStrategy(variationOj), selectedValues.size())))
                     : variationOj;
 
@@ -330,7 +330,7 @@ final public class TopicConfig implements Parcelable {
         // values.
         if (selectedValues != null) {
             int index = getVariationIndex(getStrategy(variationOj), selectedValues.size());
-            JsonObject valuesOj = JsonUtils.asObject(selectedValues.get(index));
+            JsonObject valuesOj = index < selectedValues.size() ? JsonUtils.asObject(selectedValues.get(index)) : null;
             if (valuesOj != null) {
                 fillMembersValues(context, this.topicId, outMembers, memberTypeOj, valuesOj, true);
             }
