@@ -547,7 +547,7 @@ public final class AccountManager {
      * with an offset of 500 gives 1,000,500 × 10^6 ns.
      */
     public Long getServerNanoTime() {
-        return ((Long) (System.currentTimeMillis()) + timeOffset) * ((long) (Math.pow(10, 6)));
+        return (System.currentTimeMillis() + timeOffset) * ((long) (Math.pow(10, 6)));
     }
 
     public void fetchServerTime(Callback<ServerTimeBean> callback) {

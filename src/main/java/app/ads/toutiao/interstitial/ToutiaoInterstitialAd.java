@@ -73,7 +73,7 @@ public class ToutiaoInterstitialAd extends FullScreenAdapter {
                 Logger.debug("AcbToutiaomdInterstitialAd","TtmdPlamentId :" + interstitialAd.getAdNetworkRitId() +
                         ",PreEcpm" + interstitialAd.getPreEcpm());
                 // The pre-eCPM string is divided by 100, so "250" becomes 2.5.
-                vendorConfig.setEcpm((float) Float.parseFloat(interstitialAd.getPreEcpm()) / 100.0f);
+                vendorConfig.setEcpm(Float.parseFloat(interstitialAd.getPreEcpm()) / 100.0f);
                 setEcpm(Float.parseFloat(interstitialAd.getPreEcpm()) / 100.0f);
             } catch (Throwable e) {}
             finishShow();
@@ -113,7 +113,7 @@ public class ToutiaoInterstitialAd extends FullScreenAdapter {
                 Logger.debug("AcbToutiaomdInterstitialAd","TtmdPlamentId :" + fullVideoAd.getAdNetworkRitId() +
                         ",PreEcpm" + fullVideoAd.getPreEcpm());
                 // Same scaling as the interstitial path: "250" becomes 2.5.
-                vendorConfig.setEcpm((float) Float.parseFloat(fullVideoAd.getPreEcpm()) / 100.0f);
+                vendorConfig.setEcpm(Float.parseFloat(fullVideoAd.getPreEcpm()) / 100.0f);
                 setEcpm(Float.parseFloat(fullVideoAd.getPreEcpm()) / 100.0f);
             } catch (Throwable e) {}
             finishShow();

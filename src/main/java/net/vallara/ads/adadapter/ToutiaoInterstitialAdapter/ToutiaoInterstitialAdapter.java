@@ -91,8 +91,8 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
 
                 onBidWon();
                 if (videoAdTypeStr.equals("interstitial")) {
-                    expressViewAcceptedWidth = (float) displayWidth / metrics.density;
-                    expressViewAcceptedHeight = (float) displayHeight / metrics.density;
+                    expressViewAcceptedWidth = displayWidth / metrics.density;
+                    expressViewAcceptedHeight = displayHeight / metrics.density;
 
                     isVerticalView = videoOrientation.equals("vertical");
 
@@ -109,8 +109,8 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
                             .setOrientation(orientation)
                             .build();
                 } else if (videoAdTypeStr.equals("interstitial1x1")) {
-                    expressViewAcceptedWidth = (float) displayWidth / metrics.density - 20;
-                    expressViewAcceptedHeight = (float) displayWidth / metrics.density - 20;
+                    expressViewAcceptedWidth = displayWidth / metrics.density - 20;
+                    expressViewAcceptedHeight = displayWidth / metrics.density - 20;
                     isVerticalView = videoOrientation.equals("vertical");
                     orientation = TTAdConstant.VERTICAL;
                     if (!isVerticalView) {
@@ -124,7 +124,7 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
                             .setOrientation(orientation)
                             .build();
                 } else if (videoAdTypeStr.equals("interstitial2x3")) {
-                    expressViewAcceptedWidth = (float) displayWidth / metrics.density - 20;
+                    expressViewAcceptedWidth = displayWidth / metrics.density - 20;
                     expressViewAcceptedHeight = (expressViewAcceptedWidth * 3) / 2;
                     isVerticalView = videoOrientation.equals("vertical");
                     orientation = TTAdConstant.VERTICAL;
@@ -139,7 +139,7 @@ public class ToutiaoInterstitialAdapter extends AdAdapter {
                             .setOrientation(orientation)
                             .build();
                 }else if (videoAdTypeStr.equals("interstitial3x2")) {
-                    expressViewAcceptedWidth = (float) displayWidth / metrics.density - 20;
+                    expressViewAcceptedWidth = displayWidth / metrics.density - 20;
                     expressViewAcceptedHeight = (expressViewAcceptedWidth * 2) / 3;
                     isVerticalView = videoOrientation.equals("vertical");
                     orientation = TTAdConstant.VERTICAL;
