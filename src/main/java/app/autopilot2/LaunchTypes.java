@@ -8,9 +8,7 @@ public final class LaunchTypes implements SourceType {
      * Only 1 maps to "in_app"; every other value, including 0 and negatives, maps to "background".
      */
     public static String describeSource(final int launchSource) {
-        final String result = launchSource == 1 ? "in_app"
+        return launchSource == 1 ? "in_app"
                 : "background";
-
-        return result;
     }
 }

@@ -130,8 +130,7 @@ public class ServerConfigManager {
     }
 
     public String getPrivacyUrl() {
-        String url = LocalConfig.getString("Application", "Rules", "PrivacyUrl");
-        return url;
+        return LocalConfig.getString("Application", "Rules", "PrivacyUrl");
     }
 
     /**
@@ -164,13 +163,11 @@ public class ServerConfigManager {
     }
 
     public String getUserCancelUrl() {
-        String url = LocalConfig.getString("Application", "Rules", "UserCancel");
-        return url;
+        return LocalConfig.getString("Application", "Rules", "UserCancel");
     }
 
     public String getUserTermsUrl() {
-        String url = LocalConfig.getString("Application", "Rules", "UserTermsUrl");
-        return url;
+        return LocalConfig.getString("Application", "Rules", "UserTermsUrl");
     }
 
     /**

@@ -24,12 +24,11 @@ public class VideoOptionFactory {
                 .setCacheVideoOnlyWifi(true)//是否仅在wifi情况下加载视频/音频
                 .build();
 
-        TTVideoOption videoOption1 = new TTVideoOption.Builder()
+        return new TTVideoOption.Builder()
                 .setMuted(isMuted)//视频默认是否静音
                 .setAdmobAppVolume(1.f)//admob应用音量
                 .setGDTExtraOption(gdtExtraOption1) //广点通扩展参数
                 .setBaiduExtraOption(baiduExtraOptions)
                 .build();
-        return videoOption1;
     }
 }

@@ -85,8 +85,7 @@ public class KuaishouDrawAdapter extends ViewAdapter {
     public View createView(final Context context) {
         // Returns null once release has cleared drawAd.
         if (this.drawAd != null) {
-            final View view = this.drawAd.getDrawView(context);
-            return view;
+            return this.drawAd.getDrawView(context);
         } else {
             return null;
         }

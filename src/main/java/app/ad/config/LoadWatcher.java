@@ -257,8 +257,7 @@ public class LoadWatcher {
             return 0;
         }
         //time=utime+stime+cutime+cstime, in clock ticks
-        long time=Long.parseLong(toks[13])+Long.parseLong(toks[14])+Long.parseLong(toks[15])+Long.parseLong(toks[16]);
-        return time;
+        return Long.parseLong(toks[13])+Long.parseLong(toks[14])+Long.parseLong(toks[15])+Long.parseLong(toks[16]);
     }
 
 

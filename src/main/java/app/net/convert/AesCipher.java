@@ -77,8 +77,7 @@ public class AesCipher {
 
             cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(new byte[cipher.getBlockSize()]));
             byte[] original = cipher.doFinal(encrypted1);
-            String originalString = new String(original, Charset.forName("UTF-8"));
-            return originalString;
+            return new String(original, Charset.forName("UTF-8"));
         } catch (Exception e) {
             return null;
         }
@@ -94,8 +93,7 @@ public class AesCipher {
             cipher.init(Cipher.DECRYPT_MODE, logSecretKey, new IvParameterSpec(new byte[cipher.getBlockSize()]));
 
             byte[] original = cipher.doFinal(encrypted1);
-            String originalString = new String(original, Charset.forName("UTF-8"));
-            return originalString;
+            return new String(original, Charset.forName("UTF-8"));
         } catch (Exception e) {
             return null;
         }

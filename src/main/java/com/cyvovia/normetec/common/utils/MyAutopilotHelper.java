@@ -965,13 +965,11 @@ public class MyAutopilotHelper {
     }
     public static int getMainDifficultyAdd()
     {
-        int difficulty_add = (int)MyAutopilotHelper.mainGameDifficulty.getDouble(DIFFICULTY_ADD_TOGGLE, 9999.0);
-        return difficulty_add;
+        return (int)MyAutopilotHelper.mainGameDifficulty.getDouble(DIFFICULTY_ADD_TOGGLE, 9999.0);
     }
     public static int getMainDifficultyReduce()
     {
-        int difficulty_reduce = (int)MyAutopilotHelper.mainGameDifficulty.getDouble(DIFFICULTY_REDUCE_TOGGLE, 9999.0);
-        return difficulty_reduce;
+        return (int)MyAutopilotHelper.mainGameDifficulty.getDouble(DIFFICULTY_REDUCE_TOGGLE, 9999.0);
     }
 
     ///----------------------------------------------升级奖励------------------------------------------------------

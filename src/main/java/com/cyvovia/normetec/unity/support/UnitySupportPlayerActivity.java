@@ -204,8 +204,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity implements N
 
     public static boolean isAgreePrivacy(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PRIVACY_SHARE_PREFERENCE, Context.MODE_PRIVATE);
-        boolean agreePrivacy = sharedPreferences.getBoolean("agreePrivacy", false);
-        return agreePrivacy;
+        return sharedPreferences.getBoolean("agreePrivacy", false);
     }
 
     public void initGameRoundAdLayout() {

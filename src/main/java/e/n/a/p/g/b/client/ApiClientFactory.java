@@ -84,8 +84,7 @@ public final class ApiClientFactory {
             builder.addNetworkInterceptor(httpLogging);
             builder.addInterceptor(new QueryParamInterceptor());
         }
-        OkHttpClient client = builder.build();
-        return client;
+        return builder.build();
     }
 
     public static Retrofit createAdRetrofit() {
@@ -140,8 +139,7 @@ public final class ApiClientFactory {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS);
-        OkHttpClient client = builder.build();
-        return client;
+        return builder.build();
     }
 
     public static Retrofit createCacheRetrofit() {

@@ -10,8 +10,7 @@ public class RequestBodyFactory {
     public static RequestBody createJsonBody(String json) {
         AesCipher aesCipher = AesCipher.getInstance();
         String encrypted = aesCipher.encrypt(json);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encrypted == null ? "" : encrypted);
-        return body;
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encrypted == null ? "" : encrypted);
     }
 
     public static RequestBody createEncryptedJsonBody(String json) {

@@ -106,8 +106,7 @@ final public class TopicConfig implements Parcelable {
         // With size 0, "random" still yields 0, so callers check the size before get(index).
         switch (strategy) {
             case "random": {
-                int rand = (int) (Math.random() * size);
-                return rand;
+                return (int) (Math.random() * size);
             }
             case "sole":
             default: {
@@ -142,8 +141,7 @@ final public class TopicConfig implements Parcelable {
         if (langsArray != null) {
             String strategy = getStrategy(variation);
             int index = getVariationIndex(strategy, langsArray.size());
-            String langListResult = JsonUtils.asString(langsArray.get(index));
-            return langListResult;
+            return JsonUtils.asString(langsArray.get(index));
         } else {
             return "";
         }
