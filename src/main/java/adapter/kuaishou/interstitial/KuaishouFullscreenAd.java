@@ -95,7 +95,7 @@ public class KuaishouFullscreenAd extends FullScreenAdapter {
             KuaishouInterstitialActivity.pendingAd = this;
             Intent intent = new Intent(activity, KuaishouInterstitialActivity.class);
             // FLAG_ACTIVITY_NEW_TASK
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }
     }

@@ -63,7 +63,7 @@ public class AutopilotService extends AutopilotConfig implements SessionForegrou
         if (Build.VERSION.SDK_INT >= 23) {
             telephonyManager = context.getSystemService(TelephonyManager.class);
         } else {
-            telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         }
         if (telephonyManager == null) {
             return "";
@@ -126,7 +126,7 @@ public class AutopilotService extends AutopilotConfig implements SessionForegrou
         // screen and build info below are refreshed each time.
         if (store.needsInit()) {
             final boolean isFreshInstall = prefsStore.isFreshInstall();
-            final SharedPreferences prefs = this.context.getSharedPreferences("PREFS_AUTO_PILOT", 0);
+            final SharedPreferences prefs = this.context.getSharedPreferences("PREFS_AUTO_PILOT", Context.MODE_PRIVATE);
             if (prefs.contains("prefs_key_is_upgrade_from_app_version_without_autopilot")) {
                 editor.setUpgradeFromOldVersion(prefs.getBoolean("prefs_key_is_upgrade_from_app_version_without_autopilot", false));
             } else {

@@ -1,6 +1,7 @@
 package h.a.f.r.s.k.b.storage;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
@@ -39,7 +40,7 @@ public class SharedPrefsStore extends PrefsStore {
     @Override
     public boolean isReady() {
         // Prefs are only available after isReady; every getter throws before that.
-        this.prefs = this.context.getSharedPreferences("PREFS_AUTO_PILOT", 0);
+        this.prefs = this.context.getSharedPreferences("PREFS_AUTO_PILOT", Context.MODE_PRIVATE);
         // Install time is written only once, on the first ready call, so later launches keep the
         // original.
         if (!this.prefs.contains("prefs_key_install_day_time")) {
