@@ -1,4 +1,4 @@
-// Compile-only stand-in for the Ironsource adapter, which this app does not ship (GUIDE decision 5).
+// Compile-only stand-in for the Ironsource adapter, which this app does not ship.
 // Holds only the static members ads.adapter.AdapterManager calls; pom.xml compiles it for the
 // compiler and deletes its classes again, so at run time the class is absent as the code expects.
 package net.vallara.ads.adadapter.IronsourceRewardedVideoAdapter;
