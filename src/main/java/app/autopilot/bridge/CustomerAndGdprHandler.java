@@ -62,12 +62,11 @@ public class CustomerAndGdprHandler extends CallHandler {
     public final void syncCustomerUserId(Bundle args, AutopilotConfig config) {
         if (!args.containsKey("EXTRA_KEY_CUSTOMER_USERID_VALUE")) return;
 
-        // setCountry stores the customer user id, which the device info reads back as the SIM operator.
         final String prevValue = config.getDeviceInfo().getSimOperator();
 
         final String value = args.getString("EXTRA_KEY_CUSTOMER_USERID_VALUE");
         final AutopilotConfig.AutopilotConfigEditor editor = config.edit();
-        editor.setCountry(value);
+        editor.setCustomerUserId(value);
         editor.apply();
 
         // Taken from the value before the write; a second non-empty id does not notify again.
@@ -90,10 +89,9 @@ public class CustomerAndGdprHandler extends CallHandler {
 
         boolean status = args.getBoolean("EXTRA_KEY_GDPR_STATE_VALUE");
         Logger.debug("Autopilot-GDPR", "GDPR new status is :" + status);
-        // The segment holds the state: 1 means agreed, 2 declined.
         int prevGdprState = config.getDeviceInfo().getStorageSize();
         AutopilotConfig.AutopilotConfigEditor editor = config.edit();
-        editor.setSegment(status ? 1 : 2);
+        editor.setGdprConsentStatus(status ? 1 : 2);
         editor.apply();
 
         // notify the accounts only when the state changes to accepted.

@@ -18,10 +18,10 @@ public abstract class AutopilotConfig extends Module {
     public abstract @NonNull AutopilotConfigEditor edit();
 
     public interface AutopilotConfigEditor{
-        @NonNull AutopilotConfigEditor setSegment(int segmentId);
-        @NonNull AutopilotConfigEditor setInstallationId(String installationId);
-        @NonNull AutopilotConfigEditor setUserId(String userId);
-        @NonNull AutopilotConfigEditor setCountry(String country);
+        @NonNull AutopilotConfigEditor setGdprConsentStatus(int status);
+        @NonNull AutopilotConfigEditor setDeviceId(String deviceId);
+        @NonNull AutopilotConfigEditor setApUid(String apUid);
+        @NonNull AutopilotConfigEditor setCustomerUserId(String customerUserId);
         void apply();
     }
 }

@@ -261,8 +261,7 @@ public class AutopilotService extends AutopilotConfig implements SessionForegrou
     }
 
     /**
-     * Maps config editor calls onto user property setters; each method forwards to the setter
-     * shown, not to a field of the same name.
+     * Maps config editor calls onto user property setters.
      */
     public static class AutopilotEditorAdapter implements AutopilotConfigEditor {
         public final UserProperties.Editor editor;
@@ -273,29 +272,29 @@ public class AutopilotService extends AutopilotConfig implements SessionForegrou
 
         @NonNull
         @Override
-        public AutopilotConfigEditor setSegment(int segmentId) {
-            editor.setGdprConsentStatus(segmentId);
+        public AutopilotConfigEditor setGdprConsentStatus(int status) {
+            editor.setGdprConsentStatus(status);
             return this;
         }
 
         @NonNull
         @Override
-        public AutopilotConfigEditor setInstallationId(String installationId) {
-            editor.setDeviceId(installationId);
+        public AutopilotConfigEditor setDeviceId(String deviceId) {
+            editor.setDeviceId(deviceId);
             return this;
         }
 
         @NonNull
         @Override
-        public AutopilotConfigEditor setUserId(String userId) {
-            editor.setApUid(userId);
+        public AutopilotConfigEditor setApUid(String apUid) {
+            editor.setApUid(apUid);
             return this;
         }
 
         @NonNull
         @Override
-        public AutopilotConfigEditor setCountry(String country) {
-            editor.setCustomerUserId(country);
+        public AutopilotConfigEditor setCustomerUserId(String customerUserId) {
+            editor.setCustomerUserId(customerUserId);
             return this;
         }
 
