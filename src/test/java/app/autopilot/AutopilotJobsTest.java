@@ -108,8 +108,8 @@ public class AutopilotJobsTest {
         audience.apply();
         AutopilotTestEnv.drain();
         h.a.f.r.s.k.b.autopilot.AutopilotConfig props = engine().getServiceRegistry().getModule(h.a.f.r.s.k.b.autopilot.AutopilotConfig.class);
-        assertEquals("user-42", props.getDeviceInfo().getSimOperator());
-        assertEquals(1, props.getDeviceInfo().getStorageSize());
+        assertEquals("user-42", props.getDeviceInfo().getCustomerUserId());
+        assertEquals(1, props.getDeviceInfo().getGdprConsentStatus());
         String audienceJson = engine().getDefaultService().getModule(UserPropertyStore.class).getUserProperties().toString();
         assertTrue(audienceJson, audienceJson.contains("\"user_source\":\"scan\""));
         assertTrue(audienceJson, audienceJson.contains("\"main_level\":5"));

@@ -62,7 +62,7 @@ public class CustomerAndGdprHandler extends CallHandler {
     public final void syncCustomerUserId(Bundle args, AutopilotConfig config) {
         if (!args.containsKey("EXTRA_KEY_CUSTOMER_USERID_VALUE")) return;
 
-        final String prevValue = config.getDeviceInfo().getSimOperator();
+        final String prevValue = config.getDeviceInfo().getCustomerUserId();
 
         final String value = args.getString("EXTRA_KEY_CUSTOMER_USERID_VALUE");
         final AutopilotConfig.AutopilotConfigEditor editor = config.edit();
@@ -89,7 +89,7 @@ public class CustomerAndGdprHandler extends CallHandler {
 
         boolean status = args.getBoolean("EXTRA_KEY_GDPR_STATE_VALUE");
         Logger.debug("Autopilot-GDPR", "GDPR new status is :" + status);
-        int prevGdprState = config.getDeviceInfo().getStorageSize();
+        int prevGdprState = config.getDeviceInfo().getGdprConsentStatus();
         AutopilotConfig.AutopilotConfigEditor editor = config.edit();
         editor.setGdprConsentStatus(status ? 1 : 2);
         editor.apply();

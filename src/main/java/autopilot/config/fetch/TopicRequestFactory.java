@@ -115,28 +115,28 @@ public class TopicRequestFactory implements FetchResultListener {
     public static JsonObject toJson(DeviceInfo info) {
         JsonObject device = new JsonObject();
         device.addProperty("device_id", info.getDeviceId());
-        device.addProperty("client_device_id", info.getLocale());
-        device.addProperty("ap_uid", info.getTimezone());
-        device.addProperty("bundle_id", info.getNetworkType());
+        device.addProperty("client_device_id", info.getClientDeviceId());
+        device.addProperty("ap_uid", info.getApUid());
+        device.addProperty("bundle_id", info.getBundleId());
         device.addProperty("platform", info.getPlatform());
-        device.addProperty("upgrade_from_version_without_autopilot", info.isDebug());
-        device.addProperty("gdpr_consent_status", info.getStorageSize());
-        device.addProperty("customer_user_id", info.getSimOperator());
-        device.addProperty("autopilot_id", info.getCpuCount());
-        device.addProperty("os_version", info.getOsName());
+        device.addProperty("upgrade_from_version_without_autopilot", info.isUpgradeFromOldVersion());
+        device.addProperty("gdpr_consent_status", info.getGdprConsentStatus());
+        device.addProperty("customer_user_id", info.getCustomerUserId());
+        device.addProperty("autopilot_id", info.getAutopilotId());
+        device.addProperty("os_version", info.getOsVersion());
         device.addProperty("app_version", info.getAppVersion());
-        device.addProperty("device_brand", info.getModel());
-        device.addProperty("device_model", info.getUserAgent());
-        device.addProperty("sdk_version", info.getAppName());
-        device.addProperty("json_id", info.getCountry());
-        device.addProperty("advertising_id", info.getCarrier());
-        device.addProperty("timezone", info.getInstallTime());
+        device.addProperty("device_brand", info.getDeviceBrand());
+        device.addProperty("device_model", info.getDeviceModel());
+        device.addProperty("sdk_version", info.getSdkVersion());
+        device.addProperty("json_id", info.getJsonId());
+        device.addProperty("advertising_id", info.getAdvertisingId());
+        device.addProperty("timezone", info.getTimezone());
         device.addProperty("language", info.getLanguage());
-        device.addProperty("locale_country", info.getManufacturer());
-        device.addProperty("sim_country", info.getBuildId());
-        device.addProperty("ap_segment", info.getScreenDensity());
+        device.addProperty("locale_country", info.getLocaleCountry());
+        device.addProperty("sim_country", info.getSimCountry());
+        device.addProperty("ap_segment", info.getApSegment());
         device.addProperty("screen_width", info.getScreenWidth());
-        device.addProperty("screen_height", info.getSdkVersion());
+        device.addProperty("screen_height", info.getScreenHeight());
         return device;
     }
 

@@ -74,20 +74,20 @@ public final class LocalCaseGenerator {
 
     /**
      * Maps device fields into the JSON used for case targeting; keys and getters are paired as
-     * written, and "region" falls back to the manufacturer when the build id is empty.
+     * written, and "region" falls back to the locale country when the SIM country is empty.
      */
     public final JsonObject buildDeviceInfo(DeviceInfo deviceInfo) {
         JsonObject deviceInfoJson = new JsonObject();
-        JsonUtils.putLongValue(deviceInfoJson, "time_zone", deviceInfo.getInstallTime());
-        JsonUtils.putString(deviceInfoJson, "bundle_id", deviceInfo.getNetworkType());
-        String region = deviceInfo.getBuildId();
-        JsonUtils.putString(deviceInfoJson, "region", TextUtils.isEmpty(region) ? deviceInfo.getManufacturer() : region);
+        JsonUtils.putLongValue(deviceInfoJson, "time_zone", deviceInfo.getTimezone());
+        JsonUtils.putString(deviceInfoJson, "bundle_id", deviceInfo.getBundleId());
+        String region = deviceInfo.getSimCountry();
+        JsonUtils.putString(deviceInfoJson, "region", TextUtils.isEmpty(region) ? deviceInfo.getLocaleCountry() : region);
         JsonUtils.putString(deviceInfoJson, "platform", deviceInfo.getPlatform());
-        JsonUtils.putString(deviceInfoJson, "os_version", deviceInfo.getOsName());
+        JsonUtils.putString(deviceInfoJson, "os_version", deviceInfo.getOsVersion());
         JsonUtils.putString(deviceInfoJson, "app_version", deviceInfo.getAppVersion());
-        JsonUtils.putString(deviceInfoJson, "device_brand", deviceInfo.getModel());
-        JsonUtils.putString(deviceInfoJson, "device_model", deviceInfo.getUserAgent());
-        deviceInfoJson.addProperty("ap_segment", deviceInfo.getScreenDensity());
+        JsonUtils.putString(deviceInfoJson, "device_brand", deviceInfo.getDeviceBrand());
+        JsonUtils.putString(deviceInfoJson, "device_model", deviceInfo.getDeviceModel());
+        deviceInfoJson.addProperty("ap_segment", deviceInfo.getApSegment());
 
         return deviceInfoJson;
     }
@@ -95,8 +95,8 @@ public final class LocalCaseGenerator {
     public void generateLocalCases() {
         Logger.debug("LocalConfigUpdateMgr ", "Start to generate local cases");
 
-        // Generation is skipped entirely when the device info reports debug.
-        if (configProvider.getDeviceInfo().isDebug()) {
+        // Generation is skipped entirely after an upgrade from a version without autopilot.
+        if (configProvider.getDeviceInfo().isUpgradeFromOldVersion()) {
             return;
         }
 

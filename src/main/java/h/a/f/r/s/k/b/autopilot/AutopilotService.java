@@ -175,9 +175,9 @@ public class AutopilotService extends AutopilotConfig implements SessionForegrou
 
         if (AutopilotApi.isEnabled()) {
             DeviceInfo deviceInfo = getDeviceInfo();
-            String timezone = deviceInfo.getTimezone();
-            if (!TextUtils.isEmpty(timezone)) {
-                editor.setApUid(timezone);
+            String apUid = deviceInfo.getApUid();
+            if (!TextUtils.isEmpty(apUid)) {
+                editor.setApUid(apUid);
             }
         }
 

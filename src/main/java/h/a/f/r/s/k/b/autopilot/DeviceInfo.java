@@ -7,28 +7,28 @@ import android.support.annotation.NonNull;
  */
 public interface DeviceInfo {
     @NonNull
-    String getSimOperator();
+    String getCustomerUserId();
 
     @NonNull
-    String getTimezone();
+    String getApUid();
 
     @NonNull
-    String getCountry();
+    String getJsonId();
 
     @NonNull
-    String getCarrier();
+    String getAdvertisingId();
 
     @NonNull
-    String getLocale();
+    String getClientDeviceId();
 
     @NonNull
     String getLanguage();
 
     @NonNull
-    String getManufacturer();
+    String getLocaleCountry();
 
     @NonNull
-    String getModel();
+    String getDeviceBrand();
 
     @NonNull
     String getDeviceId();
@@ -36,37 +36,37 @@ public interface DeviceInfo {
     @NonNull
     String getPlatform();
 
-    int getSdkVersion();
+    int getScreenHeight();
 
-    long getInstallTime();
+    long getTimezone();
 
-    int getCpuCount();
+    int getAutopilotId();
 
-    int getScreenDensity();
+    int getApSegment();
 
     int getScreenWidth();
 
     @NonNull
-    String getNetworkType();
+    String getBundleId();
 
-    boolean isDebug();
+    boolean isUpgradeFromOldVersion();
 
-    int getStorageSize();
-
-    @NonNull
-    String getUserAgent();
+    int getGdprConsentStatus();
 
     @NonNull
-    String getOsName();
+    String getDeviceModel();
+
+    @NonNull
+    String getOsVersion();
 
     @NonNull
     String getAppVersion();
 
-    int getVersionCode();
+    int getSharedRealTimeReportPropertyVersion();
 
     @NonNull
-    String getBuildId();
+    String getSimCountry();
 
     @NonNull
-    String getAppName();
+    String getSdkVersion();
 }
