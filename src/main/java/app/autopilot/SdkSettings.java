@@ -15,7 +15,7 @@ public interface SdkSettings {
     interface Editor {
         Editor clear();
 
-        Editor putBoolean(boolean enabled);
+        Editor setGdprConsent(boolean enabled);
 
         void apply();
     }

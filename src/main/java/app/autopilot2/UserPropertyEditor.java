@@ -32,7 +32,7 @@ public class UserPropertyEditor implements SdkSettings.Editor {
     }
 
     @Override
-    public SdkSettings.Editor putBoolean(boolean gdpr) {
+    public SdkSettings.Editor setGdprConsent(boolean gdpr) {
         gdprState = gdpr;
         return this;
     }

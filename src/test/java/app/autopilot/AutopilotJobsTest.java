@@ -100,7 +100,7 @@ public class AutopilotJobsTest {
     public void customerIdGdprAndAudienceApply() throws Exception {
         Autopilot.getInstance().createSettings().init(ctx, "user-42");
         SdkSettings.Editor gdpr = Autopilot.getInstance().createSettings().edit();
-        gdpr.putBoolean(true);
+        gdpr.setGdprConsent(true);
         gdpr.apply();
         SettingsStore.Editor audience = Autopilot.getInstance().getSettingsStore().edit();
         audience.putString("user_source", "scan");

@@ -299,7 +299,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
                 .build();
         Autopilot.getInstance().initialize(config);
         SdkSettings.Editor editor = Autopilot.getInstance().createSettings().edit();
-        editor.putBoolean(true);
+        editor.setGdprConsent(true);
         editor.apply();
 
         // When the customer user ID arrives, Autopilot settings and the ads provider are keyed to
