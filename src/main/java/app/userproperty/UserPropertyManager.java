@@ -78,7 +78,7 @@ public class UserPropertyManager extends UserPropertyStore {
         }
 
         @Override
-        public UserPropertyEditor setInstallAppVersion(String apUid) {
+        public UserPropertyEditor setApUid(String apUid) {
             editor.putString(UserProperties.KEY_AP_UID, apUid);
             return this;
         }

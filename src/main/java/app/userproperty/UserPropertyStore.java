@@ -36,7 +36,7 @@ public abstract class UserPropertyStore extends Module {
         /**
          * The ap uid the config server assigned (uids.ap_uid).
          */
-        UserPropertyEditor setInstallAppVersion(String apUid);
+        UserPropertyEditor setApUid(String apUid);
 
         /**
          * Ends the new-initial-user state of the given config kind (objects or not) once a

@@ -236,9 +236,9 @@ public class RemoteConfigUpdateManager implements FetchCallback, SessionStartLis
 		if (!TextUtils.isEmpty(accountId)) {
 			rawEditor.setAccountId(accountId);
 		}
-		String installAppVersion = JsonUtils.getString(uids, "ap_uid");
-		if (!TextUtils.isEmpty(installAppVersion)) {
-			rawEditor.setInstallAppVersion(installAppVersion);
+		String apUid = JsonUtils.getString(uids, "ap_uid");
+		if (!TextUtils.isEmpty(apUid)) {
+			rawEditor.setApUid(apUid);
 		}
 		rawEditor.apply();
 	}
