@@ -6,86 +6,86 @@ import android.support.annotation.Nullable;
 public final class ThrottleConfig {
 
     @Nullable
-    public final Integer maxSessions;
+    public final Integer customAudienceInterval;
     @Nullable
-    public final Integer maxEvents;
+    public final Integer connectivityStatusInterval;
     @Nullable
-    public final Integer maxTopics;
+    public final Integer timerGetInterval;
     @Nullable
-    public final Integer batchSize;
+    public final Integer sessionEndDelay;
     @Nullable
-    public final Integer retryCount;
+    public final Integer rtotPopupInterval;
     @Nullable
-    public final Integer timeout;
+    public final Integer oneTimeInterval;
     @Nullable
-    public final Integer interval;
+    public final Integer objectsInterval;
 
     @Nullable
-    public final String userId;
+    public final String integrationGetUrl;
     @Nullable
-    public final String token;
+    public final String integrationSubmitUrl;
     @Nullable
-    public final Boolean enabled;
+    public final Boolean supportLanguages;
 
     /**
      * Arguments are stored as given. Integer and Boolean are immutable, so the instance cannot
      * change after construction.
      */
-    public ThrottleConfig(@Nullable Integer maxSessions, @Nullable Integer maxEvents,
-                          @Nullable Integer maxTopics, @Nullable Integer batchSize,
-                          @Nullable Integer retryCount, @Nullable Integer timeout,
-                          @Nullable Integer interval, @Nullable String userId,
-                          @Nullable String token, @Nullable Boolean enabled) {
-        this.maxSessions = maxSessions;
-        this.maxEvents = maxEvents;
-        this.maxTopics = maxTopics;
-        this.batchSize = batchSize;
-        this.retryCount = retryCount;
-        this.timeout = timeout;
-        this.interval = interval;
-        this.userId = userId;
-        this.token = token;
-        this.enabled = enabled;
+    public ThrottleConfig(@Nullable Integer customAudienceInterval, @Nullable Integer connectivityStatusInterval,
+                          @Nullable Integer timerGetInterval, @Nullable Integer sessionEndDelay,
+                          @Nullable Integer rtotPopupInterval, @Nullable Integer oneTimeInterval,
+                          @Nullable Integer objectsInterval, @Nullable String integrationGetUrl,
+                          @Nullable String integrationSubmitUrl, @Nullable Boolean supportLanguages) {
+        this.customAudienceInterval = customAudienceInterval;
+        this.connectivityStatusInterval = connectivityStatusInterval;
+        this.timerGetInterval = timerGetInterval;
+        this.sessionEndDelay = sessionEndDelay;
+        this.rtotPopupInterval = rtotPopupInterval;
+        this.oneTimeInterval = oneTimeInterval;
+        this.objectsInterval = objectsInterval;
+        this.integrationGetUrl = integrationGetUrl;
+        this.integrationSubmitUrl = integrationSubmitUrl;
+        this.supportLanguages = supportLanguages;
     }
 
     @Nullable
-    public Integer getMaxEvents() {
-        return maxEvents;
+    public Integer getConnectivityStatusInterval() {
+        return connectivityStatusInterval;
     }
 
     @Nullable
-    public Integer getMaxSessions() {
-        return maxSessions;
+    public Integer getCustomAudienceInterval() {
+        return customAudienceInterval;
     }
 
     @Nullable
-    public String getUserId() {
-        return userId;
+    public String getIntegrationGetUrl() {
+        return integrationGetUrl;
     }
 
     @Nullable
-    public String getToken() {
-        return token;
+    public String getIntegrationSubmitUrl() {
+        return integrationSubmitUrl;
     }
 
     @Nullable
-    public Integer getInterval() {
-        return interval;
+    public Integer getObjectsInterval() {
+        return objectsInterval;
     }
 
     @Nullable
-    public Integer getTimeout() {
-        return timeout;
+    public Integer getOneTimeInterval() {
+        return oneTimeInterval;
     }
 
     @Nullable
-    public Integer getRetryCount() {
-        return retryCount;
+    public Integer getRtotPopupInterval() {
+        return rtotPopupInterval;
     }
 
     @Nullable
-    public Integer getBatchSize() {
-        return batchSize;
+    public Integer getSessionEndDelay() {
+        return sessionEndDelay;
     }
 
     /**
@@ -93,13 +93,13 @@ public final class ThrottleConfig {
      * NullPointerException.
      */
     @Nullable
-    public Boolean isEnabled() {
-        return enabled;
+    public Boolean isSupportLanguages() {
+        return supportLanguages;
     }
 
     @Nullable
-    public Integer getMaxTopics() {
-        return maxTopics;
+    public Integer getTimerGetInterval() {
+        return timerGetInterval;
     }
 
 }

@@ -85,7 +85,7 @@ public final class ConfigUpgrader {
       return Collections.emptyList();
     }
     // A missing "is_support_languages" flag is treated as false and not passed on as null.
-    Boolean isSupportLanguages = throttleConfig.isEnabled();
+    Boolean isSupportLanguages = throttleConfig.isSupportLanguages();
     if (isSupportLanguages == null) {
       isSupportLanguages = false;
     }
@@ -292,9 +292,9 @@ public final class ConfigUpgrader {
     Integer connectInterval = JsonUtils.getInt(thresholdsJson, "connectivity");
     Integer timerInterval = JsonUtils.getInt(thresholdsJson, "timer");
     Integer sessionEndDelay = JsonUtils.getInt(metaJson, "session_end_delay");
-    Integer coolingPeriod = JsonUtils.getInt(intervalJson, "rtot_popup");
-    Integer maxTimes = JsonUtils.getInt(intervalJson, "one_time");
-    Integer deviceInfoInterval = JsonUtils.getInt(intervalJson, "objects");
+    Integer rtotPopupInterval = JsonUtils.getInt(intervalJson, "rtot_popup");
+    Integer oneTimeInterval = JsonUtils.getInt(intervalJson, "one_time");
+    Integer objectsInterval = JsonUtils.getInt(intervalJson, "objects");
     String integrationGetUrl = getIntegrationGetUrl(config);
     String integrationSubmitUrl = getIntegrationSubmitUrl(config);
 
@@ -305,9 +305,9 @@ public final class ConfigUpgrader {
         connectInterval,
         timerInterval,
         sessionEndDelay,
-        coolingPeriod,
-        maxTimes,
-        deviceInfoInterval,
+        rtotPopupInterval,
+        oneTimeInterval,
+        objectsInterval,
         integrationGetUrl,
         integrationSubmitUrl,
         isSupportLanguages);

@@ -29,18 +29,16 @@ public class RemoteConfigStore extends RemoteConfigBase implements ConfigCallbac
         if (throttle == null) {
             return;
         }
-        // ThrottleConfig's field names do not match what the SDK config puts in them; the keys
-        // below name what each one carries.
         SharedPreferences.Editor editor = prefs.edit();
-        put(editor, "cus_audience", throttle.maxSessions);
-        put(editor, "connectivity", throttle.maxEvents);
-        put(editor, "timer", throttle.maxTopics);
-        put(editor, "session_end_delay", throttle.batchSize);
-        put(editor, "rtot_popup", throttle.retryCount);
-        put(editor, "one_time", throttle.timeout);
-        put(editor, "objects", throttle.interval);
-        if (throttle.enabled != null) {
-            editor.putBoolean("is_support_languages", throttle.enabled);
+        put(editor, "cus_audience", throttle.customAudienceInterval);
+        put(editor, "connectivity", throttle.connectivityStatusInterval);
+        put(editor, "timer", throttle.timerGetInterval);
+        put(editor, "session_end_delay", throttle.sessionEndDelay);
+        put(editor, "rtot_popup", throttle.rtotPopupInterval);
+        put(editor, "one_time", throttle.oneTimeInterval);
+        put(editor, "objects", throttle.objectsInterval);
+        if (throttle.supportLanguages != null) {
+            editor.putBoolean("is_support_languages", throttle.supportLanguages);
         }
         editor.apply();
     }
