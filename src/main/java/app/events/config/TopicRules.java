@@ -10,20 +10,19 @@ import java.util.List;
 
 @SuppressWarnings("unused")
 public final class TopicRules {
-    public final List<CustomUserPropertyMeta> topics;
+    public final List<CustomUserPropertyMeta> customAudiences;
 
-    public final String name;
-    public final int priority;
+    public final String jsonId;
+    public final int autopilotId;
 
     /**
-     * The token argument becomes the name. sampleTopicIds is wrapped, but the result is not
-     * stored.
+     * behaviorEventNames is wrapped, but the result is not stored.
      */
-    public TopicRules(@Nullable List<CustomUserPropertyMeta> customAudiences, @Nullable List<String> sampleTopicIds, @NonNull String token, int priority) {
-        this.topics = copyOrNull(customAudiences);
-        copyOrNull(sampleTopicIds);
-        this.name = token;
-        this.priority = priority;
+    public TopicRules(@Nullable List<CustomUserPropertyMeta> customAudiences, @Nullable List<String> behaviorEventNames, @NonNull String jsonId, int autopilotId) {
+        this.customAudiences = copyOrNull(customAudiences);
+        copyOrNull(behaviorEventNames);
+        this.jsonId = jsonId;
+        this.autopilotId = autopilotId;
     }
 
     /**
@@ -38,17 +37,17 @@ public final class TopicRules {
         }
     }
 
-    public int getPriority() {
-        return priority;
+    public int getAutopilotId() {
+        return autopilotId;
     }
 
     @Nullable
-    public List<CustomUserPropertyMeta> getTopics() {
-        return topics;
+    public List<CustomUserPropertyMeta> getCustomAudiences() {
+        return customAudiences;
     }
 
     @NonNull
-    public String getName() {
-        return name;
+    public String getJsonId() {
+        return jsonId;
     }
 }

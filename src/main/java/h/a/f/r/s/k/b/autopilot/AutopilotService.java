@@ -87,13 +87,13 @@ public class AutopilotService extends AutopilotConfig implements SessionForegrou
         if (topicRules == null) {
             return;
         }
-        if (topicRules.getTopics() != null) {
-            store.setCustomMetas(topicRules.getTopics());
+        if (topicRules.getCustomAudiences() != null) {
+            store.setCustomMetas(topicRules.getCustomAudiences());
         }
 
         UserProperties.Editor editor = store.edit2();
-        editor.setAutopilotId(topicRules.getPriority());
-        editor.setJsonId(topicRules.getName());
+        editor.setAutopilotId(topicRules.getAutopilotId());
+        editor.setJsonId(topicRules.getJsonId());
         editor.apply();
     }
 
