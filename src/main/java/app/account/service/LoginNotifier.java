@@ -3,7 +3,7 @@ package app.account.service;
 import app.autopilot.upgrade.AccountEventSink;
 
 /**
- * After login, sets the version on the new account's AccountEventSink when that module exists.
+ * After login, dispatches event 1009 to the new account's AccountEventSink when that module exists.
  */
 public class LoginNotifier implements Runnable {
 
@@ -21,7 +21,7 @@ public class LoginNotifier implements Runnable {
         if (moduleLocator != null) {
             final AccountEventSink accountSink = moduleLocator.getModule(AccountEventSink.class);
             if (accountSink != null) {
-                accountSink.setVersion(1009);
+                accountSink.dispatchEvent(1009);
             }
         }
     }

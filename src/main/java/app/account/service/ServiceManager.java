@@ -207,7 +207,7 @@ final public class ServiceManager {
                                     if (loc != null) {
                                         final AccountEventSink accountSink = loc.getModule(AccountEventSink.class);
                                         if (accountSink != null) {
-                                            accountSink.setVersion(1009);
+                                            accountSink.dispatchEvent(1009);
                                         }
                                     }
                                 }

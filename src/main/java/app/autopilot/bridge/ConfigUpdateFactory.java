@@ -57,10 +57,10 @@ public class ConfigUpdateFactory implements HandlerProvider<CallHandler> {
                         AssertionUtils.reportBug(getContext(), "ConfigUpdateService not exist!");
                     } else {
                         // 1004 when the caller asked for a config refresh, otherwise 1003.
-                        int version = isNeedToRefreshConfig
+                        int eventCode = isNeedToRefreshConfig
                                 ? 1004
                                 : 1003;
-                        updateService.setVersion(version);
+                        updateService.dispatchEvent(eventCode);
                     }
                 }
 

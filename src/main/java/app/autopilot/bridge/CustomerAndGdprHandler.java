@@ -78,7 +78,7 @@ public class CustomerAndGdprHandler extends CallHandler {
                 if (updateService != null) {
                     // Sent to every account that has an AccountEventSink, not only the current
                     // one.
-                    updateService.setVersion(1010);
+                    updateService.dispatchEvent(1010);
                 }
             }
         }
@@ -111,7 +111,7 @@ public class CustomerAndGdprHandler extends CallHandler {
             if (isNew) {
                 AccountEventSink updateService = module.getModule(AccountEventSink.class);
                 if (updateService != null) {
-                    updateService.setVersion(1008);
+                    updateService.dispatchEvent(1008);
                 }
             }
         }

@@ -66,7 +66,7 @@ public class FetchRemoteConfigCall implements HandlerProvider<CallHandler> {
                 return true;
             }
 
-            // For every account whose properties report the flag, sets version 1006 on its
+            // For every account whose properties report the flag, dispatches event 1006 to its
             // AccountEventSink; accounts without a store or sink are skipped.
             public final void reportConfigErrors() {
                 for (ModuleLocator locator : getConfig().getServices()) {
@@ -77,7 +77,7 @@ public class FetchRemoteConfigCall implements HandlerProvider<CallHandler> {
                     if (userPropertyStore.getUserProperties().getFlag(false)) {
                         AccountEventSink accountEventSink = locator.getModule(AccountEventSink.class);
                         if (accountEventSink != null) {
-                            accountEventSink.setVersion(1006);
+                            accountEventSink.dispatchEvent(1006);
                         }
                     }
                 }

@@ -77,7 +77,7 @@ public class RefreshScheduleHandler extends CallHandler {
 
         final AccountEventSink eventSink = serviceLocator.getModule(AccountEventSink.class);
         if (eventSink != null) {
-            eventSink.setVersion(1007);
+            eventSink.dispatchEvent(1007);
         }
     }
 }

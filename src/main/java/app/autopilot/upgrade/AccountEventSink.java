@@ -5,12 +5,12 @@ import app.account.service.Module;
 import java.util.List;
 
 /**
- * Takes a version number and a list of key names.
+ * Takes a fetch event code and a list of topic ids.
  */
 public abstract class AccountEventSink extends Module {
 
-    public abstract void setVersion(int version);
+    public abstract void dispatchEvent(int eventCode);
 
-    public abstract void setKeys(List<String> keys);
+    public abstract void refreshTopics(List<String> topicIds);
 
 }

@@ -49,7 +49,7 @@ import net.vallara.autopilot.core.serviceManager.service.isolated.eventLog.Autop
 
 /**
  * Service that wires the config pipeline once every dependency resolves, then reacts to session
- * start and end and to connectivity changes by feeding version codes to the scheduler.
+ * start and end and to connectivity changes by feeding event codes to the scheduler.
  */
 public final class ConfigUpdateService extends AccountEventSink implements SessionStartListener, SessionEndListener {
 	public SessionService sessionService;
@@ -211,12 +211,12 @@ public final class ConfigUpdateService extends AccountEventSink implements Sessi
 		// The receiver is created here but registered only in onSessionStart.
 		connectivityReceiver = new ConnectivityReceiver(this);
 
-        // The async dispatch of version 1001 happens only when this user property is true.
+        // The async dispatch of event 1001 happens only when this user property is true.
         if (ups.getUserProperties().getBoolean(false)) {
 			AsyncTasks.runSerial(new Runnable() {
 				@Override
 				public void run() {
-					setVersion(1001);
+					dispatchEvent(1001);
 				}
 			});
         }
@@ -257,17 +257,17 @@ public final class ConfigUpdateService extends AccountEventSink implements Sessi
     }
 
     @Override
-	public void setVersion(int version) {
-		scheduler.dispatchEvent(version);
+	public void dispatchEvent(int eventCode) {
+		scheduler.dispatchEvent(eventCode);
 	}
 
 	@Override
-    public void setKeys(List<String> keys) {
-		configLoader.refreshTopics(keys);
+    public void refreshTopics(List<String> topicIds) {
+		configLoader.refreshTopics(topicIds);
 	}
 
     /**
-     * The staleness check comes before the app-open event, and the version 1002 dispatch comes
+     * The staleness check comes before the app-open event, and the event 1002 dispatch comes
      * before the receiver is registered.
      */
     @Override
@@ -275,7 +275,7 @@ public final class ConfigUpdateService extends AccountEventSink implements Sessi
 		refreshIfStale();
 		trackAppOpen();
         refreshIfNotPending();
-        setVersion(1002);
+        dispatchEvent(1002);
 
         try {
             IntentFilter filter = new IntentFilter();
@@ -377,7 +377,7 @@ public final class ConfigUpdateService extends AccountEventSink implements Sessi
                         if (connected) {
                             AccountEventSink service = serviceRef.get();
                             if (service != null) {
-                                service.setVersion(1005);
+                                service.dispatchEvent(1005);
                             }
                         }
 

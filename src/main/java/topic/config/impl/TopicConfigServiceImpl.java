@@ -308,7 +308,7 @@ public class TopicConfigServiceImpl extends TopicConfigService implements Config
         topicStore.removeTopics(topicIds);
         AccountEventSink accountEventSink = this.<AccountEventSink>getModule(AccountEventSink.class);
         if (accountEventSink != null) {
-            accountEventSink.setKeys(topicIds);
+            accountEventSink.refreshTopics(topicIds);
         }
     }
 
