@@ -240,7 +240,7 @@ public final class ConfigUpdateService extends AccountEventSink implements Sessi
 		sessionService.removeSessionEndListener(this);
 
 		onSessionEnd(-1);
-		scheduler.registerListener();
+		scheduler.unregisterListener();
 	}
 
     @Override

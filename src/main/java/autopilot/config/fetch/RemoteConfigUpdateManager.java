@@ -107,10 +107,7 @@ public class RemoteConfigUpdateManager implements FetchCallback, SessionStartLis
         this.sessionService.addSessionStartListener(this);
     }
 
-    /**
-     * Despite its name, this removes the session-start listener added in the constructor.
-     */
-    public void registerListener() {
+    public void unregisterListener() {
         this.sessionService.removeSessionStartListener(this);
     }
 
