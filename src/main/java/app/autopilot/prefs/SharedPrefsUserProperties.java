@@ -36,7 +36,7 @@ public class SharedPrefsUserProperties extends UserProperties {
 
     @NonNull
     @Override
-    public Editor edit2() {
+    public Editor edit() {
         return new PrefsEditor(prefs.edit());
     }
 

@@ -22,7 +22,7 @@ public abstract class UserProperties {
     public abstract boolean needsInit();
 
     @NonNull
-    public abstract Editor edit2();
+    public abstract Editor edit();
 
     @NonNull
     public abstract DeviceInfo getSource();

@@ -43,7 +43,7 @@ public class AutopilotService extends AutopilotConfig implements SessionForegrou
             AsyncTasks.runSerial(new Runnable() {
                 @Override
                 public void run() {
-                    final UserProperties.Editor editor = store.edit2();
+                    final UserProperties.Editor editor = store.edit();
                     editor.setAdvertisingId(adId);
                     editor.apply();
 
@@ -91,7 +91,7 @@ public class AutopilotService extends AutopilotConfig implements SessionForegrou
             store.setCustomMetas(topicRules.getCustomAudiences());
         }
 
-        UserProperties.Editor editor = store.edit2();
+        UserProperties.Editor editor = store.edit();
         editor.setAutopilotId(topicRules.getAutopilotId());
         editor.setJsonId(topicRules.getJsonId());
         editor.apply();
@@ -121,7 +121,7 @@ public class AutopilotService extends AutopilotConfig implements SessionForegrou
     }
 
     public final void fillAppInfo(boolean isUpgrade) {
-        UserProperties.Editor editor = store.edit2();
+        UserProperties.Editor editor = store.edit();
         // Identity fields are written once, only when the store needs initialization; locale,
         // screen and build info below are refreshed each time.
         if (store.needsInit()) {
@@ -194,7 +194,7 @@ public class AutopilotService extends AutopilotConfig implements SessionForegrou
 
     @Override
     public void onSessionForeground() {
-        UserProperties.Editor editor = store.edit2();
+        UserProperties.Editor editor = store.edit();
         fillLocaleInfo(editor);
         editor.apply();
     }
@@ -246,7 +246,7 @@ public class AutopilotService extends AutopilotConfig implements SessionForegrou
     @NonNull
     @Override
     public AutopilotConfigEditor edit() {
-        return new AutopilotEditorAdapter(store.edit2());
+        return new AutopilotEditorAdapter(store.edit());
     }
 
     @NonNull
