@@ -27,7 +27,7 @@ public class SessionEndFactory extends CachedProvider<CallHandler> {
                 if (sessionService != null) {
                     // When the registry has no SessionService the call does nothing; the handler
                     // always returns null either way.
-                    sessionService.startSession2();
+                    sessionService.startSession();
                 }
                 return null;
             }

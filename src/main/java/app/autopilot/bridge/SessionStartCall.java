@@ -9,7 +9,7 @@ import app.account.service.ServiceManager;
 import h.a.f.r.s.k.b.session.SessionService;
 
 /**
- * Passes the session duration to SessionService.endSession2 and returns nothing.
+ * Passes the session duration to SessionService.endSession and returns nothing.
  */
 public class SessionStartCall extends CachedProvider<CallHandler> {
 
@@ -27,7 +27,7 @@ public class SessionStartCall extends CachedProvider<CallHandler> {
                 }
                 SessionService service = getConfig().getServiceRegistry().getModule(SessionService.class);
                 if (service != null) {
-                    service.endSession2(millis);
+                    service.endSession(millis);
                 }
                 return null;
             }

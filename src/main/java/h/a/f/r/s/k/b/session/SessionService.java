@@ -25,7 +25,7 @@ public abstract class SessionService extends Module {
     /**
      * Ends the current session; ending when none is active does nothing.
      */
-    public abstract void endSession2(final long timestamp);
+    public abstract void endSession(final long durationMillis);
 
     public abstract void onBackground(final long timestamp);
 
@@ -40,5 +40,5 @@ public abstract class SessionService extends Module {
     /**
      * Starts a session; starting while one is active does nothing.
      */
-    public abstract void startSession2();
+    public abstract void startSession();
 }

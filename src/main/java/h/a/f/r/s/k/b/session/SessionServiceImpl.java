@@ -89,8 +89,8 @@ public class SessionServiceImpl extends SessionService {
     }
 
     @Override
-    public void endSession2(final long timestamp) {
-        this.doEndSession(timestamp);
+    public void endSession(final long durationMillis) {
+        this.doEndSession(durationMillis);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class SessionServiceImpl extends SessionService {
         this.notifyBackgroundListeners(timestamp);
     }
 
-    public final void doEndSession(final long timestamp) {
+    public final void doEndSession(final long durationMillis) {
         // Duplicate or out-of-order end is logged and ignored, so end listeners fire once per
         // session.
         if (!this.active) {
@@ -108,12 +108,12 @@ public class SessionServiceImpl extends SessionService {
         Logger.debug("SessionServiceImpl", "endSession(), start, thread id = " + Thread.currentThread().getId());
         // Must run before active is cleared and before the id is cleared, so listeners can still
         // read both.
-        this.recordDuration(timestamp);
+        this.recordDuration(durationMillis);
         this.active = false;
         Logger.debug("SessionServiceImpl", "endSession(), stop, thread id = " + Thread.currentThread().getId());
         // Iterates a snapshot, so listeners that remove themselves do not change this loop.
         for (final SessionEndListener endListener : new ArrayList<SessionEndListener>(this.endListeners)) {
-            endListener.onSessionEnd(timestamp);
+            endListener.onSessionEnd(durationMillis);
         }
         // Cleared last so end listeners can still read the ending session's id.
         this.clearSessionId();
@@ -125,13 +125,12 @@ public class SessionServiceImpl extends SessionService {
         }
     }
 
-    public final void recordDuration(final long timestamp) {
+    public final void recordDuration(final long durationMillis) {
         // Only while a start time is recorded; a zero or negative start time leaves the previous
         // duration.
         if (this.sessionStartTime > 0L) {
-            // Stores the passed timestamp in seconds, not its difference from the start time:
-            // 90000 gives 90.0.
-            this.sessionDuration = timestamp / 1000.0;
+            // Stores the passed duration in seconds: 90000 gives 90.0.
+            this.sessionDuration = durationMillis / 1000.0;
             this.sessionStartTime = -1L;
         }
     }
@@ -162,7 +161,7 @@ public class SessionServiceImpl extends SessionService {
     }
 
     @Override
-    public void startSession2() {
+    public void startSession() {
         this.doStartSession();
     }
 
