@@ -77,7 +77,7 @@ public final class Autopilot extends AutopilotClient {
 
         if (config.isAutoRefresh()) {
             // Uses the field set in setupCore, so it must run after setupCore returned true.
-            ContentResolverUtils.callProviderAsync(context, AutopilotProvider.a(context), "CALL_ENABLE_SCHEDULE_REFRESH_CONFIG", null, null);
+            ContentResolverUtils.callProviderAsync(context, AutopilotProvider.getContentUri(context), "CALL_ENABLE_SCHEDULE_REFRESH_CONFIG", null, null);
         }
     }
 
@@ -103,7 +103,7 @@ public final class Autopilot extends AutopilotClient {
 
         // The SDK context and storage are set up before the provider call, so they exist before
         // any later use.
-        ContentResolverUtils.callProviderAsync(this.context, AutopilotProvider.a(this.context), "CALL_INITIALIZE", null, null);
+        ContentResolverUtils.callProviderAsync(this.context, AutopilotProvider.getContentUri(this.context), "CALL_INITIALIZE", null, null);
         return true;
     }
 

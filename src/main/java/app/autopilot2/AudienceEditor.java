@@ -123,6 +123,6 @@ public class AudienceEditor implements SettingsStore.Editor {
         }
 
         // Maps are not reset after sending, so calling apply() again resends the same properties.
-        ContentResolverUtils.callProviderAsync(context, AutopilotProvider.a(context), "CALL_EDIT_CUSTOM_AUDIENCE", null, bundle);
+        ContentResolverUtils.callProviderAsync(context, AutopilotProvider.getContentUri(context), "CALL_EDIT_CUSTOM_AUDIENCE", null, bundle);
     }
 }

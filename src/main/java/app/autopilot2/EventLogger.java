@@ -56,6 +56,6 @@ public final class EventLogger implements Tracker {
             extra.putString("EXTRA_KEY_ACCOUNT_ID", accountId);
         }
 
-        ContentResolverUtils.callProviderAsync(context, AutopilotProvider.a(context), "CALL_LOG_EVENT", null, extra);
+        ContentResolverUtils.callProviderAsync(context, AutopilotProvider.getContentUri(context), "CALL_LOG_EVENT", null, extra);
     }
 }

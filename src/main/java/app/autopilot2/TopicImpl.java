@@ -108,7 +108,7 @@ public class TopicImpl implements ConfigReader {
         if (!TextUtils.isEmpty(accountId)) {
             callerExtras.putString("EXTRA_KEY_ACCOUNT_ID", accountId);
         }
-        ContentResolverUtils.callProviderAsync(context, AutopilotProvider.a(context), "CALL_LOG_EVENT", null, callerExtras);
+        ContentResolverUtils.callProviderAsync(context, AutopilotProvider.getContentUri(context), "CALL_LOG_EVENT", null, callerExtras);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class TopicImpl implements ConfigReader {
             callerExtras.putString("EXTRA_KEY_ACCOUNT_ID", accountId);
         }
         callerExtras.putString("EXTRA_KEY_TOPIC_ID", topicId);
-        Bundle res = ContentResolverUtils.callProvider(context, AutopilotProvider.a(context), "CALL_GET_TOPIC_CONFIG", null, callerExtras);
+        Bundle res = ContentResolverUtils.callProvider(context, AutopilotProvider.getContentUri(context), "CALL_GET_TOPIC_CONFIG", null, callerExtras);
         res.setClassLoader(TopicConfig.class.getClassLoader());
         return (TopicConfig) res.getParcelable("EXTRA_KEY_TOPIC_CONFIG");
     }
@@ -167,7 +167,7 @@ public class TopicImpl implements ConfigReader {
             callerExtras.putString("EXTRA_KEY_ACCOUNT_ID", accountId);
         }
         callerExtras.putString("EXTRA_KEY_TOPIC_ID", topicId);
-        Bundle res = ContentResolverUtils.callProvider(context, AutopilotProvider.a(context), "CALL_GET_TOPIC_STATUS", null, callerExtras);
+        Bundle res = ContentResolverUtils.callProvider(context, AutopilotProvider.getContentUri(context), "CALL_GET_TOPIC_STATUS", null, callerExtras);
         res.setClassLoader(TopicStatusImpl.class.getClassLoader());
         status = (TopicStatusImpl) res.getParcelable("CALL_GET_TOPIC_STATUS");
         // An assertion error returned by the provider is reported, but any status that came back

@@ -46,7 +46,7 @@ public class UserPropertyEditor implements SdkSettings.Editor {
     public void apply() {
         Bundle extras = new Bundle();
         if (resetRequested != null && resetRequested) {
-            AutopilotProvider.d();
+            AutopilotProvider.requestReset();
         }
         boolean commited = false;
         if (!TextUtils.isEmpty(userId)) {
@@ -58,7 +58,7 @@ public class UserPropertyEditor implements SdkSettings.Editor {
             commited = true;
         }
         if (commited) {
-            ContentResolverUtils.callProviderAsync(context, AutopilotProvider.a(context), "CALL_EDIT_USER_PROPERTY", null, extras);
+            ContentResolverUtils.callProviderAsync(context, AutopilotProvider.getContentUri(context), "CALL_EDIT_USER_PROPERTY", null, extras);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class UserPropertyManager implements SdkSettings {
     public SdkSettings init(@NonNull Context context, @NonNull String userId) {
         Bundle extras = new Bundle();
         extras.putString("EXTRA_KEY_CUSTOMER_USERID_VALUE", userId);
-        ContentResolverUtils.callProviderAsync(context, AutopilotProvider.a(context), "CALL_EDIT_USER_PROPERTY", null, extras);
+        ContentResolverUtils.callProviderAsync(context, AutopilotProvider.getContentUri(context), "CALL_EDIT_USER_PROPERTY", null, extras);
         return this;
     }
 

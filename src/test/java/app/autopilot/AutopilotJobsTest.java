@@ -133,7 +133,7 @@ public class AutopilotJobsTest {
 
     @Test
     public void popupTopicOccasionShowsTopic() throws Exception {
-        ContentResolverUtils.callProvider(ctx, AutopilotProvider.a(ctx), "CALL_ACTION_SHOW_RTOT_ALTER", null, null);
+        ContentResolverUtils.callProvider(ctx, AutopilotProvider.getContentUri(ctx), "CALL_ACTION_SHOW_RTOT_ALTER", null, null);
         AutopilotTestEnv.drain();
         Intent shown = shadowOf(ctx).getNextStartedActivity();
         assertEquals(TestAlertActivity.class.getName(), shown.getComponent().getClassName());
@@ -141,7 +141,7 @@ public class AutopilotJobsTest {
         String events = rows("AutoPilot.db", "SELECT EVENT_JSON FROM TABLE_NEW_USER_EVENTS").toString();
         assertTrue(events, events.contains("\"name\":\"show\""));
         // shown once only
-        ContentResolverUtils.callProvider(ctx, AutopilotProvider.a(ctx), "CALL_ACTION_SHOW_RTOT_ALTER", null, null);
+        ContentResolverUtils.callProvider(ctx, AutopilotProvider.getContentUri(ctx), "CALL_ACTION_SHOW_RTOT_ALTER", null, null);
         AutopilotTestEnv.drain();
         assertEquals(null, shadowOf(ctx).getNextStartedActivity());
     }
@@ -150,11 +150,11 @@ public class AutopilotJobsTest {
     public void accountLoginBuildsItsModulesAndTwiceIsRefused() {
         android.os.Bundle extras = new android.os.Bundle();
         extras.putString("EXTRA_KEY_ACCOUNT_ID", "u1");
-        android.os.Bundle res = ContentResolverUtils.callProvider(ctx, AutopilotProvider.a(ctx), "CALL_ACTION_ACCOUNT_LOGIN", null, extras);
+        android.os.Bundle res = ContentResolverUtils.callProvider(ctx, AutopilotProvider.getContentUri(ctx), "CALL_ACTION_ACCOUNT_LOGIN", null, extras);
         assertTrue(res.containsKey("EXTRA_KEY_LOGIN_RESULT"));
         assertEquals(null, res.getString("EXTRA_KEY_LOGIN_RESULT"));
         assertNotNull(engine().getService(app.account.service.Scope.forName("u1")).getModule(UserPropertyStore.class));
-        res = ContentResolverUtils.callProvider(ctx, AutopilotProvider.a(ctx), "CALL_ACTION_ACCOUNT_LOGIN", null, extras);
+        res = ContentResolverUtils.callProvider(ctx, AutopilotProvider.getContentUri(ctx), "CALL_ACTION_ACCOUNT_LOGIN", null, extras);
         assertEquals("ACCOUNT_ALREADY_LOGIN", res.getString("EXTRA_KEY_LOGIN_RESULT"));
     }
 }

@@ -133,7 +133,7 @@ public class RemoteConfigJobsTest {
         Bundle extras = new Bundle();
         extras.putString("EXTRA_KEY_TOPIC_ID", TOPIC);
         for (int i = 0; i < 2; i++) {
-            ContentResolverUtils.callProvider(ctx, AutopilotProvider.a(ctx), "CALL_PRELOAD_RESOURCE", null, extras);
+            ContentResolverUtils.callProvider(ctx, AutopilotProvider.getContentUri(ctx), "CALL_PRELOAD_RESOURCE", null, extras);
             AutopilotTestEnv.drain();
         }
         assertEquals(1, server.downloads("banner.png"));

@@ -47,7 +47,7 @@ public class LifecycleTracker implements DispatcherSink {
         AsyncTasks.runConcurrent(new Runnable() {
             @Override
             public void run() {
-                Bundle res = ContentResolverUtils.callProvider(application, AutopilotProvider.a(application),
+                Bundle res = ContentResolverUtils.callProvider(application, AutopilotProvider.getContentUri(application),
                         "CALL_GET_SESSION_END_DELAY", null, null);
                 long delay = res.getLong("EXTRA_GET_SESSION_END_DELAY", 0);
                 synchronized (LifecycleTracker.this) {
@@ -91,7 +91,7 @@ public class LifecycleTracker implements DispatcherSink {
         AsyncTasks.runSerial(new Runnable() {
             @Override
             public void run() {
-                ContentResolverUtils.callProvider(application, AutopilotProvider.a(application), method, null, extras);
+                ContentResolverUtils.callProvider(application, AutopilotProvider.getContentUri(application), method, null, extras);
             }
         });
     }

@@ -38,7 +38,7 @@ public class AutopilotProvider extends ContentProvider {
     /**
      * The content URI of this provider's authority, &lt;package&gt;.AutopilotProvider.
      */
-    public static Uri a(Context context) {
+    public static Uri getContentUri(Context context) {
         return Uri.parse("content://" + context.getPackageName() + ".AutopilotProvider");
     }
 
@@ -46,14 +46,14 @@ public class AutopilotProvider extends ContentProvider {
      * Whether the app was installed before this version of it (an update rather than a fresh
      * install); known once the engine is built.
      */
-    public static boolean c() {
+    public static boolean isUpgrade() {
         return upgrade;
     }
 
     /**
      * Resets the stored user properties; before the engine exists the reset waits for it.
      */
-    public static void d() {
+    public static void requestReset() {
         synchronized (AutopilotProvider.class) {
             if (serviceManager == null) {
                 resetRequested = true;

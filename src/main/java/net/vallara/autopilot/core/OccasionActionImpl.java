@@ -100,7 +100,7 @@ public final class OccasionActionImpl implements Parcelable, ActionInfo {
             // as its own extra.
             bundle.putParcelable("EXTRA_KEY_ACTION", this);
 
-            ContentResolverUtils.callProviderAsync(ctx, AutopilotProvider.a(ctx),
+            ContentResolverUtils.callProviderAsync(ctx, AutopilotProvider.getContentUri(ctx),
                     "CALL_LOG_OCCASION_ACTION_PERFORMED", null, bundle);
         }
     }

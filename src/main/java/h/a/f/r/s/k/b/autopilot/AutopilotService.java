@@ -238,7 +238,7 @@ public class AutopilotService extends AutopilotConfig implements SessionForegrou
         // Registered before fillAppInfo so foreground events after readiness refresh locale data.
         sessionService.addSessionForegroundListener(this);
 
-        boolean isUpgrade = AutopilotProvider.c();
+        boolean isUpgrade = AutopilotProvider.isUpgrade();
         fillAppInfo(isUpgrade);
         return true;
     }
