@@ -9,24 +9,19 @@ import app.account.service.ServiceManager;
 import h.a.f.r.s.k.b.session.SessionService;
 
 /**
- * Moves the session service to the background with the duration the caller supplied.
+ * Calls onForeground on the session service; request data is ignored.
  */
-public class SessionEndCall extends CachedProvider<CallHandler> {
+public class EnterForegroundCall extends CachedProvider<CallHandler> {
 
     @Override
     public CallHandler create(final Context context, final ServiceManager manager) {
         return new CallHandler(context, manager) {
-            @SuppressWarnings("UnnecessaryLocalVariable")
             @Override
             public Bundle handle(Bundle data) {
-                // A missing key or missing data both give a duration of 0 ms.
-                long millis = 0;
-                if (data != null && data.containsKey("EXTRA_KEY_SESSION_DURATION_IN_MILLIS")) {
-                    millis = data.getLong("EXTRA_KEY_SESSION_DURATION_IN_MILLIS");
-                }
+                // Uses the global registry, so the call is the same for every account.
                 SessionService service = getConfig().getServiceRegistry().getModule(SessionService.class);
                 if (service != null) {
-                    service.onBackground(millis);
+                    service.onForeground();
                 }
                 return null;
             }

@@ -11,7 +11,7 @@ import h.a.f.r.s.k.b.session.SessionService;
 /**
  * Passes the session duration to SessionService.endSession and returns nothing.
  */
-public class SessionStartCall extends CachedProvider<CallHandler> {
+public class EndSessionCall extends CachedProvider<CallHandler> {
 
     @Override
     public CallHandler create(final Context context, final ServiceManager manager) {

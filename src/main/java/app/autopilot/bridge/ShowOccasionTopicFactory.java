@@ -13,7 +13,7 @@ import app.call.HandlerProvider;
  * This handler asks the {@link OccasionTopic} of the account given in "EXTRA_KEY_ACCOUNT_ID" to show.
  */
 @SuppressWarnings("unused")
-public class SessionResetFactory implements HandlerProvider<CallHandler> {
+public class ShowOccasionTopicFactory implements HandlerProvider<CallHandler> {
 
     @Override
     public CallHandler provide(Context context, final ServiceManager serviceManager) {

@@ -13,7 +13,7 @@ import app.call.HandlerProvider;
  * This handler calls {@link ServiceManager#logout} for the account id given in "EXTRA_KEY_ACCOUNT_ID"
  * and returns the result name in "EXTRA_KEY_LOGIN_RESULT".
  */
-public class LoginStatusByIdFactory implements HandlerProvider<CallHandler> {
+public class LogoutFactory implements HandlerProvider<CallHandler> {
     @Override
     public CallHandler provide(Context context, final ServiceManager serviceManager) {
         return new CallHandler(context, serviceManager) {
@@ -31,9 +31,9 @@ public class LoginStatusByIdFactory implements HandlerProvider<CallHandler> {
 
                 final ServiceManager accountProvider = getConfig();
                 // Despite the key name, this stores the result of logout, not login.
-                AccountProvider.AccountError loginResult = accountProvider.logout(Scope.forName(accountId));
+                AccountProvider.AccountError logoutResult = accountProvider.logout(Scope.forName(accountId));
                 // The key is still written when logout returns null, but its value is then null.
-                res.putString("EXTRA_KEY_LOGIN_RESULT", loginResult != null ? loginResult.name() : null);
+                res.putString("EXTRA_KEY_LOGIN_RESULT", logoutResult != null ? logoutResult.name() : null);
                 return res;
             }
 

@@ -12,7 +12,7 @@ import app.call.CallHandler;
  * @see SessionService
  */
 @SuppressWarnings("unused")
-public class SessionEndFactory extends CachedProvider<CallHandler> {
+public class StartSessionCall extends CachedProvider<CallHandler> {
 
     @Override
     public CallHandler create(Context context, final ServiceManager serviceManager) {

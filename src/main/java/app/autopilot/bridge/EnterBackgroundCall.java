@@ -9,19 +9,24 @@ import app.account.service.ServiceManager;
 import h.a.f.r.s.k.b.session.SessionService;
 
 /**
- * Calls onForeground on the session service; request data is ignored.
+ * Moves the session service to the background with the duration the caller supplied.
  */
-public class SessionResetCall extends CachedProvider<CallHandler> {
+public class EnterBackgroundCall extends CachedProvider<CallHandler> {
 
     @Override
     public CallHandler create(final Context context, final ServiceManager manager) {
         return new CallHandler(context, manager) {
+            @SuppressWarnings("UnnecessaryLocalVariable")
             @Override
             public Bundle handle(Bundle data) {
-                // Uses the global registry, so the call is the same for every account.
+                // A missing key or missing data both give a duration of 0 ms.
+                long millis = 0;
+                if (data != null && data.containsKey("EXTRA_KEY_SESSION_DURATION_IN_MILLIS")) {
+                    millis = data.getLong("EXTRA_KEY_SESSION_DURATION_IN_MILLIS");
+                }
                 SessionService service = getConfig().getServiceRegistry().getModule(SessionService.class);
                 if (service != null) {
-                    service.onForeground();
+                    service.onBackground(millis);
                 }
                 return null;
             }

@@ -14,7 +14,7 @@ import topic.config.impl.TopicConfigService;
  * This is built per call through HandlerProvider, not cached like most handlers here; it preloads
  * the resource of one topic.
  */
-public class RemoveTopicCall implements HandlerProvider<CallHandler> {
+public class PreloadResourceCall implements HandlerProvider<CallHandler> {
 
     @Override
     public CallHandler provide(final Context context, final ServiceManager manager) {
