@@ -16,7 +16,7 @@ public class EndSessionCall extends CachedProvider<CallHandler> {
     @Override
     public CallHandler create(final Context context, final ServiceManager manager) {
         return new CallHandler(context, manager) {
-            @SuppressWarnings({"UnnecessaryLocalVariable", "SpellCheckingInspection"})
+            @SuppressWarnings("SpellCheckingInspection")
             @Override
             public Bundle handle(Bundle data) {
                 // A duration is sent only when the key is present, and otherwise it defaults to 0

@@ -16,7 +16,6 @@ public class EnterBackgroundCall extends CachedProvider<CallHandler> {
     @Override
     public CallHandler create(final Context context, final ServiceManager manager) {
         return new CallHandler(context, manager) {
-            @SuppressWarnings("UnnecessaryLocalVariable")
             @Override
             public Bundle handle(Bundle data) {
                 // A missing key or missing data both give a duration of 0 ms.
