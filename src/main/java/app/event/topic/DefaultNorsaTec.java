@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class DefaultNorsaTec extends NorsaTecBase implements ConfigCallback {
     @Override
-    public boolean isAccountScoped() {
+    public boolean isDefault() {
         return true;
     }
 

@@ -32,7 +32,7 @@ public final class AvailableNorsaTec extends AvailableNorsaTecBase {
     }
 
     @Override
-    public boolean isAccountScoped() {
+    public boolean isDefault() {
         return false;
     }
 }

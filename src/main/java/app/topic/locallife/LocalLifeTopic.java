@@ -65,7 +65,7 @@ public final class LocalLifeTopic extends LocalLifeTopicBase implements ConfigCa
      * Stored once for the device, not per signed-in account.
      */
     @Override
-    public boolean isAccountScoped() {
+    public boolean isDefault() {
         return false;
     }
 }

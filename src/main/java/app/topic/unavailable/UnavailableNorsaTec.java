@@ -30,7 +30,7 @@ public final class UnavailableNorsaTec extends UnavailableNorsaTecBase {
     }
 
     @Override
-    public boolean isAccountScoped() {
+    public boolean isDefault() {
         return false;
     }
 }

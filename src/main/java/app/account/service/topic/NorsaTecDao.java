@@ -38,7 +38,7 @@ public abstract class NorsaTecDao extends TopicModule implements DbModule {
             AssertionUtils.fail(context, "NorsaTecModelImpl construct NorsaTec from cursor variations is null, topicId = " + topicId + " variationsStr = " + variationsStr);
             return null;
         }
-        NorsaTecBuilder builder = new NorsaTecBuilder(topicId, variations, isAccountScoped());
+        NorsaTecBuilder builder = new NorsaTecBuilder(topicId, variations, isDefault());
 
         String caseId = CursorUtils.getStringColumn(cursor, "CASE_ID");
 
@@ -311,7 +311,7 @@ public abstract class NorsaTecDao extends TopicModule implements DbModule {
         return DbHelperManager.getInstance().getHelper(context, this, getScope());
     }
 
-    public abstract boolean isAccountScoped();
+    public abstract boolean isDefault();
 
     public abstract String getTableName();
 
