@@ -39,15 +39,11 @@ public final class DefaultNorsaTec extends NorsaTecBase implements ConfigCallbac
         if (CollectionUtils.isEmpty(config.getTopicNames()) && CollectionUtils.isEmpty(config.getPendingEvents())) {
             return;
         }
-        addTopics(config.getTopicNames());
+        removeTopics(config.getTopicNames());
         addActiveTopics(config.getPendingEvents());
     }
 
-    /**
-     * Despite the name, the given names are passed to deleteTopicCases; null or empty does
-     * nothing.
-     */
-    public final void addTopics(List<String> names) {
+    public final void removeTopics(List<String> names) {
         if (CollectionUtils.isEmpty(names)) {
             return;
         }
