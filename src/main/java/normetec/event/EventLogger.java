@@ -107,9 +107,9 @@ public class EventLogger {
         commonParams.put("power_status", NormeTecApplication.hintProp);
         commonParams.put("country", NormeTecApplication.installReferrer);
         commonParams.put("user_segment", 66);
-        commonParams.put("red_packet_coins", NormeTecApplication.scaleY);
-        commonParams.put("today_koi_process", NormeTecApplication.lightness);
-        commonParams.put("total_koi_process", NormeTecApplication.volume);
+        commonParams.put("red_packet_coins", NormeTecApplication.redPacketCoins);
+        commonParams.put("today_koi_process", NormeTecApplication.todayKoiProcess);
+        commonParams.put("total_koi_process", NormeTecApplication.totalKoiProcess);
         int acceptInvite = MyAutopilotHelper.getTopicStatus("topic-7i3qdujkk");
         // Maps topic status 0 to "false", 1 to "true" and any other value to "unknown".
         commonParams.put("ap_invite_reward", acceptInvite == 0 ? "false" : acceptInvite == 1 ? "true" : "unknown");

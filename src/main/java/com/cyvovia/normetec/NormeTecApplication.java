@@ -142,7 +142,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
 
     public static String userId = "";
     public static String deviceId = "";
-    public static String sessionToken;
+    public static String withdrawSource;
     public static String clientInfo = "";
     public UserProfileBean userProfile;
 
@@ -163,12 +163,12 @@ public class NormeTecApplication extends HSApplication implements EventListener 
     public static String attributionInfoText = "";
     public static int acByServerStatus = -1;
     public static String installReferrer = "";
-    public static int screenMode;
+    public static int withdrawSigninDays;
 
-    public static float scaleX = 0;
-    public static float scaleY = 0;
-    public static float volume = 0;
-    public static float lightness = 0;
+    public static float phonePieceCount = 0;
+    public static float redPacketCoins = 0;
+    public static float totalKoiProcess = 0;
+    public static float todayKoiProcess = 0;
 
     public static String customerUserId = "";
     public static int userGroup = -1;

@@ -286,7 +286,7 @@ public class NativeAPI {
     }
 
     public static void cacheWithdrawSource(String source) {
-        NormeTecApplication.sessionToken = source;
+        NormeTecApplication.withdrawSource = source;
     }
 
     /**

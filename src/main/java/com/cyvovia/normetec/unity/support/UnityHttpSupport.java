@@ -44,7 +44,7 @@ public class UnityHttpSupport {
 
     /**
      * Value of "reward_type" that getLuckyReward and getLuckyTaskReward treat as a piece reward,
-     * adding "reward_value" to NormeTecApplication.scaleX.
+     * adding "reward_value" to NormeTecApplication.phonePieceCount.
      */
     public final int PHONE_PIECE_REWARD_TYPE = 5;
 
@@ -453,9 +453,8 @@ public class UnityHttpSupport {
 
                 // This update is outside the player check, so it runs even with no Unity player.
                 if (gameStatus != null) {
-                    // pendingCount gets the withdraw sign-in day count from the response.
-                    NormeTecApplication.screenMode = gameStatus.getWithDrawSigninDays();
-                    NormeTecApplication.scaleY = gameStatus.getRedpackTotalCoins();
+                    NormeTecApplication.withdrawSigninDays = gameStatus.getWithDrawSigninDays();
+                    NormeTecApplication.redPacketCoins = gameStatus.getRedpackTotalCoins();
                 }
                 if (mUnityPlayer != null) {
                     UnityPlayer.UnitySendMessage("NativeCallback", "GetGameStatusSuccess", info.toString());
@@ -992,10 +991,10 @@ public class UnityHttpSupport {
                             if (data.get("total_process") != null) {
                                 // Each progress field updates on its own; a field that is absent
                                 // keeps its old value.
-                                NormeTecApplication.volume = data.get("total_process").getAsFloat();
+                                NormeTecApplication.totalKoiProcess = data.get("total_process").getAsFloat();
                             }
                             if (data.get("today_process") != null) {
-                                NormeTecApplication.lightness = data.get("today_process").getAsFloat();
+                                NormeTecApplication.todayKoiProcess = data.get("today_process").getAsFloat();
                             }
                         }
                     }
@@ -1394,7 +1393,7 @@ public class UnityHttpSupport {
                         if (data != null) {
                             if (data.get("total_value") != null) {
                                 // Sets the total from the server instead of adding to it.
-                                NormeTecApplication.scaleY = data.get("total_value").getAsFloat();
+                                NormeTecApplication.redPacketCoins = data.get("total_value").getAsFloat();
                             }
                         }
                     }
@@ -1425,7 +1424,7 @@ public class UnityHttpSupport {
                         }
                         if (data != null) {
                             if (data.get("total_value") != null) {
-                                NormeTecApplication.scaleY = data.get("total_value").getAsFloat();
+                                NormeTecApplication.redPacketCoins = data.get("total_value").getAsFloat();
                             }
                         }
                     }
@@ -2249,13 +2248,13 @@ public class UnityHttpSupport {
                         if (data != null) {
                             JsonElement rewardType = data.getAsJsonObject().get("reward_type");
                             if (rewardType != null) {
-                                // Only reward_type 5 adds to scaleX; other types just send the
+                                // Only reward_type 5 adds to phonePieceCount; other types just send the
                                 // success message.
                                 if (rewardType.getAsInt() == PHONE_PIECE_REWARD_TYPE) {
                                     JsonElement rewardVal = data.getAsJsonObject().get("reward_value");
                                     if (rewardVal != null) {
                                         //有碎片
-                                        NormeTecApplication.scaleX += rewardVal.getAsFloat();
+                                        NormeTecApplication.phonePieceCount += rewardVal.getAsFloat();
                                     }
                                 }
                             }
@@ -2290,7 +2289,7 @@ public class UnityHttpSupport {
                                     JsonElement rewardVal = data.getAsJsonObject().get("reward_value");
                                     if (rewardVal != null) {
                                         //有碎片
-                                        NormeTecApplication.scaleX += rewardVal.getAsFloat();
+                                        NormeTecApplication.phonePieceCount += rewardVal.getAsFloat();
                                     }
                                 }
                             }
@@ -2429,9 +2428,9 @@ public class UnityHttpSupport {
                         if (data != null) {
                             JsonElement phoneCount = data.getAsJsonObject().get("current_phone_count");
                             if (phoneCount != null) {
-                                // Sets scaleX to the server count, which replaces any amounts
+                                // Sets phonePieceCount to the server count, which replaces any amounts
                                 // added locally.
-                                NormeTecApplication.scaleX = phoneCount.getAsFloat();
+                                NormeTecApplication.phonePieceCount = phoneCount.getAsFloat();
                             }
                         }
                     }
