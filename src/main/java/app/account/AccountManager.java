@@ -189,7 +189,7 @@ public final class AccountManager {
 
             params.put("app_bundle", HSApplication.getContext().getPackageName());
             params.put("platform", "Android");
-            params.put("app_version_name", NormeTecApplication.deviceChannel);
+            params.put("app_version_name", NormeTecApplication.versionName);
             params.put("app_version_code", NormeTecApplication.VersionCode);
             params.put("app_sub_version", "1");
             params.put("country", NormeTecApplication.installReferrer);
@@ -242,7 +242,7 @@ public final class AccountManager {
         try {
             params.put("source", "client");
             params.put("bundle_id", HSApplication.getContext().getPackageName());
-            params.put("app_version", NormeTecApplication.deviceChannel);
+            params.put("app_version", NormeTecApplication.versionName);
             params.put("sdk_version", "2020.09.14.001");
             params.put("media_source", "huawei");
             params.put("channel", "store");
@@ -475,7 +475,7 @@ public final class AccountManager {
         try {
             params.put("login_type", 0);
 
-            params.put("version_name", NormeTecApplication.deviceChannel);
+            params.put("version_name", NormeTecApplication.versionName);
             params.put("version_code", NormeTecApplication.VersionCode);
 
             JSONObject loginInfo = new JSONObject();

@@ -72,7 +72,7 @@ public class EventLogger {
      */
     public final void fillCommonParams(JSONObject commonParams) throws JSONException {
         // General parameters
-        commonParams.put("versionname", NormeTecApplication.deviceChannel);
+        commonParams.put("versionname", NormeTecApplication.versionName);
         commonParams.put("versioncode2", NormeTecApplication.VersionCode);
         commonParams.put("first_versioncode", NormeTecApplication.firstVersionCode);
         commonParams.put("timestamp", formatTimestamp(System.currentTimeMillis()));

@@ -134,7 +134,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
     public static boolean chengyuDbDownloading = false;
     public ExecutorHolder backgroundExecutor;
 
-    public static String deviceChannel = "";
+    public static String versionName = "";
     public static int VersionCode = 0;
     public static int firstVersionCode = 0;
     public static String appChannel = "";
@@ -472,7 +472,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
         userId = SharedPrefs.getDefault().getString("pref_user_id", "none");
         deviceId = DeviceIds.getDeviceId();
         clientInfo = HSApplication.getInstallationId();
-        deviceChannel = AppVersion.getVersionName();
+        versionName = AppVersion.getVersionName();
         appChannel = AppInfoUtils.getAppChannel(this);
 
         eventCount = SharedPrefs.getDefault().getLong("pref_event_count", 0);

@@ -404,7 +404,7 @@ public class TxcActivity extends HSAppCompatActivity {
             headImageUrl = defaultHeadImageUrl;
         }
         String clientInfo = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString() + "(" + context.getPackageName() + ")";
-        String clientVersion = NormeTecApplication.deviceChannel + "(" + NormeTecApplication.VersionCode + ")";
+        String clientVersion = NormeTecApplication.versionName + "(" + NormeTecApplication.VersionCode + ")";
         String os = "Android";
         String osVersion = "Android " + Build.VERSION.RELEASE + " (SDK " + Build.VERSION.SDK_INT + ")";
         String netType = NetworkUtils.getNetType();

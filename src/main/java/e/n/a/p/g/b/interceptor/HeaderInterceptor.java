@@ -37,7 +37,7 @@ public final class HeaderInterceptor implements Interceptor {
         final Map<String, String> headerMap = new HashMap<>();
 
         headerMap.put("X-Platform", "Android");
-        headerMap.put("X-Version-Name", NormeTecApplication.deviceChannel);
+        headerMap.put("X-Version-Name", NormeTecApplication.versionName);
         headerMap.put("X-Version-Code", String.valueOf(NormeTecApplication.VersionCode));
         // the session token
         headerMap.put("X-User-Token", AccountManager.getInstance().getUserToken());
