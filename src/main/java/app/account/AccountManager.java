@@ -192,7 +192,7 @@ public final class AccountManager {
             params.put("app_version_name", NormeTecApplication.versionName);
             params.put("app_version_code", NormeTecApplication.VersionCode);
             params.put("app_sub_version", "1");
-            params.put("country", NormeTecApplication.installReferrer);
+            params.put("country", NormeTecApplication.country);
             params.put("source", "075");
 
             params.put("roas_name", eventName);

@@ -97,7 +97,7 @@ public class EventLogger {
         commonParams.put("achieved_stage_guess", NormeTecApplication.guessCheckpoint);
         commonParams.put("my_invite_code", NormeTecApplication.inviteCode);
         // role is set only for invited users, with isInvited equal to 1; others omit it.
-        if (NormeTecApplication.wentInviteRoom == 1) {
+        if (NormeTecApplication.isInvited == 1) {
             commonParams.put("role", "guest");
         }
         // Bumps the persisted event counter on every event, so each batch carries a distinct,
@@ -105,7 +105,7 @@ public class EventLogger {
         incrementEventCount(commonParams);
         commonParams.put("coins2", NormeTecApplication.coinTotal);
         commonParams.put("power_status", NormeTecApplication.hintProp);
-        commonParams.put("country", NormeTecApplication.installReferrer);
+        commonParams.put("country", NormeTecApplication.country);
         commonParams.put("user_segment", 66);
         commonParams.put("red_packet_coins", NormeTecApplication.redPacketCoins);
         commonParams.put("today_koi_process", NormeTecApplication.todayKoiProcess);

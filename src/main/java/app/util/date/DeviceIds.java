@@ -78,7 +78,7 @@ public class DeviceIds {
     /**
      * The device's country code (the SIM's, else the network's, else the locale's), lower case.
      */
-    public static String getInstallReferrer(Context context) {
+    public static String getCountry(Context context) {
         String country = AutopilotService.getSimCountry(context);
         if (TextUtils.isEmpty(country)) {
             country = Locale.getDefault().getCountry();

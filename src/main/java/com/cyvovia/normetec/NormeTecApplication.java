@@ -158,11 +158,11 @@ public class NormeTecApplication extends HSApplication implements EventListener 
     public static int coinConsume = 0;
     public static int hintProp = 0;
     public static String inviteCode = "";
-    public static int wentInviteRoom = -1;
+    public static int isInvited = -1;
 
     public static String attributionInfoText = "";
     public static int acByServerStatus = -1;
-    public static String installReferrer = "";
+    public static String country = "";
     public static int withdrawSigninDays;
 
     public static float phonePieceCount = 0;
@@ -495,7 +495,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
         }
 
         acByServerStatus = SharedPrefs.getDefault().getInt("pref_ac_by_server_status", -1);
-        installReferrer = DeviceIds.getInstallReferrer(this);
+        country = DeviceIds.getCountry(this);
 
 
         SharedPrefs.getDefault().putLong("pref_last_login_time", now);
@@ -892,7 +892,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
         hintProp = data.getData().getHp();
         inviteCode = data.getData().getInvite_code();
         guessCheckpoint = data.getData().getGuess_checkpoint();
-        wentInviteRoom = data.getData().getIs_invited();
+        isInvited = data.getData().getIs_invited();
         inviter = data.getData().getMy_inviter();
         inviteWay = data.getData().getInvite_way();
         this.userProfile = data;
