@@ -94,10 +94,10 @@ public class AdsManager {
     public volatile boolean fakeAdsEnabled = false;
 
     /**
-     * Both cache values can be replaced together through setCacheLimits.
+     * Both limits can be replaced together through setMaxShowAndClickTimes.
      */
-    public int cacheLimit = 200;
-    public int cacheBatchSize = 20;
+    public int maxShowTimes = 200;
+    public int maxClickTimes = 20;
 
     public SharedPreferences oaidPrefs;
 
@@ -163,9 +163,9 @@ public class AdsManager {
         manager.initSdk(app);
     }
 
-    public void setCacheLimits(int limit, int batchSize) {
-        this.cacheBatchSize = batchSize;
-        this.cacheLimit = limit;
+    public void setMaxShowAndClickTimes(int maxShowTimes, int maxClickTimes) {
+        this.maxClickTimes = maxClickTimes;
+        this.maxShowTimes = maxShowTimes;
     }
 
     /**
@@ -561,8 +561,8 @@ public class AdsManager {
         }
     }
 
-    public int getPreloadTimeout() {
-        return cacheBatchSize;
+    public int getMaxClickTimes() {
+        return maxClickTimes;
     }
 
 
@@ -571,8 +571,8 @@ public class AdsManager {
     }
 
 
-    public int getCacheLimit() {
-        return cacheLimit;
+    public int getMaxShowTimes() {
+        return maxShowTimes;
     }
 
     public final String getTestMode() {

@@ -627,7 +627,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
         // values are read again after CONFIG_LOAD_FINISHED, so updated config takes effect.
         int adMaxShowTimes = RemoteConfig.getInt(200, "Application","AD","MaxShowTimes");
         int adMaxClickTimes = RemoteConfig.getInt(20, "Application","AD","MaxClickTimes");
-        AdsManager.getInstance().setCacheLimits(adMaxShowTimes, adMaxClickTimes);
+        AdsManager.getInstance().setMaxShowAndClickTimes(adMaxShowTimes, adMaxClickTimes);
 
         Log.e(TAG, "adconig adMaxShowTimes: " + adMaxShowTimes + ", adMaxClickTimes: " + adMaxClickTimes);
 
@@ -976,7 +976,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
             AdManager.getInstance().refresh();
             int adMaxShowTimes = RemoteConfig.getInt(200, "Application","AD","MaxShowTimes");
             int adMaxClickTimes = RemoteConfig.getInt(20, "Application","AD","MaxClickTimes");
-            AdsManager.getInstance().setCacheLimits(adMaxShowTimes, adMaxClickTimes);
+            AdsManager.getInstance().setMaxShowAndClickTimes(adMaxShowTimes, adMaxClickTimes);
 
             Log.e(TAG, "adconig adMaxShowTimes: " + adMaxShowTimes + ", adMaxClickTimes: " + adMaxClickTimes);
         } else if("notification_get_server_config".equals(eventID)){
