@@ -623,7 +623,7 @@ public abstract class AdAdapter {
                 error = 28;
             } else {
                 // Check the network state
-                NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo2();
+                NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo();
                 if (!NetworkUtils.isNetworkConnected(networkInfo)) {
                     error = 12;
                 } else if (networkInfo != null && vendorConfig.isNetworkSupported(networkInfo.getType())) {

@@ -113,7 +113,7 @@ public abstract class SplashAd2 extends BaseAd {
         if (!NetworkUtils.isNetworkAvailable()) {
             notifyFailed(AdapterErrors.fromCode(12));
         } else {
-            NetworkInfo info = NetworkUtils.getActiveNetworkInfo2();
+            NetworkInfo info = NetworkUtils.getActiveNetworkInfo();
             if (info == null || !vendorConfig.isNetworkSupported(info.getType())) {
                 notifyFailed(AdapterErrors.fromCode(13));
             } else {

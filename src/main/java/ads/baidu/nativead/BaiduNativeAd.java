@@ -35,7 +35,7 @@ public class BaiduNativeAd extends BaseNativeAd {
     /**
      * Click report, run after the SDK's handleClick in the listener set up by registerClickViews.
      */
-    public void handleClick2() {
+    public void handleClick() {
         Logger.debug("testOnShow:", "onAdClick");
         notifyAdClicked();
     }
@@ -54,7 +54,7 @@ public class BaiduNativeAd extends BaseNativeAd {
             @Override
             public void onClick(View v) {
                 nativeAd.handleClick(v);
-                handleClick2();
+                handleClick();
 
             }
         };

@@ -16,7 +16,7 @@ public class NetworkUtils {
      * Any failure, such as a missing context or service, yields null. isNetworkConnected treats
      * null as no connection.
      */
-    public static NetworkInfo getActiveNetworkInfo2() {
+    public static NetworkInfo getActiveNetworkInfo() {
         NetworkInfo networkInfo = null;
         try {
             ConnectivityManager connMgr = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -78,12 +78,12 @@ public class NetworkUtils {
      * The kind of the active network ("WIFI", "MOBILE", ...), or "NONE" when not connected.
      */
     public static String getNetType() {
-        NetworkInfo networkInfo = getActiveNetworkInfo2();
+        NetworkInfo networkInfo = getActiveNetworkInfo();
         return isNetworkConnected(networkInfo) ? networkInfo.getTypeName() : "NONE";
     }
 
     public static boolean isNetworkAvailable() {
-        NetworkInfo networkInfo = getActiveNetworkInfo2();
+        NetworkInfo networkInfo = getActiveNetworkInfo();
         return isNetworkConnected(networkInfo);
     }
 }

@@ -179,7 +179,7 @@ public class BubbleNativeAd extends ViewAdapter {
         this.primaryHeightPx = primaryHeightPx;
     }
 
-    public void setBitmapConfig2(Bitmap.Config bitmapConfig) {
+    public void setBitmapConfig(Bitmap.Config bitmapConfig) {
         this.bitmapConfig = bitmapConfig;
     }
 

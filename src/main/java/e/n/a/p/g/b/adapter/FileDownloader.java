@@ -41,7 +41,7 @@ public class FileDownloader {
         try {
             Response response = null;
             try {
-                response = execute2(request);
+                response = execute(request);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -90,7 +90,7 @@ public class FileDownloader {
     }
 
     @WorkerThread
-    public Response execute2(@NonNull Request request) throws IOException {
+    public Response execute(@NonNull Request request) throws IOException {
         return this.getClient().newCall(request).execute();
     }
 }
