@@ -617,9 +617,9 @@ public abstract class AdAdapter {
 
             // Put the instance in the loading state.
             loadState = LoadState.RUNNING;
-            if (AcbAdsProvider.f()) {
+            if (AcbAdsProvider.isShowLimitReached()) {
                 error = 29;
-            } else if (AcbAdsProvider.g()) {
+            } else if (AcbAdsProvider.isClickLimitReached()) {
                 error = 28;
             } else {
                 // Check the network state

@@ -654,7 +654,7 @@ public class AdsManager {
                 Bundle args = new Bundle();
                 args.putBoolean("isGdprUser", isGdprUser());
                 args.putBoolean("isGdprConsentGranted", isGdprConsentGranted());
-                ContentResolverUtils.callProvider(AppContext.getContext(), AcbAdsProvider.a(AppContext.getContext()), "METHOD_WRITE_IAB_GDPR_PREFERENCE", null, args);
+                ContentResolverUtils.callProvider(AppContext.getContext(), AcbAdsProvider.getContentUri(AppContext.getContext()), "METHOD_WRITE_IAB_GDPR_PREFERENCE", null, args);
             }
         });
     }

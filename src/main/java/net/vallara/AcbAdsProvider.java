@@ -32,7 +32,7 @@ public class AcbAdsProvider extends ContentProvider {
     /**
      * The provider's content Uri.
      */
-    public static Uri a(Context context) {
+    public static Uri getContentUri(Context context) {
         return Uri.parse("content://" + context.getPackageName() + ".AcbAdsProvider");
     }
 
@@ -57,14 +57,14 @@ public class AcbAdsProvider extends ContentProvider {
     /**
      * True once today's shows reached the cap (error 29).
      */
-    public static boolean f() {
+    public static boolean isShowLimitReached() {
         return todayCount(KEY_SHOWS) >= RemoteConfig.getInt(200, "Application", "AD", "MaxShowTimes");
     }
 
     /**
      * True once today's clicks reached the cap (error 28).
      */
-    public static boolean g() {
+    public static boolean isClickLimitReached() {
         return todayCount(KEY_CLICKS) >= RemoteConfig.getInt(20, "Application", "AD", "MaxClickTimes");
     }
 
