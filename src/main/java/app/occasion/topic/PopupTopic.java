@@ -117,7 +117,7 @@ public class PopupTopic extends OccasionTopic implements SessionStartListener {
         if (TextUtils.isEmpty(body)) {
             return;
         }
-        TestAlertActivity.a(context, getScope().getName(), topicId);
+        TestAlertActivity.start(context, getScope().getName(), topicId);
         // The popup is marked shown right after display, before the show event is logged off the
         // calling thread.
         ConfigStore.ConfigEditor editor = settings.edit();

@@ -19,7 +19,7 @@ public class TestAlertActivity extends Activity {
     public static final String EXTRA_ACCOUNT_ID = "EXTRA_ACCOUNT_ID";
     public static final String EXTRA_TOPIC_ID = "EXTRA_TOPIC_ID";
 
-    public static void a(Context context, String accountId, String topicId) {
+    public static void start(Context context, String accountId, String topicId) {
         Intent intent = new Intent(context, TestAlertActivity.class);
         intent.putExtra(EXTRA_ACCOUNT_ID, accountId);
         intent.putExtra(EXTRA_TOPIC_ID, topicId);
