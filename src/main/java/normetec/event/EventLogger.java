@@ -91,7 +91,7 @@ public class EventLogger {
         }
         // Others
         commonParams.put("days_actually_login2", NormeTecApplication.loginDayCount);
-        commonParams.put("days_to_install2", ((NormeTecApplication) HSApplication.j).getDaysSinceFirstOpen());
+        commonParams.put("days_to_install2", ((NormeTecApplication) HSApplication.application).getDaysSinceFirstOpen());
         commonParams.put("first_open_time", formatTimestamp(NormeTecApplication.firstOpenAppTime));
         commonParams.put("achieved_stage2", NormeTecApplication.currentCheckpoint);
         commonParams.put("achieved_stage_guess", NormeTecApplication.guessCheckpoint);

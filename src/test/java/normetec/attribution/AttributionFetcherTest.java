@@ -33,7 +33,7 @@ public class AttributionFetcherTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.init(HSApplication.j);
+        AppContext.init(HSApplication.application);
         host = new ServiceHost(0).start();
         System.setProperty("attribution.url", host.url());
     }

@@ -411,7 +411,7 @@ public class TxcActivity extends HSAppCompatActivity {
         String imei = DeviceIds.getImei();
         String model = Build.BRAND + " " + Build.MODEL;
         String deviceId = DeviceIds.getDeviceId();
-        String created = ((NormeTecApplication)HSApplication.j).getCreatedTime();
+        String created = ((NormeTecApplication)HSApplication.application).getCreatedTime();
         int level = intent.getIntExtra("level", -1);
         float red = intent.getFloatExtra("redPack", -1);
 

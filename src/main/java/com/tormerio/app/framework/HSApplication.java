@@ -35,7 +35,7 @@ public class HSApplication extends Application {
     /**
      * The running application.
      */
-    public static Application j;
+    public static Application application;
 
     private static LaunchInfo currentLaunchInfo;
     private static LaunchInfo lastLaunchInfo;
@@ -48,7 +48,7 @@ public class HSApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        j = this;
+        application = this;
         // config reads that come before onCreate (push, in NormeTecApplication) load it from here
         AppContext.init(this);
     }
@@ -60,7 +60,7 @@ public class HSApplication extends Application {
             return;
         }
         created = true;
-        j = this;
+        application = this;
         RemoteConfig.init(this, getConfigFileName());
         EventLogger.logEvent(EVENT_CONFIG_LOAD_FINISHED);
         registerActivityLifecycleCallbacks(new SessionCallbacks());
@@ -75,7 +75,7 @@ public class HSApplication extends Application {
     }
 
     public static Context getContext() {
-        return j;
+        return application;
     }
 
     /**
@@ -83,7 +83,7 @@ public class HSApplication extends Application {
      */
     public static String getProcessName() {
         int pid = Process.myPid();
-        ActivityManager manager = (ActivityManager) j.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
         if (processes != null) {
             for (ActivityManager.RunningAppProcessInfo info : processes) {
@@ -93,14 +93,14 @@ public class HSApplication extends Application {
             }
         }
         String name = Application.getProcessName();
-        return name != null ? name : j.getPackageName();
+        return name != null ? name : application.getPackageName();
     }
 
     /**
      * A random id made on the first call of this install and kept (in the prefs autopilot reads).
      */
     public static synchronized String getInstallationId() {
-        SharedPreferences prefs = j.getSharedPreferences(PREFS_AUTO_PILOT, Context.MODE_PRIVATE);
+        SharedPreferences prefs = application.getSharedPreferences(PREFS_AUTO_PILOT, Context.MODE_PRIVATE);
         String id = prefs.getString(KEY_INSTALLATION_ID, "");
         if (id.isEmpty()) {
             id = UUID.randomUUID().toString();
@@ -129,9 +129,9 @@ public class HSApplication extends Application {
         if (currentLaunchInfo != null) {
             return;
         }
-        SharedPreferences prefs = j.getSharedPreferences("framework_launch_info", Context.MODE_PRIVATE);
-        int versionCode = AppVersions.getVersionCode(j);
-        String versionName = AppVersions.getVersionName(j);
+        SharedPreferences prefs = application.getSharedPreferences("framework_launch_info", Context.MODE_PRIVATE);
+        int versionCode = AppVersions.getVersionCode(application);
+        String versionName = AppVersions.getVersionName(application);
         int lastId = prefs.getInt("launch_id", 0);
         currentLaunchInfo = new LaunchInfo(lastId + 1, versionCode, versionName);
         lastLaunchInfo = lastId == 0 ? currentLaunchInfo
@@ -163,7 +163,7 @@ public class HSApplication extends Application {
             customerUserId = id;
             listeners = new ArrayList<>(customerUserIdListeners);
         }
-        j.getSharedPreferences(PREFS_AUTO_PILOT, Context.MODE_PRIVATE).edit()
+        application.getSharedPreferences(PREFS_AUTO_PILOT, Context.MODE_PRIVATE).edit()
                 .putString(KEY_CUSTOMER_USER_ID, id).apply();
         for (OnGetCustomerUserIdListener listener : listeners) {
             listener.onGetCustomerUserId(id);

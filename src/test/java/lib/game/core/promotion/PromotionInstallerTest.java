@@ -39,7 +39,7 @@ public class PromotionInstallerTest {
         apk.createNewFile();
         activity.getApplicationContext().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent install = shadowOf(HSApplication.j).getNextStartedActivity();
+        Intent install = shadowOf(HSApplication.application).getNextStartedActivity();
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("com.happy.quiz.cn.updateIdiomFileProvider", install.getData().getAuthority());

@@ -265,7 +265,7 @@ public class NativeAPI {
      * 是否已绑定微信
      */
     public static boolean isWxBinding() {
-        return !TextUtils.isEmpty(((NormeTecApplication) HSApplication.j).getWxId());
+        return !TextUtils.isEmpty(((NormeTecApplication) HSApplication.application).getWxId());
     }
 
 

@@ -119,7 +119,7 @@ public class UnityHttpSupport {
     private void updateUserInfo(UserProfileBean profileBean) {
         if (profileBean != null) {
             if (profileBean.getData() != null) {
-                ((NormeTecApplication) HSApplication.j).setUserProfile(profileBean);
+                ((NormeTecApplication) HSApplication.application).setUserProfile(profileBean);
                 // Must come after setUserProfile, since it stores NormeTecApplication.userId as it
                 // stands once that call returns.
                 SharedPrefs.getDefault().putString("pref_user_id", NormeTecApplication.userId);

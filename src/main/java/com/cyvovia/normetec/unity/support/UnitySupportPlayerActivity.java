@@ -301,7 +301,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity implements N
         NativeAPI.setGameActivity(this);
         UnityHttpSupport.instance.setUnityPlayer(mUnityPlayer);
         modules.social.wechat.api.share.WeChatApi.getInstance().setShareListener(UnityHttpSupport.instance::sendOutWXShareStatus);
-        ((NormeTecApplication) HSApplication.j).setUnityPlayer(mUnityPlayer);
+        ((NormeTecApplication) HSApplication.application).setUnityPlayer(mUnityPlayer);
         initUnitySupportLayout();
         initGameRoundAdLayout();
         initWebView();
@@ -854,7 +854,7 @@ public class UnitySupportPlayerActivity extends UnityPlayerActivity implements N
 
 
                 if (code == 0) {
-                    ((NormeTecApplication) HSApplication.j).setUserProfile(userProfileBean);
+                    ((NormeTecApplication) HSApplication.application).setUserProfile(userProfileBean);
                     SettingsStore.Editor editor = Autopilot.getInstance().getSettingsStore().edit();
                     int levelCheckPoint = userProfileBean.getData().getCheckpoint();
                     // Stores the checkpoint plus one, so a checkpoint of 4 gives main_level 5.

@@ -33,7 +33,7 @@ public final class HeaderInterceptor implements Interceptor {
     }
 
     public final Map<String, String> buildHeaders(Headers headers) {
-        ((NormeTecApplication) HSApplication.j).updateLoginDayCount();
+        ((NormeTecApplication) HSApplication.application).updateLoginDayCount();
         final Map<String, String> headerMap = new HashMap<>();
 
         headerMap.put("X-Platform", "Android");
