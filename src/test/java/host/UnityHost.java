@@ -132,7 +132,7 @@ public class UnityHost {
             }
         }
         // the shipped config, read as the files stand, before the app exists
-        config = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("src/main/assets/config.ya")),
+        config = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("Application");
         String key = config.get("SecretKey").getAsString();
         String logKey = config.get("SecretKeyESLog").getAsString();

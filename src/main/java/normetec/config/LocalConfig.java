@@ -10,7 +10,7 @@ import app.stats.etl.ConfigParser;
 import java.util.Map;
 
 /**
- * Lazily loads the "Data" section of the bundled asset config_local.la once per process and
+ * Lazily loads the "Data" section of the bundled asset config_local.json once per process and
  * answers path lookups from it.
  */
 public class LocalConfig {
@@ -48,7 +48,7 @@ public class LocalConfig {
     }
 
     public static Map<String, ?> loadAssetMap() {
-        String assetPath = "config_local.la";
+        String assetPath = "config_local.json";
         return FileUtils.readAsset(HSApplication.getContext(), assetPath);
     }
 }

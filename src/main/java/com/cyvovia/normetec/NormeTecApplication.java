@@ -216,7 +216,7 @@ public class NormeTecApplication extends HSApplication implements EventListener 
 
     @Override
     public String getConfigFileName() {
-        return "config.ya";
+        return "config.json";
     }
 
     public static void logStartupStage(String stage) {

@@ -13,13 +13,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app's config: the JSON asset that the app names (config.ya), read as nested maps. Values
+ * The app's config: the JSON asset that the app names (config.json), read as nested maps. Values
  * are read by key path, e.g. getString("Application", "BaseUrl"); a missing path gives the
  * default ("" for getString).
  */
 public class RemoteConfig {
     private static final String TAG = "RemoteConfig";
-    public static final String DEFAULT_FILE_NAME = "config.ya";
+    public static final String DEFAULT_FILE_NAME = "config.json";
 
     private static volatile Context context;
     private static volatile String fileName = DEFAULT_FILE_NAME;

@@ -71,7 +71,7 @@ public class HSApplication extends Application {
      * The config asset that RemoteConfig loads.
      */
     public String getConfigFileName() {
-        return "config.ya";
+        return "config.json";
     }
 
     public static Context getContext() {
