@@ -80,10 +80,7 @@ public abstract class ModuleManager implements ModuleLocator {
                     final Module module;
                     try {
                         module = (Module) clazz.newInstance();
-                    } catch (InstantiationException e) {
-                        AssertionUtils.fail(appContext, clazz.getSimpleName() + " init failed!");
-                        continue;
-                    } catch (IllegalAccessException e) {
+                    } catch (InstantiationException | IllegalAccessException e) {
                         AssertionUtils.fail(appContext, clazz.getSimpleName() + " init failed!");
                         continue;
                     }
@@ -120,10 +117,7 @@ public abstract class ModuleManager implements ModuleLocator {
                     CachedComponent component;
                     try {
                         component = (CachedComponent) clazz.newInstance();
-                    } catch (InstantiationException e) {
-                        AssertionUtils.fail(appContext, clazz.getSimpleName() + " init failed!");
-                        continue;
-                    } catch (IllegalAccessException e) {
+                    } catch (InstantiationException | IllegalAccessException e) {
                         AssertionUtils.fail(appContext, clazz.getSimpleName() + " init failed!");
                         continue;
                     }
