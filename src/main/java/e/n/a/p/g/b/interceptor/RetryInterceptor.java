@@ -25,7 +25,8 @@ public final class RetryInterceptor implements Interceptor {
         // the retry count applies to this request only
         int retryNum = 0;
         Response response = chain.proceed(request);
-        while (((response == null || !response.isSuccessful())) && retryNum < maxRetries) {
+        // Only a server error of a request that may be sent again is retried.
+        while (((response == null || response.code() >= 500)) && !"POST".equals(request.method()) && retryNum < maxRetries) {
             String info = "num:" + retryNum + " url:" + request.url();
             try {
                 Thread.sleep(retryDelayMs);
@@ -36,7 +37,7 @@ public final class RetryInterceptor implements Interceptor {
             if (response != null) {
                 response.close();
             }
-            response = proceedQuietly(chain, request);
+            response = chain.proceed(request);
         }
         return response;
     }

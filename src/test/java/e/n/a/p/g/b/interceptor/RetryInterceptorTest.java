@@ -1,9 +1,14 @@
 package e.n.a.p.g.b.interceptor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
+import java.io.IOException;
+
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import org.junit.After;
 import org.junit.Before;
@@ -36,5 +41,31 @@ public class RetryInterceptorTest {
             assertEquals(500, response.code());
         }
         assertEquals(4, server.count("koi/winners"));
+    }
+
+    @Test
+    public void clientErrorsAndPostsAreSentOnce() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new RetryInterceptor(3, 0)).build();
+        server.forceStatus("koi/winners", 401);
+        client.newCall(request).execute().close();
+        server.forceStatus("koi/winners", 500);
+        client.newCall(request.newBuilder().post(RequestBody.create(MediaType.parse("application/json"), "{}")).build()).execute().close();
+        assertEquals(2, server.count("koi/winners"));
+    }
+
+    @Test
+    public void networkErrorOnARetryReachesTheCaller() throws Exception {
+        final int[] calls = {0};
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new RetryInterceptor(3, 0))
+                .addInterceptor(chain -> {
+                    if (++calls[0] > 1) throw new IOException("offline");
+                    return chain.proceed(chain.request());
+                }).build();
+        try {
+            client.newCall(request).execute();
+            fail();
+        } catch (IOException e) {
+            assertEquals("offline", e.getMessage());
+        }
     }
 }
