@@ -60,6 +60,8 @@ public class FileDownloader {
                     os.write(buffer, 0, len);
                 }
                 os.flush();
+            } else {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ public final class ApiClientFactory {
         final Gson gson = new GsonBuilder().create();
         Retrofit.Builder builder = new Retrofit.Builder();
         // the two hard-coded hosts can be pointed elsewhere by a system property
-        builder.baseUrl(System.getProperty("collector.url", "http://stats.example/"));
+        builder.baseUrl(System.getProperty("collector.url", "https://stats.example/"));
         builder.addCallAdapterFactory(LoggingCallAdapterFactory.getInstance());
         builder.addConverterFactory(new RequestBodyConverterFactory());
         builder.addConverterFactory(GsonConverterFactory.create(gson));
