@@ -156,6 +156,9 @@ public abstract class SplashAd2 extends BaseAd {
     }
 
     public void notifyAdDisplayed(SplashAd2 ad) {
+        if (failed) {
+            return;
+        }
         Logger.debug(vendorConfig.getName() + "   " + "AdDisplayed  ");
         shownTime = System.currentTimeMillis();
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.ViewGroup;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -21,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.ad.config.SlotConfig;
+import app.ads.splash.SplashListener;
+import app.stats.etl.AdError2;
 import app.stats.etl.AppContext;
 import app.stats.etl.ThreadManager;
 
@@ -69,5 +73,39 @@ public class BaseAdTest {
         idle(10000);
         assertEquals("[will, expired]", events.toString());
         assertTrue(ad.isExpired());
+    }
+
+    @Test
+    public void splashShownAfterItsLoadFailedIsNotReportedAsDisplayed() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        Map<String, Object> item = new HashMap<>();
+        item.put("vendor", "TESTNET");
+        AdContext config = AdContext.create(item, "slot", new SlotConfig.VendorCommonConfig("SPLASH", new HashMap<String, Object>()));
+        final List<String> events = new ArrayList<>();
+        SplashAd2 splash = new SplashAd2(config) {
+            @Override
+            public void onLoad(Activity activity, ViewGroup container) {
+            }
+        };
+        splash.adListener = new SplashListener() {
+            public void onAdClick(SplashAd2 ad) {
+            }
+
+            public void onAdDismissed(SplashAd2 ad) {
+                events.add("dismissed");
+            }
+
+            public void onAdDisplayed(SplashAd2 ad) {
+                events.add("displayed");
+            }
+
+            public void onAdFailed(AdError2 error) {
+                events.add("failed " + error.getCode());
+            }
+        };
+        splash.notifyFailed(AdapterErrors.fromCode(19));
+        splash.notifyAdDisplayed(splash);
+        splash.notifyAdDissmissed(splash);
+        assertEquals("[failed 19]", events.toString());
     }
 }

@@ -78,8 +78,7 @@ public class NativeInterstitialAd extends FullScreenAdapter {
     }
 
     public void notifyShown() {
-        // Being shown is reported through the click handler.
-        handleAdClick();
+        finishShow();
     }
 
     public void onUserClosed() {

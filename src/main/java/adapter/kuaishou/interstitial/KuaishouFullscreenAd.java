@@ -23,6 +23,7 @@ public class KuaishouFullscreenAd extends FullScreenAdapter {
     public KsFullScreenVideoAd fullScreenAd;
     public KsDrawAd drawAd;
     public boolean muted;
+    public boolean videoStarted;
 
     public KuaishouFullscreenAd(AdContext adContext, KsFullScreenVideoAd ksFullScreenVideoAd) {
         super(adContext);
@@ -54,15 +55,19 @@ public class KuaishouFullscreenAd extends FullScreenAdapter {
             @Override
             public void onVideoPlayError(int errorCode, int extra) {
                 Logger.debug("AcbKuaishouInterstitialAd", "onRenderFail");
-                // A play error becomes an ad error with the SDK code ahead of the suffix; code 5
-                // gives "5#onVideoPlayError".
-                KuaishouFullscreenAd.this.onAdLoaded(AdapterErrors.internalError("AcbKuaishouInterstitialAd", errorCode + "#onVideoPlayError"));
+                // A play error before the video started becomes an ad error with the SDK code
+                // ahead of the suffix; code 5 gives "5#onVideoPlayError". Once the ad was shown,
+                // the page's dismissal ends it.
+                if (!videoStarted) {
+                    KuaishouFullscreenAd.this.onAdLoaded(AdapterErrors.internalError("AcbKuaishouInterstitialAd", errorCode + "#onVideoPlayError"));
+                }
             }
 
             @Override
             public void onVideoPlayStart() {
                 Logger.debug("AcbKuaishouInterstitialAd", "onAdShow");
                 // The show is counted when playback starts.
+                videoStarted = true;
                 KuaishouFullscreenAd.this.finishShow();
             }
         });

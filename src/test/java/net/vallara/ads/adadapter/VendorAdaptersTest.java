@@ -214,10 +214,10 @@ public class VendorAdaptersTest {
         showFullScreen();
         ActivityController<AcbNativeInterstitialActivity> screen = Robolectric.buildActivity(
                 AcbNativeInterstitialActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        assertEquals("clicked,", events.toString());
+        assertEquals("shown,", events.toString());
         screen.get().findViewById(net.vallara.ads.R.id.close_btn).performClick();
         screen.pause().stop().destroy();
-        assertEquals("clicked,closed", events.toString());
+        assertEquals("shown,closed", events.toString());
     }
 
     @Test

@@ -461,22 +461,34 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd, Adcaffe
 
     @JavascriptInterface
     public void resumeVideo() {
-        try {
+        // The page calls this on the bridge thread; the web view is used on its own thread.
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
 
-            webView.loadUrl("javascript:resumeVideoPlay()");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+                    webView.loadUrl("javascript:resumeVideoPlay()");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @JavascriptInterface
     public void pasueVideo() {
-        try {
+        // The page calls this on the bridge thread; the web view is used on its own thread.
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
 
-            webView.loadUrl("javascript:pauseVideo()");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+                    webView.loadUrl("javascript:pauseVideo()");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     public WebViewClient webViewClient = new WebViewClient() {

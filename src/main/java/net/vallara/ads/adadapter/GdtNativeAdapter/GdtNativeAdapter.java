@@ -125,8 +125,8 @@ public class GdtNativeAdapter extends AdAdapter {
                         }
 
                         // Every ad is wrapped before its own delivery decision, so adItems grows
-                        // as the loop runs. Non-video ads deliver the list built so far, which may
-                        // happen more than once in one load.
+                        // as the loop runs. The whole list is delivered once, when the last ad is
+                        // wrapped (a non-video ad) or cached (a video ad).
                         final boolean[] delivered = {false};
                         for (final NativeUnifiedADData gdtAd : gdtAds) {
                             Logger.debug("GdtNativeAdapter", "gdtAd:" + gdtAd);
@@ -162,7 +162,8 @@ public class GdtNativeAdapter extends AdAdapter {
                                             AdapterErrors.internalError("GdtNative", "onVideoCacheFailed"));
                                     }
                                 });
-                            } else {
+                            } else if (!delivered[0] && adItems.size() == gdtAds.size()) {
+                                delivered[0] = true;
                                 Logger.debug("GdtNativeAdapter", "onADLoaded");
                                 deliverAds(GdtNativeAdapter.this, adItems);
                             }

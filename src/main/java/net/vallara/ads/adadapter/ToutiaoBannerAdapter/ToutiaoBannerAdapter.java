@@ -143,6 +143,10 @@ public class ToutiaoBannerAdapter extends AdAdapter {
 
                         @Override
                         public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
+                            if (list == null || list.isEmpty()) {
+                                postLoadFailed(AdapterErrors.internalError("ToutiaoBanner", "No fill"));
+                                return;
+                            }
                             final TTNativeExpressAd mTTAd = list.get(0);
                             mTTAd.render();
                             mTTAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
@@ -202,6 +206,7 @@ public class ToutiaoBannerAdapter extends AdAdapter {
                         @Override
                         public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                             if (ads == null || ads.isEmpty()) {
+                                postLoadFailed(AdapterErrors.internalError("ToutiaoBanner", "No fill"));
                                 return;
                             }
                             List adList = new ArrayList<>();
@@ -223,6 +228,7 @@ public class ToutiaoBannerAdapter extends AdAdapter {
                         @Override
                         public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                             if (list == null || list.isEmpty()) {
+                                postLoadFailed(AdapterErrors.internalError("ToutiaoBanner", "No fill"));
                                 return;
                             }
                             List adList = new ArrayList<>();
