@@ -65,7 +65,7 @@ public class EventRouter {
         AsyncTasks.runSerial(new Runnable() {
             @Override
             public void run() {
-                String cachedAppEvent = prefs.getSdkVersion();
+                String cachedAppEvent = prefs.getCacheFakeMainAppClose();
                 if (!TextUtils.isEmpty(cachedAppEvent)) {
                     UserProperties userProperties = settings.getUserProperties();
                     boolean isNewInitialUser = userProperties.isNewInitialUser(false);

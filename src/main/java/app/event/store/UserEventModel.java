@@ -17,5 +17,7 @@ public abstract class UserEventModel extends CachedComponent {
 
     public abstract void deleteAllEvents(boolean isTopicEvent);
 
+    public abstract void deleteEvents(boolean isTopicEvent, List<AutopilotEventData> eventDataList);
+
     public abstract List<AutopilotEventData> getEvents(boolean isTopicEvent);
 }

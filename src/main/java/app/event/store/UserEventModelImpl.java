@@ -180,6 +180,27 @@ public class UserEventModelImpl extends UserEventModel implements DbModule {
     }
 
     @Override
+    public void deleteEvents(boolean isTopicEvent, List<AutopilotEventData> eventDataList) {
+        String sqlStr = "DELETE FROM " + getTableName(isTopicEvent) + " WHERE " + COLUMN_EVENT_ID + " = ?";
+        SQLiteDatabase db = null;
+        try {
+            db = getDatabaseHelper().getWritableDatabase();
+            db.beginTransactionNonExclusive();
+            // Only the rows of the given events go, by EVENT_ID; rows added since they were read stay.
+            for (AutopilotEventData eventData : eventDataList) {
+                db.execSQL(sqlStr, new Object[]{eventData.getEventId()});
+            }
+            db.setTransactionSuccessful();
+        } catch (SQLException err) {
+            AssertionUtils.fail(context, "NewUserEventModelImpl  deleteEvents err:" + err.getMessage() + "\nsqlStr = " + sqlStr);
+        } finally {
+            if (db != null) {
+                db.endTransaction();
+            }
+        }
+    }
+
+    @Override
     public List<AutopilotEventData> getEvents(boolean isTopicEvent) {
         String sqlStr = "SELECT * FROM " + getTableName(isTopicEvent);
         return queryEvents(sqlStr);

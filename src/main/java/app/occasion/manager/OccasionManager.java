@@ -143,9 +143,8 @@ public class OccasionManager {
         for (AutopilotEventData action : eligible) {
             occasionSource.insert(action);
         }
-        // The whole side of the cache is cleared, including anything added after getEvents was
-        // read.
-        actionCache.deleteAllEvents(isBackground);
+        // Only the actions read above leave the cache; anything added since stays for the next run.
+        actionCache.deleteEvents(isBackground, actions);
     }
 
     public void checkAndProcess(boolean isBackground) {

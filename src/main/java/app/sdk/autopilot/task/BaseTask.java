@@ -3,8 +3,9 @@ package app.sdk.autopilot.task;
 import app.autopilot.util.ErrorInfo;
 
 /**
- * A unit of work that reports its end exactly once through notifySuccess() or notifyFailure(); a
- * cancelled task reports nothing more. finished and progress are the task's own state.
+ * A unit of work that reports its end exactly once through notifySuccess(), notifyFailure() or
+ * cancel(), which ends it as a failure; a cancelled task reports nothing more. finished and
+ * progress are the task's own state.
  */
 public abstract class BaseTask {
 
@@ -25,9 +26,7 @@ public abstract class BaseTask {
     public abstract void start();
 
     public void cancel() {
-        synchronized (this) {
-            ended = true;
-        }
+        end(new ErrorInfo(-1, "cancelled"));
     }
 
     protected final void notifyProgress(float progress) {
