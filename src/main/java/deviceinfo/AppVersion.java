@@ -51,13 +51,13 @@ public class AppVersion {
      * @param apiVersionString 3.4.5格式的版本号
      * @return 主版本号 * 10^9 + 次版本号 * 10^6 + 补丁版本号 * 10^3
      */
-    public static int parseVersionCode(String apiVersionString) {
+    public static long parseVersionCode(String apiVersionString) {
 
         if (TextUtils.isEmpty(apiVersionString)) {
             return 0;
         }
-        int versionCode = 0;
-        int versionMultiple = 1000;
+        long versionCode = 0;
+        long versionMultiple = 1000;
         //data[0] 大版本号, data[1] 小版本号, data[2] 补丁版本号
         String[] data = apiVersionString.split("[.]");
         // Fewer than three dot-separated parts returns 0; parts after the third are ignored.
@@ -78,8 +78,8 @@ public class AppVersion {
             }
         }
 
-        // For "3.4.5": 3*10^9 + 4*10^6 + 5*10^3 = 3004005000, which overflows int, so major
-        // versions of 3 or more wrap around; a part without leading digits counts as 0.
+        // For "3.4.5": 3*10^9 + 4*10^6 + 5*10^3 = 3004005000; a part without leading digits
+        // counts as 0.
         versionCode += Integer.valueOf(data[0]) * versionMultiple * versionMultiple * versionMultiple;
         versionCode += Integer.valueOf(data[1]) * versionMultiple * versionMultiple;
         versionCode += Integer.valueOf(data[2]) * versionMultiple;
@@ -130,8 +130,8 @@ public class AppVersion {
     }
 
     public static boolean isUpgraded() {
-        int versionCode = HSApplication.getCurrentLaunchInfo().appVersionCode;
-        int latestVersionCode = HSApplication.getLastLaunchInfo().appVersionCode;
+        long versionCode = HSApplication.getCurrentLaunchInfo().appVersionCode;
+        long latestVersionCode = HSApplication.getLastLaunchInfo().appVersionCode;
         // Falls back to comparing parsed version names when either launch lacks a version code.
         if (versionCode == -1 || latestVersionCode == -1) {
             versionCode = parseVersionCode(HSApplication.getCurrentLaunchInfo().appVersionName);

@@ -841,10 +841,10 @@ public class NormeTecApplication extends HSApplication implements EventListener 
                 }
                 Request request = new Request.Builder().url(url).build();
                 String dir = new File(FileUtils.getDownloadDir()).getAbsolutePath();
-                File file = FileDownloader.getInstance().downloadToFile(request, dir);
-                // The flag is set only after downloadToFile returns, and cleared on both outcomes.
+                // The flag is set while downloadToFile runs, and cleared on both outcomes.
                 // Ready is set before the database is opened.
                 chengyuDbDownloading = true;
+                File file = FileDownloader.getInstance().downloadToFile(request, dir);
                 if (file != null) {
                     String successMessage = "success to download file: " + file.getAbsolutePath();
 

@@ -2,6 +2,7 @@ package app.util.date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import appframework.libs.commons.utils.GeneralStore;
+import deviceinfo.AppVersion;
 import deviceinfo.DeviceIdentifier;
 
 /** The device id is made once (first source that answers), stored, and stays when the sources change. */
@@ -46,5 +48,11 @@ public class DeviceIdsTest {
         DeviceIds.refresh();
         assertEquals(id, fetch());
         assertEquals(id, DeviceIds.getDeviceId());
+    }
+
+    @Test
+    public void versionCodesOfMajorVersionsThreeAndUpKeepTheirOrder() {
+        assertTrue(AppVersion.parseVersionCode("3.0.0") > AppVersion.parseVersionCode("2.9.9"));
+        assertEquals(3004005000L, AppVersion.parseVersionCode("3.4.5"));
     }
 }

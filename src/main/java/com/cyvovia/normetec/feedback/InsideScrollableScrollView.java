@@ -91,7 +91,6 @@ public class InsideScrollableScrollView extends ScrollView {
             ancestorChain.add(v);
             v = (View) v.getParent();
         }
-        ancestorChain.add(ancestor);
 
         final int count = ancestorChain.size();
         for (int i = 0; i < count; i++) {

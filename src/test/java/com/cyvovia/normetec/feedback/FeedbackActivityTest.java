@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.happy.quiz.cn.R;
@@ -59,5 +60,16 @@ public class FeedbackActivityTest {
         assertEquals(1, server.count("feedback"));
         String body = server.requests.stream().filter(r -> r.path.equals("feedback")).findFirst().get().body;
         assertTrue(body, body.contains("the hint button does nothing") && body.contains("me@example.org"));
+    }
+
+    @Test
+    public void contentFieldBoundsAreInTheScrollViewsContent() {
+        FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        InsideScrollableScrollView scroll = a.findViewById(R.id.feedback_scroll_view);
+        View content = a.feedbackContent;
+        assertTrue(scroll.getTop() > 0);
+        assertEquals(((View) content.getParent()).getTop() + content.getTop(), scroll.descendantBounds.top);
+        assertEquals(content.getHeight(), scroll.descendantBounds.height());
     }
 }

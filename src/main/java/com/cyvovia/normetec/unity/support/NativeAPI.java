@@ -47,6 +47,7 @@ import deviceinfo.AppVersion;
 
 import app.ad.sdk.remote.RemoteConfig;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -829,10 +830,10 @@ public class NativeAPI {
             jObj.put("ReOpenDays", RemoteConfig.getInt(1, "Application", "CrossPromotion", "ReOpenDays"));
             JSONArray jArr = new JSONArray();
             jObj.put("Apps", jArr);
-            // Every entry of the remote "Apps" list must be a Map. A null or wrongly typed list
-            // throws an unchecked exception that the JSONException catch does not stop, so the
-            // exception reaches the caller.
-            for (Map mapItem : (List<Map>) (List) RemoteConfig.getList("Application", "CrossPromotion", "Apps")) {
+            // Every entry of the remote "Apps" list must be a Map. A missing or wrongly typed list
+            // gives no apps.
+            List<Map> apps = RemoteConfig.getList("Application", "CrossPromotion", "Apps");
+            for (Map mapItem : apps != null ? apps : Collections.<Map>emptyList()) {
                 JSONObject subObj = new JSONObject();
                 jArr.put(subObj);
                 // String.valueOf turns a missing key into "null". For IsOpen that parses as false,
@@ -843,9 +844,9 @@ public class NativeAPI {
                 subObj.put("ApkUrl", String.valueOf(mapItem.get("ApkUrl")));
                 JSONArray jSubArr = new JSONArray();
                 subObj.put("PicUrl", jSubArr);
-                // Iterating a missing PicUrl list throws a NullPointerException here, and that is
-                // not caught either.
-                for (String subUrl : (List<String>) (mapItem.get("PicUrl"))) {
+                // A missing PicUrl list gives no pictures.
+                List<String> picUrls = (List<String>) mapItem.get("PicUrl");
+                for (String subUrl : picUrls != null ? picUrls : Collections.<String>emptyList()) {
                     jSubArr.put(subUrl);
                 }
             }
